@@ -1,0 +1,5 @@
+package com.ixrovio.activities.filter
+
+interface FiltersChangedListener {
+  fun filtersChanged()
+}

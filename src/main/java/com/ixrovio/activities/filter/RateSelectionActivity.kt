@@ -1,0 +1,56 @@
+package com.ixrovio.activities.filter
+
+import android.os.Bundle
+import com.uniiverse.ticketmanager.R
+import com.ixrovio.common.data.boxOfficeSqlite.ListingTable
+import com.ixrovio.common.data.boxOfficeSqlite.RateTable
+import com.ixrovio.common.getDateString
+import com.ixrovio.library.common.runOnBackgroundThread
+import com.ixrovio.library.common.runOnMainThread
+import com.ixrovio.library.data.models.FilterViewModel
+
+class RateSelectionActivity : BaseFilterRecyclerActivity<RateSelectionHeaderViewHolder, RateSelectionViewHolder>() {
+    private val _adapter = RateSelectionAdapter()
+
+    override fun getFilterTitle(): String {
+        return getString(com.ixrovio.library.R.string.by_ticket_type_title)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_listing_selection)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun applyFilter(filter: FilterViewModel): FilterViewModel? {
+        return filter.copy(selectedRateIds = getAdapter().selectedFilterIds)
+    }
+
+    override fun getAdapter(): FilterItemAdapter<RateSelectionHeaderViewHolder, RateSelectionViewHolder> {
+        return _adapter
+    }
+
+    override fun loadData(): Unit {
+        val selectedRateIds = draftFilter.selectedRateIds
+        val noneSelected = selectedRateIds == null
+
+        runOnBackgroundThread {
+            val adapterItems = arrayListOf<SelectableFilterItem>()
+            ListingTable.getListings(draftFilter).forEach { listing ->
+                val rates = RateTable.getRates(draftFilter, listing.id, false)
+                if (rates.isNotEmpty()) {
+                    adapterItems.add(
+                            SelectableFilterItem(listing.id, listing.title ?: "", listing.getDateString(filterType), false, true))
+                    rates.forEach { rate ->
+                        adapterItems.add(
+                                SelectableFilterItem(rate.id, rate.name ?: "", rate.getPriceString(false),
+                                        noneSelected || selectedRateIds?.contains(rate.id) == true))
+                    }
+                }
+            }
+
+            runOnMainThread {
+                getAdapter().setFilterItems(adapterItems)
+            }
+        }
+    }
+}

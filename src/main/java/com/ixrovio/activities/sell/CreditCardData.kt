@@ -1,0 +1,3 @@
+package com.ixrovio.activities.sell
+
+class CreditCardData(val source: CreditCardSource)

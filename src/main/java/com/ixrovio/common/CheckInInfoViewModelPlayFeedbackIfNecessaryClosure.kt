@@ -1,0 +1,5 @@
+package com.ixrovio.common
+
+internal object CheckInInfoViewModelPlayFeedbackIfNecessaryClosure : () -> String {
+    override fun invoke() = "Playing feedback"
+}

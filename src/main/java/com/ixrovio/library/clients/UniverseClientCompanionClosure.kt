@@ -1,0 +1,6 @@
+package com.ixrovio.library.clients
+
+internal object UniverseClientCompanionClosure : () -> UniverseClient
+{
+    override operator fun invoke(): UniverseClient = UniverseClient()
+}

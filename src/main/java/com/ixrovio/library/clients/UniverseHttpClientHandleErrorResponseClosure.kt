@@ -1,0 +1,6 @@
+package com.ixrovio.library.clients
+
+internal object UniverseHttpClientHandleErrorResponseClosure : () -> String
+{
+    override operator fun invoke(): String = "Logging user out with invalid authentication token"
+}

@@ -1,0 +1,36 @@
+package com.ixrovio.library.common.adapters;
+
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.s_2;
+
+import com.ixrovio.library.common.ViewPagerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseFragmentPagerAdapter extends s_2 {
+    private final List<ViewPagerFragment> _fragmentList = new ArrayList<>();
+
+    public BaseFragmentPagerAdapter(n_2 fm) {
+        super(fm, 1);
+    }
+
+    @Override
+    public ViewPagerFragment getItem(int position) {
+        return _fragmentList.get(position);
+    }
+
+    public void addFragment(ViewPagerFragment fragment) {
+        _fragmentList.add(fragment);
+    }
+
+    @Override
+    public int getCount() {
+        return _fragmentList.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return _fragmentList.get(position).getTabTitle();
+    }
+}

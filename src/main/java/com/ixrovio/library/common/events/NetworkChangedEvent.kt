@@ -1,0 +1,3 @@
+package com.ixrovio.library.common.events
+
+class NetworkChangedEvent(val isOnline: Boolean)

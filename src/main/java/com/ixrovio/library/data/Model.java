@@ -1,0 +1,4 @@
+package com.ixrovio.library.data;
+
+public abstract class Model {
+}

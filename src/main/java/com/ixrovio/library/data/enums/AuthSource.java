@@ -1,0 +1,7 @@
+package com.ixrovio.library.data.enums;
+
+public enum AuthSource {
+    EMAIL,
+    FACEBOOK,
+    GOOGLE
+}

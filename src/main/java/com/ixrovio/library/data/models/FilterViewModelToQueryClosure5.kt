@@ -1,0 +1,5 @@
+package com.ixrovio.library.data.models
+
+internal object FilterViewModelToQueryClosure5 : Function1<String, CharSequence> {
+  override fun invoke(p1: String): CharSequence = "'" + p1 + "'"
+}

@@ -1,0 +1,5 @@
+package com.ixrovio.managers
+
+internal object BoxOfficeUpdateManagerAlreadyUpdatingMessage: () -> String {
+    override fun invoke(): String = "Already updating, skipping update"
+}

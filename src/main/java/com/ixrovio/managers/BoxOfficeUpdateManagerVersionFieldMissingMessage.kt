@@ -1,0 +1,5 @@
+package com.ixrovio.managers
+
+internal object BoxOfficeUpdateManagerVersionFieldMissingMessage: () -> String {
+    override fun invoke(): String = "Version file missing version field"
+}

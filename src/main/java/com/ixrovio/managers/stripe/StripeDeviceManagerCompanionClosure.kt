@@ -1,0 +1,5 @@
+package com.ixrovio.managers.stripe
+
+object StripeDeviceManagerCompanionClosure : () -> StripeDeviceManager {
+    override fun invoke(): StripeDeviceManager = StripeDeviceManager()
+}

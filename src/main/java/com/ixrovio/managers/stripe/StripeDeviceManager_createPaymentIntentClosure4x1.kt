@@ -1,0 +1,3 @@
+package com.ixrovio.managers.stripe
+
+object StripeDeviceManager_createPaymentIntentClosure4x1 : () -> String { override fun invoke() = "Created payment intent." }

@@ -1,0 +1,7 @@
+package com.ixrovio.managers.stripe
+
+import com.stripe.stripeterminal.external.models.PaymentIntent
+
+class StripeDeviceManager_handleNewIntentClosure3(private val intent: PaymentIntent) : () -> String {
+    override fun invoke(): String = "Intent requires confirmation: ${intent.id}"
+}

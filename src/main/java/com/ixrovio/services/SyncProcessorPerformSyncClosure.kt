@@ -1,0 +1,7 @@
+package com.ixrovio.services
+
+internal object SyncProcessorPerformSyncClosure: () -> String {
+    override fun invoke(): String {
+        return "Sync disabled."
+    }
+}

@@ -1,0 +1,13 @@
+package com.stripe.core.bbpos
+
+import com.stripe.proto.terminal.clientlogger.pub.message.health.domains.bbpos.PaymentsScope
+import com.stripe.proto.terminal.clientlogger.pub.message.health.metrictype.Counter
+
+/**
+ * Stores the batch data counter on the [PaymentsScope] builder.
+ */
+internal object BbposPaymentCollectionListenerOnReturnBatchDataClosure : (PaymentsScope.Builder, Counter) -> Unit {
+    override fun invoke(builder: PaymentsScope.Builder, event: Counter) {
+        builder.on_return_batch_data = event
+    }
+}

@@ -1,0 +1,39 @@
+package com.stripe.core.bbpos.dagger;
+
+import android.content.Context;
+
+import com.stripe.bbpos.bbdevice.BBDeviceController;
+import com.stripe.bbpos.bbdevice.ota.BBDeviceOTAController;
+import com.stripe.core.bbpos.BbposOtaListener;
+
+import i7.Factory;
+import i7.Preconditions;
+
+import javax.inject.Provider;
+
+public final class BbposManagementModule_ProvideBBDeviceOTAControllerFactory implements Factory<BBDeviceOTAController> {
+    private final Provider<BBDeviceController> controllerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<BbposOtaListener> listenerProvider;
+    private final BbposManagementModule module;
+
+    public BbposManagementModule_ProvideBBDeviceOTAControllerFactory(BbposManagementModule module, Provider<Context> contextProvider, Provider<BbposOtaListener> listenerProvider, Provider<BBDeviceController> controllerProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.listenerProvider = listenerProvider;
+        this.controllerProvider = controllerProvider;
+    }
+
+    @Override // javax.inject.Provider
+    public BBDeviceOTAController get() {
+        return provideBBDeviceOTAController(this.module, this.contextProvider.get(), this.listenerProvider.get(), this.controllerProvider.get());
+    }
+
+    public static BbposManagementModule_ProvideBBDeviceOTAControllerFactory create(BbposManagementModule module, Provider<Context> contextProvider, Provider<BbposOtaListener> listenerProvider, Provider<BBDeviceController> controllerProvider) {
+        return new BbposManagementModule_ProvideBBDeviceOTAControllerFactory(module, contextProvider, listenerProvider, controllerProvider);
+    }
+
+    public static BBDeviceOTAController provideBBDeviceOTAController(BbposManagementModule instance, Context context, BbposOtaListener listener, BBDeviceController controller) {
+        return Preconditions.checkNotNullFromProvides(instance.provideBBDeviceOTAController(context, listener, controller));
+    }
+}

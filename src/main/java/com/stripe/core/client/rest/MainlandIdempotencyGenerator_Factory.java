@@ -1,0 +1,40 @@
+package com.stripe.core.client.rest;
+
+import com.stripe.core.device.DeviceInfoRepository;
+import com.stripe.core.time.Clock;
+
+import i7.c_2;
+
+import javax.inject.Provider;
+
+public final class MainlandIdempotencyGenerator_Factory implements c_2<MainlandIdempotencyGenerator> {
+  private final Provider<Clock> clockProvider;
+
+  private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
+
+  private final Provider<j8.c_2> randomProvider;
+
+  public MainlandIdempotencyGenerator_Factory(Provider<Clock> clockProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<j8.c_2> randomProvider) {
+    this.clockProvider = clockProvider;
+    this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
+    this.randomProvider = randomProvider;
+  }
+
+  @Override
+  public MainlandIdempotencyGenerator get() {
+    return newInstance(clockProvider.get(), deviceInfoRepositoryProvider.get(), randomProvider.get());
+  }
+
+  public static MainlandIdempotencyGenerator_Factory create(Provider<Clock> clockProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<j8.c_2> randomProvider) {
+    return new MainlandIdempotencyGenerator_Factory(clockProvider, deviceInfoRepositoryProvider, randomProvider);
+  }
+
+  public static MainlandIdempotencyGenerator newInstance(Clock clock, DeviceInfoRepository deviceInfoRepository,
+      j8.c_2 random) {
+    return new MainlandIdempotencyGenerator(clock, deviceInfoRepository, random);
+  }
+}

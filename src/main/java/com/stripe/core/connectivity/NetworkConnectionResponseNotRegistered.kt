@@ -1,0 +1,6 @@
+package com.stripe.core.connectivity
+
+/**
+ * NetworkConnectionResponseNotRegistered means networking callback is not registered.
+ */
+internal object NetworkConnectionResponseNotRegistered : NetworkConnectionResponse()

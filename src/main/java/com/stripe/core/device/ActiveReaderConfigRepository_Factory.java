@@ -1,0 +1,22 @@
+package com.stripe.core.device;
+
+import i7.c_2;
+
+public final class ActiveReaderConfigRepository_Factory implements c_2<ActiveReaderConfigRepository> {
+  @Override
+  public ActiveReaderConfigRepository get() {
+    return newInstance();
+  }
+
+  public static ActiveReaderConfigRepository_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static ActiveReaderConfigRepository newInstance() {
+    return new ActiveReaderConfigRepository();
+  }
+
+  private static final class InstanceHolder {
+    private static final ActiveReaderConfigRepository_Factory INSTANCE = new ActiveReaderConfigRepository_Factory();
+  }
+}

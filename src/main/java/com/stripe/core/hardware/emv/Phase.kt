@@ -1,0 +1,10 @@
+package com.stripe.core.hardware.emv
+
+internal enum class Phase {
+    NONE,
+    ACCOUNT_TYPE_SELECTION,
+    APPLICATION_SELECTION,
+    PIN,
+    FINAL_CONFIRMATION,
+    AUTH
+}

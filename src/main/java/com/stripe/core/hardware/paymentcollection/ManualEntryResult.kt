@@ -1,0 +1,3 @@
+package com.stripe.core.hardware.paymentcollection
+
+sealed class ManualEntryResult

@@ -1,0 +1,3 @@
+package com.stripe.core.hardware.paymentcollection
+
+data class ZipCodeManualEntryResult(val zipCode: String) : ManualEntryResult()

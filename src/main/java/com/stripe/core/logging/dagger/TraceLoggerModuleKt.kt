@@ -1,0 +1,1 @@
+package com.stripe.core.logging.dagger

@@ -1,0 +1,47 @@
+package com.stripe.core.logging.dagger;
+
+import com.stripe.core.batchdispatcher.BatchDispatcher;
+import com.stripe.core.batchdispatcher.Collector;
+import com.stripe.core.batchdispatcher.Dispatcher;
+import com.stripe.core.batchdispatcher.Scheduler;
+import com.stripe.proto.api.gator.ProxySpanPb;
+
+import i7.c_2;
+import i7.e_2;
+
+import javax.inject.Provider;
+
+public final class TraceLoggerModule_ProvideBatchDispatcherFactory implements c_2<BatchDispatcher<ProxySpanPb>> {
+  private final TraceLoggerModule module;
+
+  private final Provider<Collector<ProxySpanPb>> collectorProvider;
+
+  private final Provider<Dispatcher<ProxySpanPb>> dispatcherProvider;
+
+  private final Provider<Scheduler> schedulerProvider;
+
+  public TraceLoggerModule_ProvideBatchDispatcherFactory(TraceLoggerModule module,
+      Provider<Collector<ProxySpanPb>> collectorProvider,
+      Provider<Dispatcher<ProxySpanPb>> dispatcherProvider, Provider<Scheduler> schedulerProvider) {
+    this.module = module;
+    this.collectorProvider = collectorProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public BatchDispatcher<ProxySpanPb> get() {
+    return provideBatchDispatcher(module, collectorProvider.get(), dispatcherProvider.get(), schedulerProvider.get());
+  }
+
+  public static TraceLoggerModule_ProvideBatchDispatcherFactory create(TraceLoggerModule module,
+      Provider<Collector<ProxySpanPb>> collectorProvider,
+      Provider<Dispatcher<ProxySpanPb>> dispatcherProvider, Provider<Scheduler> schedulerProvider) {
+    return new TraceLoggerModule_ProvideBatchDispatcherFactory(module, collectorProvider, dispatcherProvider, schedulerProvider);
+  }
+
+  public static BatchDispatcher<ProxySpanPb> provideBatchDispatcher(TraceLoggerModule module,
+      Collector<ProxySpanPb> collector, Dispatcher<ProxySpanPb> dispatcher, Scheduler scheduler) {
+    return e_2.d(module.provideBatchDispatcher(collector, dispatcher, scheduler));
+  }
+}

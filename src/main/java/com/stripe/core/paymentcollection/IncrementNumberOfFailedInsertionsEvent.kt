@@ -1,0 +1,3 @@
+package com.stripe.core.paymentcollection
+
+internal object IncrementNumberOfFailedInsertionsEvent : AutomationEvent()

@@ -1,0 +1,5 @@
+package com.stripe.core.paymentcollection
+
+fun interface OnlineAuthStateListener {
+    fun onOnlineAuthStateChanged(state: OnlineAuthState)
+}

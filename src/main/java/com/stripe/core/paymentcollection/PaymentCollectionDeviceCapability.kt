@@ -1,0 +1,5 @@
+package com.stripe.core.paymentcollection
+
+internal data class PaymentCollectionDeviceCapability(
+    val directlyControlsScreenInput: Boolean,
+)

@@ -1,0 +1,29 @@
+package com.stripe.core.paymentcollection.manualentry;
+
+import com.stripe.core.paymentcollection.PaymentCollectionEventDelegate;
+
+import i7.c_2;
+
+import javax.inject.Provider;
+
+public final class ZipCodeHandler_Factory implements c_2<ZipCodeHandler> {
+  private final Provider<PaymentCollectionEventDelegate> eventDelegateProvider;
+
+  public ZipCodeHandler_Factory(Provider<PaymentCollectionEventDelegate> eventDelegateProvider) {
+    this.eventDelegateProvider = eventDelegateProvider;
+  }
+
+  @Override
+  public ZipCodeHandler get() {
+    return newInstance(eventDelegateProvider.get());
+  }
+
+  public static ZipCodeHandler_Factory create(
+      Provider<PaymentCollectionEventDelegate> eventDelegateProvider) {
+    return new ZipCodeHandler_Factory(eventDelegateProvider);
+  }
+
+  public static ZipCodeHandler newInstance(PaymentCollectionEventDelegate eventDelegate) {
+    return new ZipCodeHandler(eventDelegate);
+  }
+}

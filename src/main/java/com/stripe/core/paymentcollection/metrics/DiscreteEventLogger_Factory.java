@@ -1,0 +1,30 @@
+package com.stripe.core.paymentcollection.metrics;
+
+import com.stripe.core.logging.HealthLoggerBuilder;
+
+import i7.c_2;
+
+import javax.inject.Provider;
+
+public final class DiscreteEventLogger_Factory implements c_2<DiscreteEventLogger> {
+  private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
+
+  public DiscreteEventLogger_Factory(
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider) {
+    this.healthLoggerBuilderProvider = healthLoggerBuilderProvider;
+  }
+
+  @Override
+  public DiscreteEventLogger get() {
+    return newInstance(healthLoggerBuilderProvider.get());
+  }
+
+  public static DiscreteEventLogger_Factory create(
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider) {
+    return new DiscreteEventLogger_Factory(healthLoggerBuilderProvider);
+  }
+
+  public static DiscreteEventLogger newInstance(HealthLoggerBuilder healthLoggerBuilder) {
+    return new DiscreteEventLogger(healthLoggerBuilder);
+  }
+}

@@ -1,0 +1,4 @@
+package com.stripe.core.paymentcollection.metrics
+
+/** Marks a timing that has not been started. */
+private const val NOT_STARTED = -1L

@@ -1,0 +1,7 @@
+package com.stripe.core.paymentcollection.metrics
+
+enum class TippingSelectionFailureReason {
+    UNKNOWN,
+    MERCHANT_CANCELLED,
+    CUSTOMER_CANCELLED
+}

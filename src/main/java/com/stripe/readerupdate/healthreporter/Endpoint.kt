@@ -1,0 +1,6 @@
+package com.stripe.readerupdate.healthreporter
+
+public enum class Endpoint {
+    TMS,
+    ARMADA,
+}

@@ -1,0 +1,174 @@
+package com.stripe.stripeterminal.adapter;
+
+import com.stripe.core.bbpos.BbposReaderUpdateController;
+import com.stripe.core.featureflag.FeatureFlagsRepository;
+import com.stripe.core.hardware.ReaderInfoController;
+import com.stripe.core.hardware.reactive.emv.ReactiveConfigurationListener;
+import com.stripe.core.hardware.reactive.emv.ReactiveEmvTransactionListener;
+import com.stripe.core.hardware.reactive.magstripe.ReactiveMagstripeTransactionListener;
+import com.stripe.core.hardware.reactive.status.ReactiveReaderStatusListener;
+import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener;
+import com.stripe.core.transaction.SettingsRepository;
+import com.stripe.core.transaction.TransactionManager;
+import com.stripe.readerconnection.ConnectionManager;
+import com.stripe.readerupdate.UpdateClient;
+import com.stripe.readerupdate.UpdateInstaller;
+import com.stripe.readerupdate.UpdateManager;
+import com.stripe.stripeterminal.BluetoothBondStateReceiverManager;
+import com.stripe.stripeterminal.ConnectionTokenManager;
+import com.stripe.stripeterminal.SessionTokenManager;
+import com.stripe.stripeterminal.api.ApiClient;
+import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
+import com.stripe.stripeterminal.internal.models.ApplicationInformation;
+import com.stripe.stripeterminal.transaction.TransactionStateMachine;
+
+import i7.Factory;
+
+import j7.Scheduler;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class BbposBluetoothAdapterLegacy_Factory implements Factory<BbposBluetoothAdapterLegacy> {
+  private final Provider<ApiClient> apiClientProvider;
+
+  private final Provider<UpdateClient> updateClientProvider;
+
+  private final Provider<ConnectionTokenManager> connectionTokenManagerProvider;
+
+  private final Provider<SessionTokenManager> sessionTokenManagerProvider;
+
+  private final Provider<Scheduler> schedulerProvider;
+
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  private final Provider<ConnectionManager> connectionManagerProvider;
+
+  private final Provider<TransactionManager> transactionManagerProvider;
+
+  private final Provider<UpdateManager> updateManagerProvider;
+
+  private final Provider<ReactiveConfigurationListener> configListenerProvider;
+
+  private final Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider;
+
+  private final Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider;
+
+  private final Provider<ReactiveReaderStatusListener> readerStatusListenerProvider;
+
+  private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
+
+  private final Provider<UpdateInstaller> updateInstallerProvider;
+
+  private final Provider<TerminalStatusManager> statusManagerProvider;
+
+  private final Provider<TransactionStateMachine> transactionStateMachineProvider;
+
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
+
+  private final Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider;
+
+  private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+
+  private final Provider<BbposReaderUpdateController> readerUpdateControllerProvider;
+
+  private final Provider<ReaderInfoController> readerInfoControllerProvider;
+
+  private final Provider<ApplicationInformation> applicationInformationProvider;
+
+  public BbposBluetoothAdapterLegacy_Factory(Provider<ApiClient> apiClientProvider,
+      Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<Scheduler> schedulerProvider, Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.updateClientProvider = updateClientProvider;
+    this.connectionTokenManagerProvider = connectionTokenManagerProvider;
+    this.sessionTokenManagerProvider = sessionTokenManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.connectionManagerProvider = connectionManagerProvider;
+    this.transactionManagerProvider = transactionManagerProvider;
+    this.updateManagerProvider = updateManagerProvider;
+    this.configListenerProvider = configListenerProvider;
+    this.emvTransactionListenerProvider = emvTransactionListenerProvider;
+    this.magstripeTransactionListenerProvider = magstripeTransactionListenerProvider;
+    this.readerStatusListenerProvider = readerStatusListenerProvider;
+    this.updateListenerProvider = updateListenerProvider;
+    this.updateInstallerProvider = updateInstallerProvider;
+    this.statusManagerProvider = statusManagerProvider;
+    this.transactionStateMachineProvider = transactionStateMachineProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.bluetoothBondStateReceiverProvider = bluetoothBondStateReceiverProvider;
+    this.featureFlagsRepositoryProvider = featureFlagsRepositoryProvider;
+    this.readerUpdateControllerProvider = readerUpdateControllerProvider;
+    this.readerInfoControllerProvider = readerInfoControllerProvider;
+    this.applicationInformationProvider = applicationInformationProvider;
+  }
+
+  @Override
+  public BbposBluetoothAdapterLegacy get() {
+    return newInstance(apiClientProvider.get(), updateClientProvider.get(), connectionTokenManagerProvider.get(), sessionTokenManagerProvider.get(), schedulerProvider.get(), dispatcherProvider.get(), connectionManagerProvider.get(), transactionManagerProvider.get(), updateManagerProvider.get(), configListenerProvider.get(), emvTransactionListenerProvider.get(), magstripeTransactionListenerProvider.get(), readerStatusListenerProvider.get(), updateListenerProvider.get(), updateInstallerProvider.get(), statusManagerProvider.get(), transactionStateMachineProvider.get(), settingsRepositoryProvider.get(), bluetoothBondStateReceiverProvider.get(), featureFlagsRepositoryProvider.get(), readerUpdateControllerProvider.get(), readerInfoControllerProvider.get(), applicationInformationProvider.get());
+  }
+
+  public static BbposBluetoothAdapterLegacy_Factory create(
+      Provider<ApiClient> apiClientProvider, Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<Scheduler> schedulerProvider, Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
+    return new BbposBluetoothAdapterLegacy_Factory(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, schedulerProvider, dispatcherProvider, connectionManagerProvider, transactionManagerProvider, updateManagerProvider, configListenerProvider, emvTransactionListenerProvider, magstripeTransactionListenerProvider, readerStatusListenerProvider, updateListenerProvider, updateInstallerProvider, statusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, bluetoothBondStateReceiverProvider, featureFlagsRepositoryProvider, readerUpdateControllerProvider, readerInfoControllerProvider, applicationInformationProvider);
+  }
+
+  public static BbposBluetoothAdapterLegacy newInstance(ApiClient apiClient,
+      UpdateClient updateClient, ConnectionTokenManager connectionTokenManager,
+      SessionTokenManager sessionTokenManager, Scheduler scheduler, CoroutineDispatcher dispatcher,
+      ConnectionManager connectionManager, TransactionManager transactionManager,
+      UpdateManager updateManager, ReactiveConfigurationListener configListener,
+      ReactiveEmvTransactionListener emvTransactionListener,
+      ReactiveMagstripeTransactionListener magstripeTransactionListener,
+      ReactiveReaderStatusListener readerStatusListener,
+      ReactiveReaderUpdateListener updateListener, UpdateInstaller updateInstaller,
+      TerminalStatusManager statusManager, TransactionStateMachine transactionStateMachine,
+      SettingsRepository settingsRepository,
+      BluetoothBondStateReceiverManager bluetoothBondStateReceiverManager,
+      FeatureFlagsRepository featureFlagsRepository,
+      BbposReaderUpdateController readerUpdateController, ReaderInfoController readerInfoController,
+      ApplicationInformation applicationInformation) {
+    return new BbposBluetoothAdapterLegacy(apiClient, updateClient, connectionTokenManager, sessionTokenManager, scheduler, dispatcher, connectionManager, transactionManager, updateManager, configListener, emvTransactionListener, magstripeTransactionListener, readerStatusListener, updateListener, updateInstaller, statusManager, transactionStateMachine, settingsRepository, bluetoothBondStateReceiverManager, featureFlagsRepository, readerUpdateController, readerInfoController, applicationInformation);
+  }
+}

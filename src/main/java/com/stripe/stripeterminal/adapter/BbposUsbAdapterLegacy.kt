@@ -1,0 +1,151 @@
+/*
+ * Turns the reader's callback-style events into suspend functions and single-value flows for USB
+ * discovery. A permission request suspends until the OS answers. Connect, device-info and
+ * disconnect each subscribe to a reader status observable, then issue one controller command, then
+ * emit one value and close. All of them use adapter state from the base class: the permission
+ * callbacks, the status listener, the device controller and the discovery future. A separate timer
+ * reports a timeout failure if that future is still unfinished.
+ */
+package com.stripe.stripeterminal.adapter
+
+import android.hardware.usb.UsbDevice
+import com.stripe.core.hardware.status.ReaderInfo
+import com.stripe.stripeterminal.external.models.Reader
+import com.stripe.stripeterminal.external.models.TerminalException
+import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
+import java.util.Timer
+import kotlin.concurrent.schedule
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Bbpos USB device adapter for Legacy readers.
+ */
+class BbposUsbAdapterLegacy :
+    BaseBbposUsbDeviceAdapter() {
+
+    /**
+     * Discovers readers attached over USB.
+     */
+    inner class DiscoverUsbReadersOperation {
+
+        /**
+         * Reports a failure to the adapter if discovery hasn't finished after [timeout] milliseconds.
+         */
+        fun execute(timeout: Long) {
+            // The task runs once, on the timer's own background thread, after the delay. For
+            // example, timeout 10000 checks the future ten seconds after execute is called.
+            Timer().schedule(timeout) {
+                // A future that has already completed makes this a no-op, so a finished discovery
+                // never reports a timeout.
+                if (!future.isDone) {
+                    onFailure(
+                        TerminalException(
+                            TerminalErrorCode.USB_DISCOVERY_TIMED_OUT,
+                            "Usb discovery timed out"
+                        )
+                    )
+                }
+            }
+        }
+
+        /**
+         * Receive USB permission from the OS and resume the coroutine.
+         */
+        suspend fun checkUsbPermission(device: UsbDevice): UsbDevice {
+            // Both callbacks are stored on the adapter, so whichever permission result arrives
+            // later resumes this coroutine. Only one of them may fire, because resuming the same
+            // continuation twice throws IllegalStateException.
+            val permissionCheckResult = suspendCoroutine<UsbDevice> { continuation ->
+                // Resumes suspended coroutine with UsbDevice object
+                requestPermissionCallback = continuation::resume
+                // Resumes suspended coroutine by throwing exception
+                permissionDeniedCallback = {
+                    continuation.resumeWithException(
+                        TerminalException(
+                            TerminalErrorCode.USB_PERMISSION_DENIED,
+                            "You must grant Terminal SDK permission to connect to USB reader."
+                        )
+                    )
+                }
+                // this triggers SDK to show OS prompt for permission
+                usbManager.requestPermission(device, permissionIntent)
+            }
+            return permissionCheckResult
+        }
+
+        /**
+         * Starts the USB connection and emits the device once the reader reports it is connected.
+         */
+        fun connect(usbDevice: UsbDevice): Flow<UsbDevice> = callbackFlow {
+            // The subscription is made before USB is started, so a connect event raised right away
+            // is still caught. One device is emitted and then the flow closes.
+            val connectDisposable = readerStatusListener.readerConnectObservable.subscribe {
+                trySendBlocking(usbDevice)
+                close()
+            }
+            val deviceName: String = usbDevice.deviceName
+            deviceController.startUsbWithDeviceName(deviceName)
+            awaitClose { connectDisposable.dispose() }
+        }
+
+        /**
+         * Stops the USB connection and emits the given pair once the reader reports it is disconnected.
+         * The regular disconnect handler is suspended meanwhile and registered again on close.
+         */
+        fun disconnect(usbDeviceWithDeviceInfo: Pair<UsbDevice, ReaderInfo>): Flow<Pair<UsbDevice, ReaderInfo>> =
+            callbackFlow {
+                // The regular handler is detached first, so the disconnect event caused by stopUsb
+                // reaches only this flow's subscription.
+                removeReaderDisconnectHandler()
+
+                val disconnectDisposable =
+                    readerStatusListener.readerDisconnectObservable.subscribe {
+                        trySendBlocking(usbDeviceWithDeviceInfo)
+                        close()
+                    }
+                deviceController.stopUsb()
+                // This block runs whether the flow closed itself or the collector cancelled.
+                // Either way the subscription is released and the regular handler is registered
+                // again.
+                awaitClose {
+                    disconnectDisposable.dispose()
+                    registerReaderDisconnectHandler()
+                }
+            }
+
+        /**
+         * Requests the reader info and emits it together with the device.
+         */
+        fun getDeviceInfo(usbDevice: UsbDevice): Flow<Pair<UsbDevice, ReaderInfo>> = callbackFlow {
+            val getDeviceInfoDisposable = readerStatusListener.readerInfoObservable.subscribe {
+                // Each info event is paired with the device passed in, giving the result this flow
+                // emits.
+                trySendBlocking(usbDevice to it)
+                close()
+            }
+            deviceController.getDeviceInfo()
+            awaitClose { getDeviceInfoDisposable.dispose() }
+        }
+
+        fun onUpdateDiscoveredReaders(returnList: List<Reader>) {
+            // A new scope is created per call, with no parent to cancel it. Anything the listener
+            // throws goes to onUnexpectedFailure instead of escaping the coroutine.
+            CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    listener.onUpdateDiscoveredReaders(returnList)
+                } catch (ex: Exception) {
+                    onUnexpectedFailure(ex)
+                }
+            }
+        }
+    }
+}

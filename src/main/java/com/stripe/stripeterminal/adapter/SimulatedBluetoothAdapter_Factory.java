@@ -1,0 +1,52 @@
+package com.stripe.stripeterminal.adapter;
+
+import com.stripe.core.time.Clock;
+import com.stripe.stripeterminal.api.ApiClient;
+import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
+import com.stripe.stripeterminal.internal.models.ApplicationInformation;
+
+import i7.c_2;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+public final class SimulatedBluetoothAdapter_Factory implements c_2<SimulatedBluetoothAdapter> {
+  private final Provider<Clock> clockProvider;
+
+  private final Provider<i0_2> dispatcherProvider;
+
+  private final Provider<TerminalStatusManager> statusManagerProvider;
+
+  private final Provider<ApiClient> apiClientProvider;
+
+  private final Provider<ApplicationInformation> applicationInformationProvider;
+
+  public SimulatedBluetoothAdapter_Factory(Provider<Clock> clockProvider,
+      Provider<i0_2> dispatcherProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<ApiClient> apiClientProvider, Provider<ApplicationInformation> applicationInformationProvider) {
+    this.clockProvider = clockProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.statusManagerProvider = statusManagerProvider;
+    this.apiClientProvider = apiClientProvider;
+    this.applicationInformationProvider = applicationInformationProvider;
+  }
+
+  @Override
+  public SimulatedBluetoothAdapter get() {
+    return newInstance(clockProvider.get(), dispatcherProvider.get(), statusManagerProvider.get(), apiClientProvider.get(), applicationInformationProvider.get());
+  }
+
+  public static SimulatedBluetoothAdapter_Factory create(Provider<Clock> clockProvider,
+      Provider<i0_2> dispatcherProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<ApiClient> apiClientProvider, Provider<ApplicationInformation> applicationInformationProvider) {
+    return new SimulatedBluetoothAdapter_Factory(clockProvider, dispatcherProvider, statusManagerProvider, apiClientProvider, applicationInformationProvider);
+  }
+
+  public static SimulatedBluetoothAdapter newInstance(Clock clock, i0_2 dispatcher,
+      TerminalStatusManager statusManager, ApiClient apiClient, ApplicationInformation applicationInformation) {
+    return new SimulatedBluetoothAdapter(clock, dispatcher, statusManager, apiClient, applicationInformation);
+  }
+}

@@ -1,0 +1,55 @@
+package com.stripe.stripeterminal.dagger;
+
+import com.stripe.core.client.rest.MainlandIdempotencyGenerator;
+import com.stripe.core.restclient.RestClient;
+import com.stripe.core.restclient.RestInterceptor;
+
+import i7.c_2;
+import i7.e_2;
+
+import javax.inject.Provider;
+
+import okhttp3.a0_2;
+
+public final class MainlandModule_ProvideRestClientFactory implements c_2<RestClient> {
+  private final MainlandModule module;
+
+  private final Provider<a0_2> httpClientProvider;
+
+  private final Provider<RestClient.BaseUrlProvider> serviceUrlProvider;
+
+  private final Provider<MainlandIdempotencyGenerator> idempotencyGeneratorProvider;
+
+  private final Provider<RestInterceptor> customRestInterceptorProvider;
+
+  public MainlandModule_ProvideRestClientFactory(MainlandModule module,
+      Provider<a0_2> httpClientProvider,
+      Provider<RestClient.BaseUrlProvider> serviceUrlProvider,
+      Provider<MainlandIdempotencyGenerator> idempotencyGeneratorProvider,
+      Provider<RestInterceptor> customRestInterceptorProvider) {
+    this.module = module;
+    this.httpClientProvider = httpClientProvider;
+    this.serviceUrlProvider = serviceUrlProvider;
+    this.idempotencyGeneratorProvider = idempotencyGeneratorProvider;
+    this.customRestInterceptorProvider = customRestInterceptorProvider;
+  }
+
+  @Override
+  public RestClient get() {
+    return provideRestClient(module, httpClientProvider.get(), serviceUrlProvider.get(), idempotencyGeneratorProvider.get(), customRestInterceptorProvider.get());
+  }
+
+  public static MainlandModule_ProvideRestClientFactory create(MainlandModule module,
+      Provider<a0_2> httpClientProvider,
+      Provider<RestClient.BaseUrlProvider> serviceUrlProvider,
+      Provider<MainlandIdempotencyGenerator> idempotencyGeneratorProvider,
+      Provider<RestInterceptor> customRestInterceptorProvider) {
+    return new MainlandModule_ProvideRestClientFactory(module, httpClientProvider, serviceUrlProvider, idempotencyGeneratorProvider, customRestInterceptorProvider);
+  }
+
+  public static RestClient provideRestClient(MainlandModule instance, a0_2 httpClient,
+      RestClient.BaseUrlProvider serviceUrl, MainlandIdempotencyGenerator idempotencyGenerator,
+      RestInterceptor customRestInterceptor) {
+    return e_2.d(instance.provideRestClient(httpClient, serviceUrl, idempotencyGenerator, customRestInterceptor));
+  }
+}

@@ -1,0 +1,36 @@
+package com.stripe.stripeterminal.dagger;
+
+import com.stripe.stripeterminal.connectivity.NetworkConnectivityRepository;
+
+import i7.c_2;
+
+import javax.inject.Provider;
+
+public final class NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory implements c_2<Boolean> {
+  private final NetworkConnectivityModule module;
+
+  private final Provider<NetworkConnectivityRepository> networkConnectivityRepositoryProvider;
+
+  public NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory(
+      NetworkConnectivityModule module,
+      Provider<NetworkConnectivityRepository> networkConnectivityRepositoryProvider) {
+    this.module = module;
+    this.networkConnectivityRepositoryProvider = networkConnectivityRepositoryProvider;
+  }
+
+  @Override
+  public Boolean get() {
+    return providesIsNetworkAvailable(module, networkConnectivityRepositoryProvider.get());
+  }
+
+  public static NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory create(
+      NetworkConnectivityModule module,
+      Provider<NetworkConnectivityRepository> networkConnectivityRepositoryProvider) {
+    return new NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory(module, networkConnectivityRepositoryProvider);
+  }
+
+  public static boolean providesIsNetworkAvailable(NetworkConnectivityModule instance,
+      NetworkConnectivityRepository networkConnectivityRepository) {
+    return instance.providesIsNetworkAvailable(networkConnectivityRepository);
+  }
+}

@@ -1,0 +1,32 @@
+package com.stripe.stripeterminal.dagger;
+
+import com.stripe.core.storage.SharedPrefs;
+import com.stripe.stripeterminal.storage.SdkSharedPrefs;
+
+import i7.c_2;
+import i7.e_2;
+
+import javax.inject.Provider;
+
+public final class StorageModule_ProvideSharedPrefsFactory implements c_2<SharedPrefs> {
+    private final StorageModule module;
+    private final Provider<SdkSharedPrefs> sdkSharedPrefsProvider;
+
+    public StorageModule_ProvideSharedPrefsFactory(StorageModule module, Provider<SdkSharedPrefs> sdkSharedPrefsProvider) {
+        this.module = module;
+        this.sdkSharedPrefsProvider = sdkSharedPrefsProvider;
+    }
+
+    @Override
+    public SharedPrefs get() {
+        return provideSharedPrefs(this.module, this.sdkSharedPrefsProvider.get());
+    }
+
+    public static StorageModule_ProvideSharedPrefsFactory create(StorageModule module, Provider<SdkSharedPrefs> sdkSharedPrefsProvider) {
+        return new StorageModule_ProvideSharedPrefsFactory(module, sdkSharedPrefsProvider);
+    }
+
+    public static SharedPrefs provideSharedPrefs(StorageModule module, SdkSharedPrefs sdkSharedPrefs) {
+        return e_2.d(module.provideSharedPrefs(sdkSharedPrefs));
+    }
+}

@@ -1,0 +1,7 @@
+package com.stripe.stripeterminal.external.callable
+
+/**
+ * Implement this in your app to receive callbacks from the SDK
+ * relating to interactions with a USB reader.
+ */
+interface UsbReaderListener : ReaderListener
