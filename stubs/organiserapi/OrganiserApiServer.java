@@ -523,8 +523,12 @@ public final class OrganiserApiServer {
 
     /** Makes a join-team code carrying the posted team configuration, answered as a QR-like PNG. */
     private Reply joinTeamImage(Request r, ObjectNode user) throws IOException {
-        String metadata = r.param("metadata");
-        JsonNode config = metadata == null ? null : JSON.readTree(metadata);
+        JsonNode config;
+        try {
+            config = JSON.readTree(String.valueOf(r.param("metadata")));
+        } catch (IOException e) {
+            config = null;
+        }
         if (config == null || !config.isObject()) return fieldError("metadata", "must be a team configuration object");
         String code;
         do {
