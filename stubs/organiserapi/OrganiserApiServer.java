@@ -956,6 +956,7 @@ public final class OrganiserApiServer {
             String name = str(rate, "name");
             if (rate.has("state") && !"active".equals(str(rate, "state"))) return error(422, name + " is not on sale.");
             if (excluded(rate, event)) return error(422, name + " is not offered for this time slot.");
+            if ("online_only".equals(str(rate, "client_group"))) return error(422, name + " is sold online only.");
             double price = ratePrice(rate);
             if ("PwywRate".equals(str(rate, "type")) && item.hasNonNull("amount")) {
                 if (item.get("amount").asDouble() + 0.005 < price) {
