@@ -20,7 +20,7 @@ class AddOnRateSelectionActivity : BaseFilterRecyclerActivity<AddOnRateSelection
         runOnBackgroundThread {
             val data = ArrayList<SelectableFilterItem>()
             val listings = currentFilter.selectedAddOnRateIds
-            for (addOn in RateTable.getRates(addOn = true)) {
+            for (addOn in RateTable.getRates(addon = true)) {
 
                 // Without a saved selection every add-on counts as selected
                 val selected = listings?.contains(addOn.id) ?: (listings == null)
@@ -43,7 +43,7 @@ class AddOnRateSelectionActivity : BaseFilterRecyclerActivity<AddOnRateSelection
         get() = getString(com.ixrovio.library.R.string.by_addon)
 
     override fun applyFilter(filter: FilterViewModel): FilterViewModel {
-        return filter.copy(selectedAddOnRateIds = adapter.selectedFilterIds)
+        return filter.copy(selectedAddOnRateIds = adapter.getSelectedFilterIds())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,10 +20,10 @@ class AddOnRateSelectionAdapter : FilterItemAdapter<AddOnRateSelectionViewHolder
     }
 
     override fun bindFilterItem(holder: AddOnRateSelectionViewHolder, selectableFilterItem: SelectableFilterItem) {
-        holder.bindListing(selectableFilterItem, listener)
+        holder.bindListing(selectableFilterItem, filtersChangedListener)
     }
 
     override fun bindHeaderItem(holder: AddOnRateSelectionViewHolder, selectableFilterItem: SelectableFilterItem) {
-        holder.bindListing(selectableFilterItem, listener)
+        holder.bindListing(selectableFilterItem, filtersChangedListener)
     }
 }

@@ -24,7 +24,7 @@ abstract class BaseFilterRecyclerActivity<H, T> : BaseFilterActivity() {
         loadData()
 
         findViewById<LinearLayout>(ResourceIds.applyButton).setOnClickListener {
-            adapter.setFiltersChangedListener(null)
+            adapter.filtersChangedListener = null
             applyFiltersAndFinish()
         }
     }
@@ -34,9 +34,9 @@ abstract class BaseFilterRecyclerActivity<H, T> : BaseFilterActivity() {
         findViewById<RecyclerView>(ResourceIds.filterRecycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ResourceIds.filterRecycler).adapter = adapter
 
-        adapter.setFiltersChangedListener(object : FiltersChangedListener {
+        adapter.filtersChangedListener = object : FiltersChangedListener {
             override fun filtersChanged() {
-                val selectedCount = adapter.selectedFilterIds.size
+                val selectedCount = adapter.getSelectedFilterIds().size
                 when (selectedCount) {
                     0 -> {
                         showResetAsClear = false
@@ -64,10 +64,10 @@ abstract class BaseFilterRecyclerActivity<H, T> : BaseFilterActivity() {
                     }
                 }
             }
-        })
+        }
 
         val dividerItemDecoration = DividerItemDecoration(this, LinearLayout.VERTICAL)
-        findViewById<RecyclerView>(ResourceIds.filterRecycler).h(dividerItemDecoration)
+        findViewById<RecyclerView>(ResourceIds.filterRecycler).addItemDecoration(dividerItemDecoration)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

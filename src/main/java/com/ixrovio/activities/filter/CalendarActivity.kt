@@ -18,14 +18,14 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 abstract class CalendarActivity : BaseFilterActivity() {
-    override val title: String
+    override val filterTitle: String
         get() = ""
 
     val highlightedDates: MutableList<Date> = ArrayList()
-    abstract val selectableMinDate: Date
-    abstract val selectableMaxDate: Date
-    abstract val sourceMinDate: Date
-    abstract val sourceMaxDate: Date
+    abstract fun getSelectableMinDate(): Date?
+    abstract fun getSelectableMaxDate(): Date?
+    abstract fun getSourceMinDate(): Date?
+    abstract fun getSourceMaxDate(): Date?
     abstract fun loadHighlightedDates(): List<Date>
 
     var selectedMinDate: Date? = null
@@ -81,9 +81,9 @@ abstract class CalendarActivity : BaseFilterActivity() {
             clearSelectedDates()
         }
         if (selectedMaxDate != null) {
-            findViewById<CalendarPickerView>(R.id.calendarView).X(selectedMaxDate)
+            findViewById<CalendarPickerView>(R.id.calendarView).scrollToDate(selectedMaxDate)
         } else if (selectedMinDate != null) {
-            findViewById<CalendarPickerView>(R.id.calendarView).X(selectedMinDate)
+            findViewById<CalendarPickerView>(R.id.calendarView).scrollToDate(selectedMinDate)
         }
         updateDates()
     }
@@ -92,13 +92,13 @@ abstract class CalendarActivity : BaseFilterActivity() {
         val loadedDates = loadHighlightedDates()
         highlightedDates.clear()
         highlightedDates.addAll(loadedDates)
-        findViewById<CalendarPickerView>(R.id.calendarView).E()
+        findViewById<CalendarPickerView>(R.id.calendarView).clearHighlightedDates()
         findViewById<CalendarPickerView>(R.id.calendarView).highlightDates(highlightedDates)
         if (highlightedDates.isNotEmpty()) {
-            findViewById<CalendarPickerView>(R.id.calendarView).X(highlightedDates[0])
+            findViewById<CalendarPickerView>(R.id.calendarView).scrollToDate(highlightedDates[0])
         }
 
-        setDates(sourceMinDate, sourceMaxDate)
+        setDates(getSourceMinDate(), getSourceMaxDate())
     }
 
     @SuppressLint("Range")
@@ -116,7 +116,7 @@ abstract class CalendarActivity : BaseFilterActivity() {
             }
         })
 
-        findViewById<CalendarPickerView>(R.id.calendarView).init(selectableMinDate, selectableMaxDate)
+        findViewById<CalendarPickerView>(R.id.calendarView).init(getSelectableMinDate(), getSelectableMaxDate())
             .inMode(CalendarPickerView.SelectionMode.RANGE)
 
         findViewById<CalendarPickerView>(R.id.calendarView).setDateSelectableFilter { date ->
@@ -201,8 +201,9 @@ abstract class CalendarActivity : BaseFilterActivity() {
         if (item.itemId == R.id.reset_filters) {
             selectedMinDate = null
             selectedMaxDate = null
-            findViewById<CalendarPickerView>(R.id.calendarView).G()
-            findViewById<CalendarPickerView>(R.id.calendarView).E()
+            findViewById<CalendarPickerView>(R.id.calendarView).init(getSelectableMinDate(), getSelectableMaxDate())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
+            findViewById<CalendarPickerView>(R.id.calendarView).clearHighlightedDates()
             findViewById<CalendarPickerView>(R.id.calendarView).highlightDates(highlightedDates)
             updateDates()
             return false

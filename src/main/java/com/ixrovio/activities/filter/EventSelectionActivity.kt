@@ -17,7 +17,7 @@ import java.util.ArrayList
 class EventSelectionActivity :
     BaseFilterRecyclerActivity<EventSelectionHeaderViewHolder, EventSelectionViewHolder>() {
 
-    override val title: String
+    override val filterTitle: String
         get() = getString(com.ixrovio.library.R.string.by_time_title)
 
     override val adapter: FilterItemAdapter<EventSelectionHeaderViewHolder, EventSelectionViewHolder>
@@ -46,7 +46,7 @@ class EventSelectionActivity :
                             title = listing.title ?: "",
                             date = listing.getDateString(filterType),
                             selected = false,
-                            shouldHideToggle = true
+                            isHeader = true
                         )
                     )
                     events.forEach { event ->

@@ -60,9 +60,9 @@ class FilterActivity : BoxOfficeActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.s(false)
-        supportActionBar?.u(false)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener {
             _cancel()
             finish()
@@ -215,7 +215,7 @@ class FilterActivity : BoxOfficeActivity() {
         _adapter = ListingSummaryAdapter(_filterType)
         val recyclerView = findViewById<RecyclerView>(R.id.listings_recycler)
         recyclerView.setAdapter(_adapter)
-        recyclerView.h(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
     }
 
     private fun _updateFilterLabels(appState: BoxOffice) {

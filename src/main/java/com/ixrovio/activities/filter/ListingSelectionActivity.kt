@@ -15,9 +15,8 @@ class ListingSelectionActivity : BaseFilterRecyclerActivity<ListingSelectionView
 
   override val adapter: FilterItemAdapter<ListingSelectionViewHolder, ListingSelectionViewHolder> get() = _adapter
 
-  override fun getTitle(): String {
-    return getString(LibraryR.string.by_events_title)
-  }
+  override val filterTitle: String
+    get() = getString(LibraryR.string.by_events_title)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     setContentView(R.layout.activity_listing_selection)

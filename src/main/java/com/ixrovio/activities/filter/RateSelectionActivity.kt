@@ -12,22 +12,20 @@ import com.ixrovio.library.data.models.FilterViewModel
 class RateSelectionActivity : BaseFilterRecyclerActivity<RateSelectionHeaderViewHolder, RateSelectionViewHolder>() {
     private val _adapter = RateSelectionAdapter()
 
-    override fun getFilterTitle(): String {
-        return getString(com.ixrovio.library.R.string.by_ticket_type_title)
-    }
+    override val filterTitle: String
+        get() = getString(com.ixrovio.library.R.string.by_ticket_type_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_listing_selection)
         super.onCreate(savedInstanceState)
     }
 
-    override fun applyFilter(filter: FilterViewModel): FilterViewModel? {
-        return filter.copy(selectedRateIds = getAdapter().selectedFilterIds)
+    override fun applyFilter(filter: FilterViewModel): FilterViewModel {
+        return filter.copy(selectedRateIds = adapter.getSelectedFilterIds())
     }
 
-    override fun getAdapter(): FilterItemAdapter<RateSelectionHeaderViewHolder, RateSelectionViewHolder> {
-        return _adapter
-    }
+    override val adapter: FilterItemAdapter<RateSelectionHeaderViewHolder, RateSelectionViewHolder>
+        get() = _adapter
 
     override fun loadData(): Unit {
         val selectedRateIds = draftFilter.selectedRateIds
@@ -49,7 +47,7 @@ class RateSelectionActivity : BaseFilterRecyclerActivity<RateSelectionHeaderView
             }
 
             runOnMainThread {
-                getAdapter().setFilterItems(adapterItems)
+                adapter.setFilterItems(adapterItems)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.uniiverse.ticketmanager.R
 
 class RateSelectionAdapter : FilterItemAdapter<RateSelectionHeaderViewHolder, RateSelectionViewHolder>() {
 
-    override fun createFilterItem(parent: ViewGroup?): RecyclerView.ViewHolder? {
+    override fun createFilterItem(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.rate_selection_view, parent, false)
         return RateSelectionViewHolder(view)
     }
@@ -16,7 +16,7 @@ class RateSelectionAdapter : FilterItemAdapter<RateSelectionHeaderViewHolder, Ra
         holder.bindEvent(selectableFilterItem, filtersChangedListener)
     }
 
-    override fun createHeaderItem(parent: ViewGroup?): RecyclerView.ViewHolder? {
+    override fun createHeaderItem(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.listing_header_view, parent, false)
         return RateSelectionHeaderViewHolder(view)
     }

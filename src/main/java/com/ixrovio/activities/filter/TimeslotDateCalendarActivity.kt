@@ -11,7 +11,7 @@ import java.util.TimeZone
 
 class TimeslotDateCalendarActivity : CalendarActivity() {
 
-    override fun applyFilter(filter: FilterViewModel): FilterViewModel? {
+    override fun applyFilter(filter: FilterViewModel): FilterViewModel {
         selectedMinDate = selectedMinDate?.aligned(TimePeriod.BEGINNING_OF_DAY, TimeZone.getDefault())
         selectedMaxDate = (selectedMaxDate ?: selectedMinDate)?.aligned(TimePeriod.END_OF_DAY, TimeZone.getDefault())
 
@@ -43,7 +43,7 @@ class TimeslotDateCalendarActivity : CalendarActivity() {
         return minusTwoWeeks.time
     }
 
-    override fun loadHighlightedDates(): List<Date?> {
+    override fun loadHighlightedDates(): List<Date> {
         val events = EventTable.getEvents(draftFilter)
         return EventTable.getEventDates(events)
     }

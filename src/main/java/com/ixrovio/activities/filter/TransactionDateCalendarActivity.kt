@@ -9,7 +9,7 @@ import java.util.TimeZone
 
 class TransactionDateCalendarActivity : CalendarActivity() {
 
-    override fun applyFilter(filter: FilterViewModel): FilterViewModel? {
+    override fun applyFilter(filter: FilterViewModel): FilterViewModel {
         selectedMinDate = selectedMinDate?.aligned(TimePeriod.BEGINNING_OF_DAY, TimeZone.getDefault())
         selectedMaxDate = (selectedMaxDate ?: selectedMinDate)?.aligned(TimePeriod.END_OF_DAY, TimeZone.getDefault())
 
@@ -42,7 +42,7 @@ class TransactionDateCalendarActivity : CalendarActivity() {
         return draftFilter.transactionMinDateOrDefault
     }
 
-    override fun loadHighlightedDates(): List<Date?> {
+    override fun loadHighlightedDates(): List<Date> {
         return emptyList()
     }
 }

@@ -1,11 +1,11 @@
 package com.ixrovio.activities.guestList
 
 import android.view.ViewGroup
-import androidx.paging.x
+import androidx.paging.PagedListAdapter
 import com.ixrovio.library.data.entities.CostItem
 
 class GuestListAdapter(private val _itemSelectedListener: GuestListSelectionChangeListener) :
-    x<CostItem, GuestListCostItemViewHolder>(
+    PagedListAdapter<CostItem, GuestListCostItemViewHolder>(
         GuestListDiffCallback()
     ) {
 

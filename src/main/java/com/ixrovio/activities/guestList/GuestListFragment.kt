@@ -394,7 +394,7 @@ class GuestListFragment : FilterableFragment("Guest"),
         // 2) The cost items query is not being observed.
         //
         if (_currentSearchTerm != newTerm || // Check #1. If we have a diff term.
-            _viewModel?.costItemsLiveData?.h() != true // Check #2.
+            _viewModel?.costItemsLiveData?.hasObservers() != true // Check #2.
         ) {
             if (newTerm.isNotEmpty()) {
                 // We're searching.

@@ -3,10 +3,10 @@ package com.ixrovio.activities.guestList
 import android.app.Application
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a_2
-import androidx.lifecycle.x_2
-import androidx.paging.m_2
-import androidx.paging.w_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.getFilteredAddOnRateIds
@@ -18,12 +18,12 @@ import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.data.entities.CostItem
 import com.ixrovio.services.SyncController
 
-class GuestListViewModel( application: Application ): a_2( application ) {
+class GuestListViewModel( application: Application ): AndroidViewModel( application ) {
 
-	var costItemsLiveData: LiveData<w_2<CostItem>>       = x_2()
+	var costItemsLiveData: LiveData<PagedList<CostItem>>       = MutableLiveData()
 		private set
 
-	var addOnsLiveData:    LiveData<w_2<CostItem>> = x_2()
+	var addOnsLiveData:    LiveData<PagedList<CostItem>> = MutableLiveData()
 		private set
 
 	var costItemsCount: Int = 0
@@ -35,14 +35,14 @@ class GuestListViewModel( application: Application ): a_2( application ) {
 	var addOnRateIds: List<String>? = null
 
 	fun setCostItemsQuery( query: String ) {
-		val pagedListConfig = w_2.d_2.a_2()
-		                           .b( false )
-		                           .e( 20 )
-		                           .c( 20 )
-		                           .d( 20 )
-		                           .a()
+		val pagedListConfig = PagedList.Config.Builder()
+		                           .setEnablePlaceholders( false )
+		                           .setPageSize( 20 )
+		                           .setInitialLoadSizeHint( 20 )
+		                           .setPrefetchDistance( 20 )
+		                           .build()
 
-		val boxOffice = BoxOfficeApp.getStore().e() as BoxOffice
+		val boxOffice = BoxOfficeApp.store.state
 
 		val guestsFilter = boxOffice.filters.getFilter( FilterType.GUESTS )
 
@@ -53,13 +53,13 @@ class GuestListViewModel( application: Application ): a_2( application ) {
 		val config = GuestListConfig(
 				query                  = query,
 				type                   = CostItem.Type.COST_ITEM,
-				filteredEventsIds      = filteredEvents,
-				filteredTicketRateIds  = filteredRates
+				eventIds               = filteredEvents,
+				rateIds                = filteredRates
 		)
 
 		val factory = GuestListDataSourceFactory( config = config )
 
-		costItemsLiveData = m_2( factory, pagedListConfig ).a()
+		costItemsLiveData = LivePagedListBuilder( factory, pagedListConfig ).build()
 
 		costItemsCount = CostItemTable.countCostItems(
 				query, CostItem.Type.COST_ITEM, filteredEvents, filteredRates )
@@ -72,12 +72,12 @@ class GuestListViewModel( application: Application ): a_2( application ) {
 			val addOnConfig = GuestListConfig(
 					query                  = query,
 					type                   = CostItem.Type.ADDON,
-					filteredEventsIds      = filteredEvents,
-					filteredTicketRateIds  = addOnRates
+					eventIds               = filteredEvents,
+					rateIds                = addOnRates
 			)
 
 			val factory = GuestListDataSourceFactory( config = addOnConfig)
-			addOnsLiveData = m_2( factory, pagedListConfig ).a()
+			addOnsLiveData = LivePagedListBuilder( factory, pagedListConfig ).build()
 
 			addOnsCount = CostItemTable.countCostItems(
 					query, CostItem.Type.ADDON, filteredEvents, addOnRates

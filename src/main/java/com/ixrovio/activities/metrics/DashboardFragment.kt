@@ -20,10 +20,9 @@ import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.common.toISODateTimeUTCString
 import com.ixrovio.library.data.models.FilterViewModel
 import com.ixrovio.managers.ReactManager
-import g9.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.rekotlin.StoreSubscriber
-import x7.p
 
 @DebugLoggingEnabled(enabled = true)
 class DashboardFragment :
@@ -93,10 +92,10 @@ class DashboardFragment :
 
         if (activity != null && application != null) {
 
-            val argsInfo = p(activity, application)
+            val argsInfo = Pair(activity, application)
 
             _reactInstanceManager = ReactManager.getInstance()
-                    .createInstanceManager(argsInfo.b(), argsInfo.a())
+                    .createInstanceManager(argsInfo.second, argsInfo.first)
         }
     }
 
@@ -155,7 +154,7 @@ class DashboardFragment :
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccessTokenChanged(event: AccessTokenChangedEvent) {
 
         _updateReact()

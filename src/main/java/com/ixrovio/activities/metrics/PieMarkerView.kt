@@ -1,13 +1,13 @@
 package com.ixrovio.activities.metrics
 
 import android.content.Context
-import k2.g_2
-import m2.c_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import java.util.Locale
 
 class PieMarkerView(context: Context) : TapMarkerView(context) {
-    override fun refreshContent(e: g_2?, highlight: c_2?) {
-        val count = e?.d()?.toInt()
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
+        val count = e?.y?.toInt()
         contentTextView.text = String.format(Locale.getDefault(), "%d", count)
         super.refreshContent(e, highlight)
     }

@@ -3,15 +3,18 @@ package com.ixrovio.activities.metrics
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.TypedValue
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.ixrovio.library.managers.ContextManager
-import q2.i_2
-import q2.j_2
 
 class RoundedBarChartRenderer(
-    chart: n2.a_2,
-    animator: h2.a_2,
-    viewPortHandler: j_2,
+    chart: BarDataProvider,
+    animator: ChartAnimator,
+    viewPortHandler: ViewPortHandler,
     radiusDp: Float,
 ) :
     BarChartRenderer(chart, animator, viewPortHandler) {
@@ -31,32 +34,32 @@ class RoundedBarChartRenderer(
     }
 
 
-    override fun drawDataSet(c: Canvas, dataSet: o2.a_2, index: Int) {
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
         // Initialize the paint.
-        val trans = mChart.e(dataSet.g0())
-        mBarBorderPaint.color = dataSet.l()
-        mBarBorderPaint.strokeWidth = i_2.e(dataSet.r())
-        val drawBorder = dataSet.r() > 0f
-        val phaseX = mAnimator.a()
-        val phaseY = mAnimator.b()
+        val trans = mChart.getTransformer(dataSet.axisDependency)
+        mBarBorderPaint.color = dataSet.barBorderColor
+        mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(dataSet.barBorderWidth)
+        val drawBorder = dataSet.barBorderWidth > 0f
+        val phaseX = mAnimator.phaseX
+        val phaseY = mAnimator.phaseY
 
         // Draw the shadow of graph.
-        if (mChart.b()) {
-            mShadowPaint.color = dataSet.L()
-            val barWidth: Float = mChart.barData.r() / 2.0f
+        if (mChart.isDrawBarShadowEnabled) {
+            mShadowPaint.color = dataSet.barShadowColor
+            val barWidth: Float = mChart.barData.barWidth / 2.0f
             val count = Math.min(
-                Math.ceil((dataSet.h0() * phaseX).toDouble())
-                    .toInt(), dataSet.h0(),
+                Math.ceil((dataSet.entryCount * phaseX).toDouble())
+                    .toInt(), dataSet.entryCount,
             )
             for (i in 0 until count) {
-                val x: Float = dataSet.B(i).g()
+                val x: Float = dataSet.getEntryForIndex(i).x
                 barShadowRectBuffer.left = x - barWidth
                 barShadowRectBuffer.right = x + barWidth
-                trans.j(barShadowRectBuffer)
-                if (!mViewPortHandler.z(barShadowRectBuffer.right)) continue
-                if (!mViewPortHandler.A(barShadowRectBuffer.left)) break
-                barShadowRectBuffer.top = mViewPortHandler.j()
-                barShadowRectBuffer.bottom = mViewPortHandler.f()
+                trans.rectValueToPixel(barShadowRectBuffer)
+                if (!mViewPortHandler.isInBoundsLeft(barShadowRectBuffer.right)) continue
+                if (!mViewPortHandler.isInBoundsRight(barShadowRectBuffer.left)) break
+                barShadowRectBuffer.top = mViewPortHandler.contentTop()
+                barShadowRectBuffer.bottom = mViewPortHandler.contentBottom()
                 c.drawRoundRect(
                     barShadowRectBuffer,
                     radius,
@@ -68,57 +71,57 @@ class RoundedBarChartRenderer(
 
         // Initialize the buffer.
         val buffer = mBarBuffers[index]
-        buffer.b(phaseX, phaseY)
-        buffer.g(index)
-        buffer.h(mChart.a(dataSet.g0()))
-        buffer.f(mChart.barData.r())
-        buffer.e(dataSet)
-        trans.e(buffer.b)
-        val isSingleColor = dataSet.R().size == 1
+        buffer.setPhases(phaseX, phaseY)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        buffer.setBarWidth(mChart.barData.barWidth)
+        buffer.feed(dataSet)
+        trans.pointValuesToPixel(buffer.buffer)
+        val isSingleColor = dataSet.colors.size == 1
         if (isSingleColor) {
             mRenderPaint.color = dataSet.color
         }
         var j = 0
-        while (j < buffer.c()) {
-            if (!mViewPortHandler.z(buffer.b[j + 2])) {
+        while (j < buffer.size()) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 j += 4
                 continue
             }
-            if (!mViewPortHandler.A(buffer.b[j])) break
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) break
             if (!isSingleColor) {
                 // Set the color for the currently drawn value.
-                mRenderPaint.color = dataSet.G(j / 4)
+                mRenderPaint.color = dataSet.getColor(j / 4)
             }
-            val x: Float = (buffer.b[j + 3] - buffer.b[j + 1]) / 2
+            val x: Float = (buffer.buffer[j + 3] - buffer.buffer[j + 1]) / 2
             c.drawRect(
-                buffer.b[j],
-                buffer.b[j + 1] + x,
-                buffer.b[j + 2],
-                buffer.b[j + 3],
+                buffer.buffer[j],
+                buffer.buffer[j + 1] + x,
+                buffer.buffer[j + 2],
+                buffer.buffer[j + 3],
                 mRenderPaint,
             )
             c.drawRoundRect(
-                buffer.b[j],
-                buffer.b[j + 1],
-                buffer.b[j + 2],
-                buffer.b[j + 3],
+                buffer.buffer[j],
+                buffer.buffer[j + 1],
+                buffer.buffer[j + 2],
+                buffer.buffer[j + 3],
                 radius,
                 radius,
                 mRenderPaint,
             )
             if (drawBorder) {
                 c.drawRect(
-                    buffer.b[j],
-                    buffer.b[j + 1] + x,
-                    buffer.b[j + 2],
-                    buffer.b[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1] + x,
+                    buffer.buffer[j + 2],
+                    buffer.buffer[j + 3],
                     mBarBorderPaint,
                 )
                 c.drawRoundRect(
-                    buffer.b[j],
-                    buffer.b[j + 1],
-                    buffer.b[j + 2],
-                    buffer.b[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1],
+                    buffer.buffer[j + 2],
+                    buffer.buffer[j + 3],
                     radius,
                     radius,
                     mBarBorderPaint,
