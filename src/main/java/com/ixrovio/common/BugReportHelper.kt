@@ -104,7 +104,7 @@ class BugReportHelper {
                             userSlug,
                             versionName,
                             input.toString(),
-                            BoxOfficeApp.store.e().filters.getFilter(FilterType.GUESTS), zipFile) { response ->
+                            BoxOfficeApp.store.state.filters.getFilter(FilterType.GUESTS), zipFile) { response ->
                         var toastMessage: String
                         if (response.success()) {
                             toastMessage = context.getString(com.ixrovio.library.R.string.send_bug_report_submitted)

@@ -195,7 +195,7 @@ data class CheckIn (
       return false
     }
 
-    val filter = (BoxOfficeApp.store.value as BoxOffice).filters.getFilter(FilterType.GUESTS)
+    val filter = (BoxOfficeApp.store.state as BoxOffice).filters.getFilter(FilterType.GUESTS)
     val validEventId = costItem.event?.id?.let { filter.isValidFilteredEventId(it) } == true
     val validRateId = filter.isValidFilteredRateId(rateId)
 
@@ -331,7 +331,7 @@ data class CheckIn (
     }
   }
 
-  fun getLocalizedItem(): String {
+  val localizedItem: String get() {
     return (
       if (isAddOn()) localized(R.string.add_on)
       else localized(R.string.ticket)

@@ -65,3 +65,5 @@ fun CostItem.isInvalidForCheckIn(): Boolean {
 @DebugLoggingEnabled(enabled = false)
 val CostItem.totalRedemptionBalance: Int
     get() = maxOf(0, onlineRedemptionBalanceOrDefault + (offlineRedemptionBalance ?: 0))
+
+fun CostItem.getTotalRedemptionBalance(): Int = totalRedemptionBalance

@@ -22,7 +22,7 @@ fun Listing.getDateString(filterType: FilterType): String {
             timeSlotRange.end?.also { end ->
                 result = DateHelper.toDateTimeRangeString(start, end, timeZoneOrDefault)
 
-                val filter = (BoxOfficeApp.store.state() as BoxOffice).filters.getFilter(filterType)
+                val filter = (BoxOfficeApp.store.state as BoxOffice).filters.getFilter(filterType)
                 val selectedEventIds = filter.selectedEventIds
 
                 val eventIds = listOf(id)

@@ -191,7 +191,7 @@ class SyncController {
              null == lastFullSyncDate ||
              lastFullSyncDate.olderThan(MILLISECONDS_BETWEEN_FULL_RESYNC))
         val redoIncremental = (isFullSync || null == lastSyncDate || lastSyncDate.olderThan(MILLISECONDS_BETWEEN_INCREMENTAL_RESYNC))
-        val isOnline = (BoxOfficeApp.store.value as BoxOffice).networkState != NetworkState.Offline
+        val isOnline = (BoxOfficeApp.store.state as BoxOffice).networkState != NetworkState.Offline
 
         if (isSignedIn && redoIncremental && isOnline) {
           val syncState = if (isFullSync) SyncState.FullSyncing else SyncState.IncrementalSyncing

@@ -26,11 +26,11 @@ abstract class BaseFilterActivity : BoxOfficeActivity() {
 
         AnalyticsManager.getInstance().trackAmplitudeEvent("Filter - Select: Action")
 
-        val draftFilters = (BoxOfficeApp.store.e() as BoxOffice).draftFilters
+        val draftFilters = (BoxOfficeApp.store.state as BoxOffice).draftFilters
         val currentFilter = draftFilters.getFilter(filterType)
         val newFilter = applyFilter(currentFilter)
         val newDraftFilters = draftFilters.setFilter(filterType, newFilter)
-        BoxOfficeApp.store.c(Filters.SetDraftFilters(newDraftFilters))
+        BoxOfficeApp.store.dispatch(Filters.SetDraftFilters(newDraftFilters))
 
         onBackPressed()
     }
@@ -67,10 +67,10 @@ abstract class BaseFilterActivity : BoxOfficeActivity() {
     }
 
     val draftFilter: FilterViewModel
-        get() = (BoxOfficeApp.store.e() as BoxOffice).draftFilters.getFilter(filterType)
+        get() = (BoxOfficeApp.store.state as BoxOffice).draftFilters.getFilter(filterType)
 
     val filter: FilterViewModel
-        get() = (BoxOfficeApp.store.e() as BoxOffice).filters.getFilter(filterType)
+        get() = (BoxOfficeApp.store.state as BoxOffice).filters.getFilter(filterType)
 
     abstract val filterTitle: String
 

@@ -26,13 +26,13 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
   private fun getFilter(): FilterViewModel? {
     return when (title) {
       "Dashboard" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.dashboardFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.dashboardFilter
       }
       "Guest", "Scan" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.guestsFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.guestsFilter
       }
       "Sell" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.sellFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.sellFilter
       }
       else -> {
         null

@@ -19,7 +19,7 @@ import app.res.ResourceIds
 class ListingSummaryViewHolder(itemView: View, val filterType: FilterType) : RecyclerView.ViewHolder(itemView) {
   fun bindListing(listing: Listing) {
     itemView.findViewById<TextView>(ResourceIds.listingSummaryTitle).text = listing.title
-    val filter = (BoxOfficeApp.store.e() as BoxOffice).draftFilters.getFilter(filterType)
+    val filter = (BoxOfficeApp.store.state as BoxOffice).draftFilters.getFilter(filterType)
 
     val eventCount = EventTable.getEvents(filter, listing.id).size
     val rateCount = RateTable.getRates(filter, listing.id, null).size

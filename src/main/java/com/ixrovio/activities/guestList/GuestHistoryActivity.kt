@@ -34,7 +34,7 @@ class GuestHistoryActivity : BoxOfficeActivity() {
 
         val guestId = intent.getStringExtra(IntentHelper.EXTRA_ID)
         if (guestId != null) {
-            BoxOfficeApp.store.c(Guests.Profile.RefreshHistoryEntries(guestId))
+            BoxOfficeApp.store.dispatch(Guests.Profile.RefreshHistoryEntries(guestId))
         }
     }
 
@@ -53,7 +53,7 @@ class GuestHistoryActivity : BoxOfficeActivity() {
         val timeZone = guestProfileCostItem?.timeZone
 
         val historyCellsList: MutableList<HistoryCellsData> = mutableListOf()
-        _historyEntryList = BoxOfficeApp.store.e().guestsState.guestProfileHistoryEntries
+        _historyEntryList = BoxOfficeApp.store.state.guestsState.guestProfileHistoryEntries
         // Tracks which dates already have a header row
         val headerAdded = mutableMapOf<String?, Boolean>()
         for (historyEntry in _historyEntryList) {

@@ -42,7 +42,7 @@ class GuestListViewModel( application: Application ): a_2( application ) {
 		                           .d( 20 )
 		                           .a()
 
-		val boxOffice = BoxOfficeApp.getStore().e() as BoxOffice
+		val boxOffice = BoxOfficeApp.store.state
 
 		val guestsFilter = boxOffice.filters.getFilter( FilterType.GUESTS )
 

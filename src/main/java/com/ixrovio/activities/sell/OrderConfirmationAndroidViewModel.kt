@@ -61,7 +61,7 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
     val checkInDelayHandler = Handler()
 
     init {
-        val ticket = (BoxOfficeApp.store.e() as BoxOffice).bookingState.ticket
+        val ticket = (BoxOfficeApp.store.state as BoxOffice).bookingState.ticket
 
         ticket?.let {
             _setTicket(it)
@@ -115,7 +115,7 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
     /**
      * Returns true if we should continue with checkins
      */
-    fun checkInLater() = if ((BoxOfficeApp.store.e() as BoxOffice).bookingState.hasBuyerInfo) {
+    fun checkInLater() = if ((BoxOfficeApp.store.state as BoxOffice).bookingState.hasBuyerInfo) {
         true
     } else {
         state.m(ConfirmationState.CHECK_COLLECT_DATA)
@@ -136,7 +136,7 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
             }
 
             state.m(ConfirmationState.WORKING)
-            BoxOfficeApp.store.c(Guests.BatchCheckIn(checkInCostItems))
+            BoxOfficeApp.store.dispatch(Guests.BatchCheckIn(checkInCostItems))
             state.m(ConfirmationState.COMPLETED)
         }, 5000L)
     }

@@ -366,8 +366,8 @@ class OrderSummaryActivity : BoxOfficeActivity() {
   private fun _updateEstimate(discountCode: DiscountCode?) {
     val estimate = _estimate
     if (estimate != null) {
-      BoxOfficeApp.store.c(Booking.Discount.Select(discountCode))
-      BoxOfficeApp.store.c(Booking.Estimate.Start())
+      BoxOfficeApp.store.dispatch(Booking.Discount.Select(discountCode))
+      BoxOfficeApp.store.dispatch(Booking.Estimate.Start())
     }
   }
 

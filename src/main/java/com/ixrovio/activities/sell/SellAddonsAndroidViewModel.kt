@@ -50,7 +50,7 @@ class SellAddonsAndroidViewModel(application: Application) :
             when (style) {
                 is SellRateViewModel.CellStyle.RATE -> {
                     val capacity = style.capacity
-                    BoxOfficeApp.store.c(
+                    BoxOfficeApp.store.dispatch(
                         Booking.SetCapacity(
                             capacity = capacity,
                             quantity = 0

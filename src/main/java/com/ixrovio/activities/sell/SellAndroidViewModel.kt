@@ -125,7 +125,7 @@ abstract class SellAndroidViewModel(application: Application) : AndroidViewModel
 
     fun updateSellRateViewModels() {
 
-        val state = BoxOfficeApp.store.value
+        val state = BoxOfficeApp.store.state
         val bookingState = state.bookingState
 
         val indices = ArrayList<Int>()

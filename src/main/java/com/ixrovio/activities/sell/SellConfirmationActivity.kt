@@ -28,7 +28,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
     private lateinit var viewModel: OrderConfirmationAndroidViewModel
 
     override fun onBackPressed() {
-        BoxOfficeApp.store.c(Booking.Reset())
+        BoxOfficeApp.store.dispatch(Booking.Reset())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -168,12 +168,12 @@ class SellConfirmationActivity : BoxOfficeActivity() {
      * Reset the booking and close this screen
      */
     private fun clearTicketAndFinish() {
-        BoxOfficeApp.store.c(Booking.Reset())
+        BoxOfficeApp.store.dispatch(Booking.Reset())
         finish()
     }
 
     private fun checkIfCheckinsComplete() {
-        BoxOfficeApp.store.c(Booking.Reset())
+        BoxOfficeApp.store.dispatch(Booking.Reset())
 
         when {
             viewModel.checkInsFailed -> {

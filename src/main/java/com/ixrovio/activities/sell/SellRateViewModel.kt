@@ -81,7 +81,7 @@ class SellRateViewModel(
     val maxDiffedQuantity: Int
         get() {
             val style = this.style as CellStyle.RATE
-            val quantity = BoxOfficeApp.store.value.bookingState.capacityViewModels
+            val quantity = BoxOfficeApp.store.state.bookingState.capacityViewModels
                 .filter {
                     it.capacity?.combinedID != Capacity.combinedID(
                         style.event?.id,
@@ -95,7 +95,7 @@ class SellRateViewModel(
     val maxBookableQuantity: Int
         get() {
             if (this.style !is CellStyle.RATE) return 0
-            return this._calculateMaxQuantity(BoxOfficeApp.store.value.bookingState.totalQuantity)
+            return this._calculateMaxQuantity(BoxOfficeApp.store.state.bookingState.totalQuantity)
         }
 
     val maxRateQuantity: Int
@@ -123,7 +123,7 @@ class SellRateViewModel(
         }
 
         val isOversellingEnabled = PrefsHelper.isOversellingEnabled()
-        val bookingState = BoxOfficeApp.store.value.bookingState
+        val bookingState = BoxOfficeApp.store.state.bookingState
 
         val matchesEventId = bookingState.event?.let { bookingEvent ->
             this.style.event?.id?.let { bookingEvent.id == it }

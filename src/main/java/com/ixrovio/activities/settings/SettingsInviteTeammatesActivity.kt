@@ -458,7 +458,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         _filterSettingCell?.update()
         configuration.matchFilters =            _setupDefaultFiltersSetting.isChecked
         if (configuration.matchFilters == true) {
-            configuration.sharedFilters = BoxOfficeApp.store.e().filters.getFilter(FilterType.GUESTS)
+            configuration.sharedFilters = BoxOfficeApp.store.state.filters.getFilter(FilterType.GUESTS)
         }
         configuration.allowFilterEditing =      _allowFilterEditingSetting.isChecked
         configuration.allowScanning =           _allowScanningSetting.isChecked
@@ -511,9 +511,9 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
     {
         super.newState(state)
 
-        val filters = BoxOfficeApp.store.e().filters
+        val filters = BoxOfficeApp.store.state.filters
         val filter = filters.getFilter(FilterType.TEAM)
-        BoxOfficeApp.store.e().filters.setFilter(FilterType.TEAM, filter)
+        BoxOfficeApp.store.state.filters.setFilter(FilterType.TEAM, filter)
         if (_currentFilter != filter) {
             logDebug(SettingsInviteTeammatesActivityNewStateClosure)
             _currentFilter = filter

@@ -184,7 +184,7 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
     }
 
     private fun _connectReader(serialNumber: String?) {
-        val state = BoxOfficeApp.store.state()
+        val state = BoxOfficeApp.store.state
 
         if (state.stripeTerminalState.isIdle && serialNumber != null && _discoveredReaders.containsKey(serialNumber)) {
             StripeDeviceManager.instance.connectReader(_discoveredReaders[serialNumber])

@@ -1,8 +1,8 @@
 package com.ixrovio.common.store
 
 import com.ixrovio.library.common.store.Filters
-import org.rekotlin.a_2
-import org.rekotlin.c_2
+import org.rekotlin.Action
+import org.rekotlin.StateType
 
 data class BoxOffice(
   val syncState: SyncState = SyncState.Unsynced,
@@ -15,7 +15,7 @@ data class BoxOffice(
   val bookingState: Booking = Booking(),
   val guestsState: Guests = Guests(),
   val networkState: NetworkState = NetworkState.Unknown
-) : c_2 {
+) : StateType {
 
   sealed class NetworkState {
     object Unknown : NetworkState()
@@ -33,13 +33,13 @@ data class BoxOffice(
 
   class SetNetworkState(
     val networkState: NetworkState
-  ) : a_2
+  ) : Action
 
   class SetSyncState(
     val syncState: SyncState
-  ) : a_2
+  ) : Action
 
-  class RefreshEventMetrics : a_2
+  class RefreshEventMetrics : Action
 
-  class Reset : a_2
+  class Reset : Action
 }

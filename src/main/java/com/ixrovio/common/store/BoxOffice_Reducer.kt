@@ -7,9 +7,9 @@ import com.ixrovio.library.common.events.GuestListChangedEvent
 import com.ixrovio.library.common.logDebug
 import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.managers.BusManager
-import org.rekotlin.a_2
+import org.rekotlin.Action
 
-fun boxOfficeReducer(action: a_2, office: BoxOffice?): BoxOffice {
+fun boxOfficeReducer(action: Action, office: BoxOffice?): BoxOffice {
   var state = office ?: BoxOffice()
 
   state = guestsReducer(action, state)

@@ -1,10 +1,10 @@
 package com.ixrovio.common.store
 
-import org.rekotlin.c_2
-import org.rekotlin.d_2
-import org.rekotlin.e_2
+import org.rekotlin.StateType
+import org.rekotlin.Store
+import org.rekotlin.StoreSubscriber
 
-fun <T : c_2> d_2<T>.setSubscribed(subscriber: e_2<T>, subscribed: Boolean) {
-  i(subscriber)
-  if (subscribed) g(subscriber)
+fun <T : StateType> Store<T>.setSubscribed(subscriber: StoreSubscriber<T>, subscribed: Boolean) {
+  unsubscribe(subscriber)
+  if (subscribed) subscribe(subscriber)
 }

@@ -7,10 +7,10 @@ import com.ixrovio.library.common.store.Filters
 import com.ixrovio.library.common.store.Filters.ApplyDraftFilters
 import com.ixrovio.library.common.store.Filters.ConfigureJoinTeam
 import com.ixrovio.library.common.store.Filters.SetFilters
-import org.rekotlin.a_2
+import org.rekotlin.Action
 
-fun filtersMiddleware(action: a_2, context: MiddlewareContext<BoxOffice>): a_2? {
-  var next: a_2? = action
+fun filtersMiddleware(action: Action, context: MiddlewareContext<BoxOffice>): Action? {
+  var next: Action? = action
   when (action) {
     is ApplyDraftFilters -> next = _applyDraftFilters(context, action)
     is ConfigureJoinTeam -> next = _configureJoinTeam(context, action)
@@ -20,7 +20,7 @@ fun filtersMiddleware(action: a_2, context: MiddlewareContext<BoxOffice>): a_2? 
   return next
 }
 
-private fun _applyDraftFilters(context: MiddlewareContext<BoxOffice>, action: ApplyDraftFilters): a_2? {
+private fun _applyDraftFilters(context: MiddlewareContext<BoxOffice>, action: ApplyDraftFilters): Action? {
   val state = context.state ?: return action
 
   context.dispatch(SetFilters(state.draftFilters))
@@ -28,7 +28,7 @@ private fun _applyDraftFilters(context: MiddlewareContext<BoxOffice>, action: Ap
   return action
 }
 
-private fun _configureJoinTeam(context: MiddlewareContext<BoxOffice>, action: ConfigureJoinTeam): a_2? {
+private fun _configureJoinTeam(context: MiddlewareContext<BoxOffice>, action: ConfigureJoinTeam): Action? {
   var filters: Filters = context.state?.filters ?: return action
 
   val joinTeamConfiguration = PrefsHelper.joinTeamConfiguration
@@ -54,7 +54,7 @@ private fun _configureJoinTeam(context: MiddlewareContext<BoxOffice>, action: Co
   return action
 }
 
-private fun _setFilters(context: MiddlewareContext<BoxOffice>, action: SetFilters): a_2? {
+private fun _setFilters(context: MiddlewareContext<BoxOffice>, action: SetFilters): Action? {
   context.next(action)
 
   context.dispatch(BoxOffice.RefreshEventMetrics())
@@ -62,7 +62,7 @@ private fun _setFilters(context: MiddlewareContext<BoxOffice>, action: SetFilter
   return null
 }
 
-private fun _reset(context: MiddlewareContext<BoxOffice>, action: BoxOffice.Reset): a_2? {
+private fun _reset(context: MiddlewareContext<BoxOffice>, action: BoxOffice.Reset): Action? {
   context.next(action)
 
   context.dispatch(SetFilters(PrefsHelper.filters))

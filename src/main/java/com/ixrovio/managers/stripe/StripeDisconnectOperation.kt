@@ -15,12 +15,12 @@ class StripeDisconnectOperation(terminal: Terminal) : StripeOperation(terminal) 
         terminal.disconnectReader(object : Callback {
             override fun onSuccess() {
                 logDebug { "Reader disconnected." }
-                runOnMainThread { BoxOfficeApp.store.c(TerminalAction.SetConnected(null)) }
+                runOnMainThread { BoxOfficeApp.store.dispatch(TerminalAction.SetConnected(null)) }
             }
 
             override fun onFailure(e: TerminalException) {
                 logError { "Failed to disconnect reader." }
-                runOnMainThread { BoxOfficeApp.store.c(TerminalAction.SetConnected(null)) }
+                runOnMainThread { BoxOfficeApp.store.dispatch(TerminalAction.SetConnected(null)) }
             }
         })
     }

@@ -122,7 +122,7 @@ class EventSQLiteManager private constructor() {
     fun resetAllData() {
         _clearDatabase()
         ModelManager.instance.resetAllData()
-        BoxOfficeApp.store.c(Guests.ResetGuestList())
+        BoxOfficeApp.store.dispatch(Guests.ResetGuestList())
     }
 
     fun resetConnection() {
