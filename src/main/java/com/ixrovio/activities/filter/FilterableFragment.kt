@@ -60,8 +60,8 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
     }
   }
 
-  override fun getActivityTitle(): String {
-    return when (title) {
+  override val activityTitle: String
+    get() = when (title) {
       "Dashboard" -> {
         ContextManager.instance.appContext.getString(LibraryR.string.dashboard_activity_title)
       }
@@ -76,7 +76,6 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
       }
       else -> ""
     }
-  }
 
   override fun getTabTitle(): String {
     return when (title) {

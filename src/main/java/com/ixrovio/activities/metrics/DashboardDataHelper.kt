@@ -27,7 +27,7 @@ class DashboardDataHelper {
             // construct listings to events map
             for (event in events) {
 
-                val listingId = event.getListing()?.id
+                val listingId = event.listing?.id
 
                 if (listingId == null)
                     continue
@@ -52,8 +52,8 @@ class DashboardDataHelper {
 
                 when {
                     e2 == null -> 0
-                    e1?.getStart()?.before(e2.getStart()) == true -> -1
-                    e1?.getStart()?.after(e2.getStart()) == true -> 1
+                    e1?.start?.before(e2.start) == true -> -1
+                    e1?.start?.after(e2.start) == true -> 1
                     else -> 0
                 }
             })
@@ -75,12 +75,12 @@ class DashboardDataHelper {
                     group1 = timeslot
                 }
 
-                val title = timeslot?.getListing()?.getTitle() ?: ""
+                val title = timeslot?.listing?.title ?: ""
 
                 // add listing header
                 data.add(DashboardSpinnerMenuData(title))
 
-                val listing = timeslot?.getListing()
+                val listing = timeslot?.listing
 
                 if (timeslots.size > 1 && listing != null) {
                     val viewData = DashboardSpinnerMenuData(listing)
@@ -108,7 +108,7 @@ class DashboardDataHelper {
 
             // header
             if (group1 != null) {
-                var title: String? = group1?.getListing()?.getTitle() ?: ""
+                var title: String? = group1?.listing?.title ?: ""
                 var title2: String? = ""
 
                 val viewData = DashboardSpinnerMenuData(title, title2)

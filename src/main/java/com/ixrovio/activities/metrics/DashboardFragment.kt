@@ -40,29 +40,29 @@ class DashboardFragment :
 
         if (_currentFilter == null) return
 
-        val selectedListingIds = _currentFilter?.getSelectedListingIds()
-        val selectedEventIds = _currentFilter?.getSelectedEventIds()
-        val selectedRateIds = _currentFilter?.getSelectedRateIds()
+        val selectedListingIds = _currentFilter?.selectedListingIds
+        val selectedEventIds = _currentFilter?.selectedEventIds
+        val selectedRateIds = _currentFilter?.selectedRateIds
 
         logDebug {
             "Filters changed: " +
-                    "selectedListingIds ---- ${_currentFilter?.getSelectedListingIds()}\n" +
-                    "selectedEventIds ---- ${_currentFilter?.getSelectedEventIds()}\n" +
-                    "selectedRateIds ---- ${_currentFilter?.getSelectedRateIds()}\n" +
-                    "timeslotMinDate ----- ${_currentFilter?.getTimeslotMinDate()}\n" +
-                    "timeslotMaxDate ----- ${_currentFilter?.getTimeslotMaxDate()}\n"
+                    "selectedListingIds ---- ${_currentFilter?.selectedListingIds}\n" +
+                    "selectedEventIds ---- ${_currentFilter?.selectedEventIds}\n" +
+                    "selectedRateIds ---- ${_currentFilter?.selectedRateIds}\n" +
+                    "timeslotMinDate ----- ${_currentFilter?.timeslotMinDate}\n" +
+                    "timeslotMaxDate ----- ${_currentFilter?.timeslotMaxDate}\n"
         }
 
         val data = Bundle()
-        data.putString("access_token", (UniverseClient.getInstance() as UniverseClient).getAccessToken())
-        data.putString("base_url", (UniverseClient.getInstance() as UniverseClient).getBaseUrl())
+        data.putString("access_token", (UniverseClient.getInstance() as UniverseClient).accessToken)
+        data.putString("base_url", (UniverseClient.getInstance() as UniverseClient).baseUrl)
         data.putStringArrayList("event_ids", if (selectedListingIds != null) ArrayList(selectedListingIds) else null)
         data.putStringArrayList("timeslot_ids", if (selectedEventIds != null) ArrayList(selectedEventIds) else null)
         data.putStringArrayList("rate_ids", if (selectedRateIds != null) ArrayList(selectedRateIds) else null)
-        data.putString("timeslot_max_date", _currentFilter?.getTimeslotMaxDate()?.toISODateTimeUTCString())
-        data.putString("timeslot_min_date", _currentFilter?.getTimeslotMinDate()?.toISODateTimeUTCString())
-        data.putString("transaction_max_date", _currentFilter?.getTransactionMaxDateOrDefault()?.toISODateTimeUTCString())
-        data.putString("transaction_min_date", _currentFilter?.getTransactionMinDateOrDefault()?.toISODateTimeUTCString())
+        data.putString("timeslot_max_date", _currentFilter?.timeslotMaxDate?.toISODateTimeUTCString())
+        data.putString("timeslot_min_date", _currentFilter?.timeslotMinDate?.toISODateTimeUTCString())
+        data.putString("transaction_max_date", _currentFilter?.transactionMaxDateOrDefault?.toISODateTimeUTCString())
+        data.putString("transaction_min_date", _currentFilter?.transactionMinDateOrDefault?.toISODateTimeUTCString())
         data.putString("transaction_currency", _currentFilter?.getCurrencies()?.first())
 
         _reactRootView?.setAppProperties(data)
@@ -140,7 +140,7 @@ class DashboardFragment :
 
     override fun newState(state: BoxOffice) {
 
-        val filter = BoxOfficeApp.store.state.getFilters().getFilter(FilterType.DASHBOARD)
+        val filter = BoxOfficeApp.store.state.filters.getFilter(FilterType.DASHBOARD)
 
         if (_currentFilter != filter) {
 

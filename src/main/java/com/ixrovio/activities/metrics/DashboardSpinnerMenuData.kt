@@ -19,19 +19,19 @@ class DashboardSpinnerMenuData {
         style = CellStyle.SELECT_ALL
         title = context.getString(R.string.dashboard_select_all_time)
         listingId = listing.id
-        listingTitle = listing.getTitle()
+        listingTitle = listing.title
     }
 
-    constructor(title: String, subTitle: String) {
+    constructor(title: String?, subTitle: String?) {
         style = CellStyle.HEADER
         this.title = title
         this.subTitle = subTitle
     }
 
     constructor(event: Event) {
-        title = DateHelper.toDateTimeRangeString(event.getStart(), event.getEnd(), event.getListing().getTimeZoneOrDefault())
+        title = DateHelper.toDateTimeRangeString(event.start, event.end, event.listing.getTimeZoneOrDefault())
         eventId = event.id
-        listingTitle = event.getListing()?.getTitle()
+        listingTitle = event.listing?.title
     }
 
     var isSelected = false

@@ -61,7 +61,7 @@ class ChangeTeammateActivity : BoxOfficeActivity() {
             _showSpinner()
 
             AuthManager.getInstance().completeJoinTeamAuthentication(
-                closure = {
+                isFinished = {
                     _dismissSpinner()
                 }
             )
