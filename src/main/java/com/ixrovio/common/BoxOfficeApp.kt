@@ -62,11 +62,11 @@ class BoxOfficeApp : Application(), Configuration.Provider, ReactApplication {
             store.dispatch(Filters.ConfigureJoinTeam())
         }
 
-        ViewContainerProvider.viewContainerFactory = {
+        ViewContainerProvider.setViewContainerFactory {
             BasicViewContainer()
         }
 
-        JoinTeamFlowProvider.joinTeamFlowProviderFactory = {
+        JoinTeamFlowProvider.setJoinTeamFlowProviderFactory {
             BoxOfficeJoinTeamFlow()
         }
 

@@ -157,7 +157,7 @@ data class CheckIn (
       subState.add(SubState.VALIDATION)
     }
 
-    if (isTestTicket()) {
+    if (isTestTicket) {
       _setTestTicketState()
     }
 
@@ -333,22 +333,22 @@ data class CheckIn (
 
   val localizedItem: String get() {
     return (
-      if (isAddOn()) localized(R.string.add_on)
+      if (isAddOn) localized(R.string.add_on)
       else localized(R.string.ticket)
     )
   }
 
-  fun isAddOn(): Boolean {
+  val isAddOn: Boolean get() {
     return costItem?.isAddOn ?: false
   }
 
-  fun isTestTicket(): Boolean {
+  val isTestTicket: Boolean get() {
     return token == TestTicket.VALID.value
         || token == TestTicket.INVALID.value
         || token == TestTicket.PREVIOUSLY_CHECKED_IN.value
   }
 
-  fun isValidForCheckInAttempt(): Boolean {
-    return !isTestTicket() && state !== State.PREVIOUSLY_CHECKED_IN
+  val isValidForCheckInAttempt: Boolean get() {
+    return !isTestTicket && state !== State.PREVIOUSLY_CHECKED_IN
   }
 }

@@ -170,7 +170,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         // Formatted display items
         val rate = costItem.rate
         val event = costItem.event
-        val timezone = getTimeZoneOrDefault(event?.listing)
+        val timezone = event?.listing.getTimeZoneOrDefault()
         val end = event?.start
 
         if (rate?.type == RateType.ADDON) {
@@ -246,9 +246,9 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                                 R.string.scan_costitem_disputed,
                                 checkIn.localizedItem))
                 spannable.setSpan(
-                        resources = getDimen(R.dimen.text_16),
-                        styleRes = 1,
-                        colorRes = com.uniiverse.ticketmanager.R.color.ink)
+                        textSize = getDimen(R.dimen.text_16),
+                        style = 1,
+                        color = com.uniiverse.ticketmanager.R.color.ink)
                 title = spannable
             }
             CheckIn.InvalidReason.CANCELLED -> {
@@ -258,9 +258,9 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                                 R.string.scan_costitem_cancelled,
                                 checkIn.localizedItem))
                 spannable.setSpan(
-                        resources = getDimen(R.dimen.text_16),
-                        styleRes = 1,
-                        colorRes = com.uniiverse.ticketmanager.R.color.ink)
+                        textSize = getDimen(R.dimen.text_16),
+                        style = 1,
+                        color = com.uniiverse.ticketmanager.R.color.ink)
                 title = spannable
             }
             CheckIn.InvalidReason.FILTER_GENERIC, CheckIn.InvalidReason.FILTER_INVALID_RATES, CheckIn.InvalidReason.FILTER_INVALID_EVENTS, CheckIn.InvalidReason.FILTER_INVALID_LISTINGS -> {
@@ -271,9 +271,9 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                 val spannable = SpannableString(
                         localized(R.string.common_offline_description)
                 )
-                spannable.setSpan(resources = getDimen(R.dimen.text_16),
-                        styleRes = 1,
-                        colorRes = com.uniiverse.ticketmanager.R.color.ink)
+                spannable.setSpan(textSize = getDimen(R.dimen.text_16),
+                        style = 1,
+                        color = com.uniiverse.ticketmanager.R.color.ink)
                 title = spannable
             }
             else -> {
@@ -290,9 +290,9 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         val costItem = checkIn.costItem
         if (costItem == null || checkIn.reason == CheckIn.InvalidReason.FILTER_GENERIC) {
             title = SpannableString(localizedFormat(R.string.scan_item_filtered_out_format, checkIn.localizedItem)).apply {
-                setSpan(resources = getDimen(R.dimen.text_16),
-                        styleRes = 1,
-                        colorRes = com.uniiverse.ticketmanager.R.color.ink)
+                setSpan(textSize = getDimen(R.dimen.text_16),
+                        style = 1,
+                        color = com.uniiverse.ticketmanager.R.color.ink)
             }
 
         } else {
@@ -311,7 +311,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
 
             val end = costItem.event?.start
             if (!costItem.isAddOn && end != null) {
-                val formattedEndDate = end!!.compactShortDateTimeString(getTimeZoneOrDefault(costItem.event?.listing))
+                val formattedEndDate = end!!.compactShortDateTimeString(costItem.event?.listing.getTimeZoneOrDefault())
                 val isInvalidEvent = checkIn.reason == CheckIn.InvalidReason.FILTER_INVALID_EVENTS
                 _updateSubtitle(spannableBuilder, "\n$formattedEndDate", isInvalidEvent)
 

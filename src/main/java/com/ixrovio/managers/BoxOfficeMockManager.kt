@@ -25,7 +25,7 @@ private constructor() {
     fun configureMocks(configuration: IMockConfiguration) {
         MockManager.instance.configureMocks(configuration)
 
-        val node: JsonNode = JsonMapper.readTree(configuration.mockModelJson)
+        val node: JsonNode = JsonMapper.readTree(configuration.mockModelJson) ?: return
         val entities = _parser.parseJson(node) as Map<String, Any>
 
         //events

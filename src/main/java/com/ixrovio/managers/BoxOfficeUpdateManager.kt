@@ -230,9 +230,9 @@ class BoxOfficeUpdateManager private constructor() {
         val dialogView = UniverseDialogView.buildDialogView(activity)
             .withoutButtons()
             .withStrings(
-                heading = localized(R.string.update_available_explanation),
-                subtext = "",
-                error = ""
+                message = localized(R.string.update_available_explanation),
+                cancel = "",
+                actionString = ""
             )
         val alertDialog = UniverseAlertDialog.buildDialog(activity, localized(R.string.update_available))
             .setView(dialogView)

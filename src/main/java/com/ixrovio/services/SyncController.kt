@@ -61,10 +61,10 @@ class SyncController {
     //-----------------------------------------------------------------------------------------------------------------
     private fun _initialize() {
       if (_isLoaded.compareAndSet(false, true)) {
-        upcomingListingIds.addAll(PrefsHelper.getUpcomingListings() ?: emptySet())
-        upcomingEventIds.addAll(PrefsHelper.getUpcomingEvents() ?: emptySet())
-        futureListingIds.addAll(PrefsHelper.getFutureListings() ?: emptySet())
-        futureEventIds.addAll(PrefsHelper.getFutureEvents() ?: emptySet())
+        upcomingListingIds.addAll(PrefsHelper.upcomingListings ?: emptySet())
+        upcomingEventIds.addAll(PrefsHelper.upcomingEvents ?: emptySet())
+        futureListingIds.addAll(PrefsHelper.futureListings ?: emptySet())
+        futureEventIds.addAll(PrefsHelper.futureEvents ?: emptySet())
       }
     }
 
@@ -183,8 +183,8 @@ class SyncController {
       if (_isSyncing.compareAndSet(false, true)) {
         val isSignedIn = (AuthManager.getInstance().authState == AuthState.SIGNED_IN)
         val nowTime = Date().time
-        var lastFullSyncDate = PrefsHelper.getLastFullSyncDate()
-        var lastSyncDate = PrefsHelper.getLastSyncDate()
+        var lastFullSyncDate = PrefsHelper.lastFullSyncDate
+        var lastSyncDate = PrefsHelper.lastSyncDate
         val isFullSync =
           (forceFullSync ||
              null == lastSyncDate ||

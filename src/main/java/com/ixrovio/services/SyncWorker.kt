@@ -20,7 +20,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
     @Synchronized
     private fun _syncOfflineCheckIns(callback: (kotlin.Result<Int>) -> Unit) {
 
-        val checkIns = HistoryEntriesTable.unsubmittedEntries
+        val checkIns = HistoryEntriesTable.getUnsubmittedEntries()
         if (checkIns.isEmpty()) {
             logDebug(this) { "No offline check-ins to synchronize" }
             callback(kotlin.Result.success(0))

@@ -121,7 +121,7 @@ data class Booking(
     val hasAddOnRates: Boolean get() =
         listing?.id?.let { RateTable.countRates(
             listingId = it,
-            addOnEnabled = true
+            addon = true
         ) > 0 } ?: false
 
     val hasQuantity: Boolean get() = capacityViewModels.any { it.quantity > 0 }
@@ -175,7 +175,7 @@ data class Booking(
         else false
     }
 
-    fun isSmsEnabled(): Boolean {
+    val isSmsEnabled: Boolean get() {
         val hasPhoneHostField = BookingIsSmsEnabledHasPhoneHostFieldClosure
         var hasPhone = ticketHostFieldGroup?.hostFields?.let { hostFieldList ->
             hostFieldList.any { hasPhoneHostField(it) }
@@ -232,8 +232,8 @@ data class Booking(
     val currency get() = listing?.sourceCurrency
 
     val hasBuyerInfo: Boolean get() = when {
-        buyerEmail.isNullOrEmpty() && !isSmsEnabled() -> false
-        buyerEmail.isNullOrEmpty() && isSmsEnabled() && buyerPhoneNumber.isNullOrEmpty() -> false
+        buyerEmail.isNullOrEmpty() && !isSmsEnabled -> false
+        buyerEmail.isNullOrEmpty() && isSmsEnabled && buyerPhoneNumber.isNullOrEmpty() -> false
         else -> true
     }
 

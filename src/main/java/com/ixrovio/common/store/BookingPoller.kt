@@ -11,9 +11,9 @@ import com.ixrovio.library.common.http.HttpRequest
 import com.ixrovio.library.data.entities.Ticket
 
 class BookingPoller : Poller(
-    interval = 2,
-    timeout = 10,
-    decayMultiplier = 2.0,
+    minInterval = 2,
+    maxInterval = 10,
+    intervalFactor = 2.0,
 ) {
     private var _ticketRequest: HttpRequest<UniverseResponse?>? = null
 

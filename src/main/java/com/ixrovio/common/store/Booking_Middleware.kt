@@ -137,8 +137,8 @@ private fun _handleValidateSet(
             )
 
             MaterialDialog.Builder(currentActivity)
-                .title(error.getTitle())
-                .content(error.getContent())
+                .title(error.title)
+                .content(error.content)
                 .negativeColorRes(CoreR.color.dialog_button)
                 .negativeText(CoreR.string.common_ok)
                 .show()
@@ -213,11 +213,11 @@ fun _setCapacity(
 
     if (state.bookingState.ticketHostFieldGroup == null) {
         state.bookingState.ticketHostFieldGroup = HostFieldGroup(
-            fields = action.capacity.event?.listing?.hostFields?.filter {
+            action.capacity.event?.listing?.hostFields?.filter {
                 it.context == HostFieldContext.TICKET
             },
             null,
-            multipleTickets = true
+            true
         )
     }
 
@@ -330,10 +330,10 @@ fun _submitBooking(
     val sourceId = (booking.creditCardData?.source as? CreditCardSource.StripeTerminal)?.stripePaymentIntentID
 
     booking.setAllHostFields(
-        firstName = booking.buyerFirstNameOrHostField,
-        lastName = booking.buyerLastNameOrHostField,
-        email = booking.buyerEmailOrHostField,
-        phoneNumber = booking.buyerPhoneOrHostField,
+        buyerFirstName = booking.buyerFirstNameOrHostField,
+        buyerLastName = booking.buyerLastNameOrHostField,
+        buyerEmail = booking.buyerEmailOrHostField,
+        buyerPhoneNumber = booking.buyerPhoneOrHostField,
     )
 
     context.dispatch(Booking.BeginLoading())

@@ -29,13 +29,13 @@ private fun _setCapacity(booking: Booking, action: SetCapacity): Booking {
     var capacityViewModel = booking.capacityViewModel(rateId = rateId, eventId = eventId)
     if (capacityViewModel != null) {
         logDebug { "Setting existing capacity[${capacity.combinedID}] quantity: ${action.quantity}" }
-        capacityViewModel.setQuantity(action.quantity)
-        capacityViewModel.setAmount(action.amount ?: capacityViewModel.getAmount())
+        capacityViewModel.quantity = action.quantity
+        capacityViewModel.amount = action.amount ?: capacityViewModel.amount
     } else {
         logDebug { "Setting new capacity[${capacity.combinedID} quantity: ${action.quantity}" }
         capacityViewModel = CapacityViewModel(capacity)
-        capacityViewModel.setQuantity(action.quantity)
-        capacityViewModel.setAmount(action.amount ?: capacityViewModel.getAmount())
+        capacityViewModel.quantity = action.quantity
+        capacityViewModel.amount = action.amount ?: capacityViewModel.amount
         booking.capacityViewModels = booking.capacityViewModels + capacityViewModel
     }
 
@@ -91,8 +91,8 @@ fun bookingReducer(action: Action, state: Booking): Booking {
             }
 
             state.copy(
-                email = action.email,
-                phoneNumber = action.phoneNumber
+                buyerEmail = action.email,
+                buyerPhoneNumber = action.phoneNumber
             )
         }
 
@@ -131,9 +131,9 @@ fun bookingReducer(action: Action, state: Booking): Booking {
 
         is Estimate.Set -> state.copy(estimate = action.estimate)
 
-        is Discount.Select -> state.copy(discountCode = action.discountCode)
+        is Discount.Select -> state.copy(selectedDiscountCode = action.discountCode)
 
-        is Discount.SetIsValid -> state.copy(isDiscountCodeValid = action.isDiscountCodeValid)
+        is Discount.SetIsValid -> state.copy(isDiscountValid = action.isDiscountCodeValid)
 
         is Discount.Set -> state.copy(discountCodes = action.discountCodes)
 

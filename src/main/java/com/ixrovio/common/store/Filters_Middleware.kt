@@ -39,13 +39,13 @@ private fun _configureJoinTeam(context: MiddlewareContext<BoxOffice>, action: Co
   val sell = shared.copy(FilterType.SELL)
 
   if (joinTeamConfiguration.role.value == TeamRole.CUSTOM.value || joinTeamConfiguration.role.value == TeamRole.SCAN.value) filters = filters.copy(
-    shared = shared,
-    sell = sell
+    guestsFilter = shared,
+    sellFilter = sell
   )
 
   if (joinTeamConfiguration.role.value == TeamRole.SELL.value) {
     filters = filters.copy(
-      sell = sell
+      sellFilter = sell
     )
   }
 

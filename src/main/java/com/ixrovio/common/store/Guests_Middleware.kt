@@ -185,7 +185,7 @@ private fun _performScan(action: Guests.Scan, context: MiddlewareContext<BoxOffi
 
     val token = action.token
 
-    return when (PrefsHelper.getScanMode()) {
+    return when (PrefsHelper.scanMode) {
         ScanMode.CHECK_IN -> _scan(token, HistoryEntry.CheckInAction.SCAN_IN, context)
         ScanMode.CHECK_OUT -> _scan(token, HistoryEntry.CheckInAction.SCAN_OUT, context)
         ScanMode.VALIDATION -> _validate(token, context)
@@ -385,7 +385,7 @@ private fun _setLocalCheckIn(token: String?, timestamp: Date,
 
     val sourceBlob = ObjectNode(JsonNodeFactory.instance)
     sourceBlob.set("source_email", TextNode(AuthManager.instance.getCurrentUser()?.email ?: ""))
-    sourceBlob.set("source_name", TextNode(PrefsHelper.getDeviceName() ?: ""))
+    sourceBlob.set("source_name", TextNode(PrefsHelper.deviceName ?: ""))
 
     val costItem = CostItemTable.getCostItem(token)
     val prevBalance = costItem?.getTotalRedemptionBalance() ?: 0
@@ -448,7 +448,7 @@ private fun _setRemoteCheckIn(checkIn: CheckIn, entry: HistoryEntry,
         if (entry.isScan) {
             context.next(Guests.Scan.Set(
                 if ((context.state?.guestsState?.scanCheckIn != null &&
-                        PrefsHelper.getScanMode() == ScanMode.CHECK_OUT) ||
+                        PrefsHelper.scanMode == ScanMode.CHECK_OUT) ||
                     entry.action == "scan_in") {
                     context.state?.guestsState?.scanCheckIn
                 } else {

@@ -11,7 +11,7 @@ fun guestsReducer(action: Action, state: BoxOffice): BoxOffice {
             BusManager.post(BusManager.Bus.UI, GuestListChangedEvent())
             state.copy(
                 guestsState = state.guestsState.copy(
-                    checkIn = action.checkIn,
+                    scanCheckIn = action.checkIn,
                     scanningState = Guests.ScanningState.configure(action.checkIn)
                 )
             )
@@ -19,7 +19,7 @@ fun guestsReducer(action: Action, state: BoxOffice): BoxOffice {
         is Guests.Scan.Dismiss -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    checkIn = null,
+                    scanCheckIn = null,
                     scanningState = Guests.ScanningState.NORMAL
                 )
             )
@@ -43,43 +43,45 @@ fun guestsReducer(action: Action, state: BoxOffice): BoxOffice {
         is Guests.Scan.SetLoading -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    scanLoading = action.state
+                    scanLoadingState = action.state
                 )
             )
         }
         is Guests.Profile.SetLoading -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    profileLoading = action.state
+                    guestProfileLoadingState = action.state
                 )
             )
         }
         is Guests.Profile.SetCostItem -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    costItem = action.costItem
+                    guestProfileCostItem = action.costItem
                 )
             )
         }
         is Guests.Profile.SetHistoryEntries -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    historyEntries = action.historyEntries
+                    guestProfileHistoryEntries = action.historyEntries
                 )
             )
         }
         is Guests.Profile.SetHostFields -> {
             state.copy(
                 guestsState = state.guestsState.copy(
-                    hostFields = action.hostFields
+                    guestProfileHostFields = action.hostFields
                 )
             )
         }
         is Guests.ResetGuestList -> {
             state.copy(
-                page = 0,
-                pageSize = 0,
-                isLoading = false
+                guestsState = state.guestsState.copy(
+                    guestProfileCostItem = null,
+                    guestProfileHistoryEntries = emptyList(),
+                    guestProfileLoadingState = Guests.LoadingState.IDLE
+                )
             )
         }
         else -> state

@@ -56,8 +56,8 @@ class CapacityView private constructor() {
                     val rateListingId = tables.second.listingId
                     
                     val exclusionTable = tables.third.tableName
-                    val exclusionTableRateId = tables.third.rateId
-                    val exclusionTableEventId = tables.third.eventId
+                    val exclusionTableRateId = tables.third.getRateId()
+                    val exclusionTableEventId = tables.third.getEventId()
                     
                     "SELECT " +
                         "$eventTable.$eventListingId AS $listingId, " +
@@ -102,13 +102,13 @@ class CapacityView private constructor() {
         ): List<Capacity> {
             return filterViewModel
                 .toQuery(
-                    eventId = eventId.toString(),
-                    rateId = rateId.toString(),
-                    listingId = this.listingId.toString(),
-                    eventStart = eventStart.toString(),
-                    eventEnd = eventEnd.toString(),
-                    listingState = listingState.toString(),
-                    addOnFilter = addOnFilter)
+                    eventIdColumn = eventId.toString(),
+                    rateIdColumn = rateId.toString(),
+                    listingIdColumn = this.listingId.toString(),
+                    maxDateColumn = eventStart.toString(),
+                    minDateColumn = eventEnd.toString(),
+                    listingStateColumn = listingState.toString(),
+                    isAddOn = addOnFilter)
                 .apply {
                     if (listingId != null) appendCondition("${this@Companion.listingId}='${listingId.replace("'", "''")}'")
                     if (addOnFilter != null) if (addOnFilter) appendCondition("$rateType = '${RateType.ADDON.value}'")

@@ -115,12 +115,12 @@ class CostItemTable private constructor() {
 
             if (!cursor.isNull(indexOf(rateId))) {
 
-                costItem.rateId = cursor.getString(indexOf(rateId))
+                costItem.setRateId(cursor.getString(indexOf(rateId)))
             }
 
             if (!cursor.isNull(indexOf(eventId))) {
 
-                costItem.eventId = cursor.getString(indexOf(eventId))
+                costItem.setEventId(cursor.getString(indexOf(eventId)))
             }
 
             return costItem

@@ -77,7 +77,7 @@ class EventTable private constructor() {
 
             return database.rawQuery({
                 DateHelper.fromSqliteDateTimeUTCString(it.getString(0))
-            }, groupedQuery)
+            }, groupedQuery).filterNotNull()
         }
 
         fun getEvents(): List<Event> = queryWhere({ _cursorToEvent(it) })
@@ -147,7 +147,7 @@ class EventTable private constructor() {
             event.end = DateHelper.fromSqliteDateTimeUTCString(cursor.getString(indexOf(end)))
 
             if (!cursor.isNull(indexOf(listingId))) {
-                event.listingId = cursor.getString(indexOf(listingId))
+                event.setListingId(cursor.getString(indexOf(listingId)))
             }
 
             return event

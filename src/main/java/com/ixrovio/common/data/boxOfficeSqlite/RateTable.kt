@@ -63,7 +63,7 @@ class RateTable private constructor() {
                 if (maxRedemptionCount > 0) rate.maxRedemptions = maxRedemptionCount
 
                 if (!cursor.isNull(indexOf(listingId))) {
-                            rate.listingId = cursor.getString(indexOf(listingId))
+                            rate.setListingId(cursor.getString(indexOf(listingId)))
                 }
             return rate
         }

@@ -11,7 +11,7 @@ interface Table {
 
     val columns: Array<Column>
 
-    val primaryKey: Array<Column>?
+    val primaryKey: Array<Column>
 
     val indices: Array<Index> get() = arrayOf()
 

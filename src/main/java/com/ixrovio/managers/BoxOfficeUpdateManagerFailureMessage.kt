@@ -1,0 +1,5 @@
+package com.ixrovio.managers
+
+internal object BoxOfficeUpdateManagerFailureMessage: () -> String {
+    override fun invoke(): String = "Version check failed"
+}
