@@ -198,8 +198,8 @@ class FilterActivity : BoxOfficeActivity() {
             // update the store and pop this controller
             if (_filterType == FilterType.TEAM) {
                 val prefs = PrefsHelper
-                val hostJoinTeamSettings = prefs.getHostJoinTeamConfiguration()
-                hostJoinTeamSettings.setSharedFilters(BoxOfficeApp.store.state.draftFilters.guestsFilter)
+                val hostJoinTeamSettings = prefs.hostJoinTeamConfiguration
+                hostJoinTeamSettings.sharedFilters = BoxOfficeApp.store.state.draftFilters.guestsFilter
                 prefs.setHostJoinTeamConfiguration(hostJoinTeamSettings)
             }
             else {

@@ -42,7 +42,7 @@ class GuestListCostItemCell(context: Context?) : RelativeLayout(context) {
         costItem: CostItem,
         listener: GuestListSelectionChangeListener
     ) {
-        if (!costItem.isCheckedIn)
+        if (!costItem.isCheckedIn())
             listener.costItemSelected(costItem, true)
         else {
             MaterialDialog.Builder(context)
@@ -74,7 +74,7 @@ class GuestListCostItemCell(context: Context?) : RelativeLayout(context) {
         findViewById<TextView>(com.uniiverse.ticketmanager.R.id.guest_name_text).text = costItem.commaSeparatedGuestName
 
         _setListeningToOnCheckedChange(false)
-        findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).setChecked(costItem.isCheckedIn)
+        findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).setChecked(costItem.isCheckedIn())
 
         val event = costItem.event
         val timeZone = event?.listing.getTimeZoneOrDefault()
@@ -92,7 +92,7 @@ class GuestListCostItemCell(context: Context?) : RelativeLayout(context) {
         // Detach the listener so restoring the state does not trigger another toggle
         _setListeningToOnCheckedChange(false)
         findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).isEnabled = true
-        findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).isChecked = costItem.isCheckedIn
+        findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).isChecked = costItem.isCheckedIn()
         _setListeningToOnCheckedChange(true)
     }
 

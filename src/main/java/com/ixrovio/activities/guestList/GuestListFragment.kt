@@ -230,7 +230,7 @@ class GuestListFragment : FilterableFragment("Guest"),
     override fun costItemSelected(costItem: CostItem, selected: Boolean) {
         val action: HistoryEntry.CheckInAction
 
-        if (costItem.isCheckedIn) {
+        if (costItem.isCheckedIn()) {
             action = HistoryEntry.CheckInAction.RESET
             AnalyticsManager.instance.trackAmplitudeEvent("Guest List - Manual check out: Action")
         } else {
@@ -370,7 +370,7 @@ class GuestListFragment : FilterableFragment("Guest"),
         requireView().cost_item_recycler_view.adapter = _costItemsAdapter
 
         // Set up our swipe refresh layout.
-        setSwipeRefreshLayout(view.findViewById(R.id.swipe_refresh))
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh)
 
         view.tabs_cost_item_type_select.setOnCheckedChangeListener { _, _ ->
             _setAddOnsTabSelected()

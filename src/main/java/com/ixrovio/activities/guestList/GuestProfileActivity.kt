@@ -122,7 +122,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             findViewById<LinearLayout>(R.id.regular_checkin_layout).visible = true
             findViewById<LinearLayout>(R.id.multi_check_in_layout).visible = false
 
-            _toggleCheckInButton(costItem.isCheckedIn)
+            _toggleCheckInButton(costItem.isCheckedIn())
 
         }
     }
@@ -138,19 +138,18 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
         val costFullyDiscounted = costItem.sourceDiscountPrice != null && CurrencyHelper.isZero(costItem.sourceDiscountPrice!!)
 
         val options = GuestProfileBottomSheetFragment.newInstance(
-            showPrintOption = costItem.importSource != null,
-            showRefundOption = costItem.permittedToRefund && !costFullyDiscounted,
-            showCancelOption = costItem.permittedToRefund,
-            showCheckInAgainOption = costItem.maxRedemptionsOrDefault > 1 &&  costItem.isCheckedIn
+            isThirdPartyTicket = costItem.importSource != null,
+            canRefund = costItem.permittedToRefund && !costFullyDiscounted,
+            canCancel = costItem.permittedToRefund,
+            boo = costItem.maxRedemptionsOrDefault > 1 &&  costItem.isCheckedIn()
         )
 
-        options.setCheckInAgainString(
-            if (costItem.isCheckedIn) {
+        options.checkInAgainString =
+            if (costItem.isCheckedIn()) {
                 getString(com.ixrovio.library.R.string.bottom_sheet_check_in_again)
             } else {
                  getString(R.string.check_in)
             }
-        )
 
         options.show(supportFragmentManager, getString(com.ixrovio.library.R.string.bottom_sheet_check_in_again))
     }
@@ -181,7 +180,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             return
         }
 
-        val checkedIn = costItem.isCheckedIn
+        val checkedIn = costItem.isCheckedIn()
         val sourceClient: ProviderSourceClient? = costItem.ticket?.providerSourceClient
 
         if (costItem.importSource.isNullOrBlank() && sourceClient != null && sourceClient != ProviderSourceClient.UNKNOWN) {
@@ -383,7 +382,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
 
         when (type) {
             CostItemActionType.CANCEL_TICKET -> {
-                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, refund = false))
+                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, withRefund = false))
             }
 
             CostItemActionType.RESEND_TICKET -> {
@@ -391,16 +390,16 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             }
 
             CostItemActionType.RESEND_RECEIPT -> {
-                BoxOfficeApp.store.dispatch(Guests.Profile.ResendTicketEmail(costItem))
+                costItem.ticket?.id?.let { BoxOfficeApp.store.dispatch(Guests.Profile.ResendReceiptEmail(it)) }
             }
 
             CostItemActionType.REFUND_TICKET -> {
-                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, refund = true))
+                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, withRefund = true))
             }
 
             CostItemActionType.REFUND_TICKET_OFFLINE,
             CostItemActionType.REFUND_TICKET_SQUARE -> {
-                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, refund = false))
+                BoxOfficeApp.store.dispatch(Guests.Profile.CancelCostItem(costItem, withRefund = false))
             }
 
             else -> {}
@@ -432,7 +431,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             )
         }
 
-        setBusy(state.guestsState.guestProfileLoadingState.isBusy)
+        setBusy(state.guestsState.guestProfileLoadingState.isBusy())
 
         _update(costItem)
     }

@@ -12,7 +12,7 @@ class BarMarkerView(context: Context, currency: String?) :
 
     override fun refreshContent(entry: Entry?, highlight: Highlight?) {
 
-        contentTextView.text = CurrencyHelper.toCurrencyString(entry?.y, currency, false, false)
+        contentTextView.text = CurrencyHelper.toCurrencyString(entry?.y?.toDouble(), currency, false, false)
 
         super.refreshContent(entry, highlight)
     }
