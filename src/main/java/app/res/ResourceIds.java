@@ -345,4 +345,44 @@ public final class ResourceIds
     public static final int toolbar = com.uniiverse.ticketmanager.R.id.toolbar;
     public static final int toolbarBack = com.uniiverse.ticketmanager.R.id.toolbarBack;
     public static final int toolbarTitle = com.uniiverse.ticketmanager.R.id.toolbarTitle;
+
+    // named ids of the scan, sell and settings screens (R ids of their layouts)
+    public static final int addonList = com.uniiverse.ticketmanager.R.id.addonList;
+    public static final int addonSection = com.uniiverse.ticketmanager.R.id.addonSection;
+    public static final int bottom_cta_addons = com.uniiverse.ticketmanager.R.id.bottom_cta_addons;
+    public static final int bottom_cta_checkout = com.uniiverse.ticketmanager.R.id.bottom_cta_checkout;
+    public static final int bottom_cta_container = com.uniiverse.ticketmanager.R.id.bottom_cta_container;
+    public static final int button_agree = com.uniiverse.ticketmanager.R.id.button_agree;
+    public static final int cellArrow = com.uniiverse.ticketmanager.R.id.cellArrow;
+    public static final int cellBigBottom = com.uniiverse.ticketmanager.R.id.cellBigBottom;
+    public static final int cellLayout = com.uniiverse.ticketmanager.R.id.cellLayout;
+    public static final int cellMail = com.uniiverse.ticketmanager.R.id.cellMail;
+    public static final int cellRadioButton = com.uniiverse.ticketmanager.R.id.cellRadioButton;
+    public static final int cellSubtitle = com.uniiverse.ticketmanager.R.id.cellSubtitle;
+    public static final int cellSwitch = com.uniiverse.ticketmanager.R.id.cellSwitch;
+    public static final int cellTitle = com.uniiverse.ticketmanager.R.id.cellTitle;
+    public static final int checkInButton = com.uniiverse.ticketmanager.R.id.checkInButton;
+    public static final int checkInLaterButton = com.uniiverse.ticketmanager.R.id.checkInLaterButton;
+    public static final int closeButton = com.uniiverse.ticketmanager.R.id.closeButton;
+    public static final int discountAmountTextView = com.uniiverse.ticketmanager.R.id.discountAmountTextView;
+    public static final int discountCodesRecyclerView = com.uniiverse.ticketmanager.R.id.discountCodesRecyclerView;
+    public static final int discountSearchView = com.uniiverse.ticketmanager.R.id.discountSearchView;
+    public static final int discountTitleTextView = com.uniiverse.ticketmanager.R.id.discountTitleTextView;
+    public static final int estimate_placeholder = com.uniiverse.ticketmanager.R.id.estimate_placeholder;
+    public static final int join_team_qr_image = com.uniiverse.ticketmanager.R.id.qr_image;
+    public static final int join_team_status_text = com.uniiverse.ticketmanager.R.id.join_team_status_text;
+    public static final int listSeparator = com.uniiverse.ticketmanager.R.id.listSeparator;
+    public static final int nav = com.uniiverse.ticketmanager.R.id.nav;
+    public static final int order_summary_link = com.uniiverse.ticketmanager.R.id.order_summary_link;
+    public static final int priceInput = com.uniiverse.ticketmanager.R.id.priceInput;
+    public static final int selectAllAddonsCheckBox = com.uniiverse.ticketmanager.R.id.selectAllAddonsCheckBox;
+    public static final int selectAllTicketsCheckBox = com.uniiverse.ticketmanager.R.id.selectAllTicketsCheckBox;
+    public static final int sellRateView = com.uniiverse.ticketmanager.R.id.sellRateView;
+    public static final int settings_recycler_view = com.uniiverse.ticketmanager.R.id.settings_recycler_view;
+    public static final int settingsRecyclerView = com.uniiverse.ticketmanager.R.id.settings_recycler_view;
+    public static final int stripe_pci_consent_first_name = com.uniiverse.ticketmanager.R.id.stripe_pci_consent_first_name;
+    public static final int stripe_pci_consent_last_name = com.uniiverse.ticketmanager.R.id.stripe_pci_consent_last_name;
+    public static final int stripe_pci_consent_web_view = com.uniiverse.ticketmanager.R.id.stripe_pci_consent_web_view;
+    public static final int ticketList = com.uniiverse.ticketmanager.R.id.ticketList;
+    public static final int view_pager = com.uniiverse.ticketmanager.R.id.view_pager;
 }

@@ -24,10 +24,15 @@ import com.ixrovio.library.common.logDebug
 import com.ixrovio.library.common.logException
 import com.ixrovio.library.managers.BusManager
 import com.ixrovio.library.managers.ContextManager
-import m6.b_2
-import x.d1_2
-import x.i_2
-import x.n_2
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.camera.CameraSourceConfig
+import com.google.mlkit.vision.camera.CameraXSource
+import com.google.mlkit.vision.common.InputImage
 
 class CameraView @JvmOverloads constructor(
     context: Context,
@@ -37,13 +42,13 @@ class CameraView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var _cameraSourcePreview: PreviewView? = null
 
-    private var _cameraSource: b_2? = null
+    private var _cameraSource: CameraXSource? = null
 
     private var _crosshairBlipAnimation: Animation
 
     private var _crosshairImageView: ImageView
 
-    private var _camera: i_2? = null
+    private var _camera: Camera? = null
 
     val CAMERA_REQUEST_CODE = 2
     val HANDLE_GMS_CODE = 9854
@@ -73,21 +78,21 @@ class CameraView @JvmOverloads constructor(
     private fun _initializeCameraSource(activity: Activity) {
         val preview = _cameraSourcePreview ?: return
         // 0: all barcode formats
-        val options = i6.b_2.a_2()
-            .b(0)
-            .a()
-        val scanner = i6.c_2.a(options)
+        val options = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(0)
+            .build()
+        val scanner = BarcodeScanning.getClient(options)
 
         _cameraSource =
-            b_2(
-                m6.a_2.a_3(activity, scanner) {
-                    val bitmap = _cameraSourcePreview?.bitmap ?: return@a_3
-                    val image = o6.a_2.a(bitmap, 0)
-                    val result = scanner.m0(image)
+            CameraXSource(
+                CameraSourceConfig.Builder(activity, scanner) {
+                    val bitmap = _cameraSourcePreview?.bitmap ?: return@Builder
+                    val image = InputImage.fromBitmap(bitmap, 0)
+                    val result = scanner.process(image)
 
                     result.addOnSuccessListener { barcodes ->
                         if (barcodes.size > 0) {
-                            val code = (barcodes[0] as j6.a_2).a()
+                            val code = (barcodes[0] as Barcode).rawValue
                             if (code != null) {
                                 logDebug { "QR: $code" }
                                 BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
@@ -95,7 +100,7 @@ class CameraView @JvmOverloads constructor(
                         }
                     }
                 // 1: back-facing camera
-                }.b(1).a(), preview
+                }.setFacing(1).build(), preview
             )
     }
 
@@ -104,11 +109,11 @@ class CameraView @JvmOverloads constructor(
         cameraProviderFuture.addListener(
             {
                 val cameraProvider = cameraProviderFuture.get()
-                val preview: d1_2 = d1_2.b_2().c()
-                preview.R(_cameraSourcePreview?.surfaceProvider)
-                val cameraSelector = n_2.c
+                val preview: Preview = Preview.Builder().build()
+                preview.setSurfaceProvider(_cameraSourcePreview?.surfaceProvider)
+                val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
                 try {
-                    cameraProvider.h()
+                    cameraProvider.unbindAll()
                     _camera = cameraProvider.bindToLifecycle(
                         activity as LifecycleOwner,
                         cameraSelector,
@@ -131,9 +136,9 @@ class CameraView @JvmOverloads constructor(
     }
 
     fun getTorchOn(): Boolean {
-        return _camera?.a()
-            ?.takeIf { it.g() }
-            ?.b()
+        return _camera?.cameraInfo
+            ?.takeIf { it.hasFlashUnit() }
+            ?.torchState
             ?.value == 1
     }
 
@@ -173,8 +178,8 @@ class CameraView @JvmOverloads constructor(
 
     fun setTorchOn(on: Boolean) {
         _camera?.let {
-            if (it.a()?.g() == true) {
-                it.b()?.c(on)
+            if (it.cameraInfo.hasFlashUnit()) {
+                it.cameraControl.enableTorch(on)
             }
         }
     }
@@ -196,12 +201,12 @@ class CameraView @JvmOverloads constructor(
                 if (_cameraSource == null) {
                     _initializeCameraSource(activity)
                 }
-                _cameraSource?.a()
+                _cameraSource?.start()
             }
         }
     }
 
     fun stopCapture() {
-        _cameraSource?.b()
+        _cameraSource?.stop()
     }
 }

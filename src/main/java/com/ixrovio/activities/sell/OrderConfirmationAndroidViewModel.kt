@@ -118,12 +118,12 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
     fun checkInLater() = if ((BoxOfficeApp.store.state as BoxOffice).bookingState.hasBuyerInfo) {
         true
     } else {
-        state.m(ConfirmationState.CHECK_COLLECT_DATA)
+        state.setValue(ConfirmationState.CHECK_COLLECT_DATA)
         false
     }
 
     fun checkInSelectedItems() {
-        state.m(ConfirmationState.WORKING_UNDO)
+        state.setValue(ConfirmationState.WORKING_UNDO)
         checkInDelayHandler.postDelayed({
             val checkInCostItems = costItems.filter { selectedCostItemIds.contains(it.id) }
             val ticketCheckinCount = checkInCostItems.filter { it.isAddOn == false }.size
@@ -135,15 +135,15 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
                 localizedFormat(R.string.checked_in_count, ticketCheckinCount)
             }
 
-            state.m(ConfirmationState.WORKING)
+            state.setValue(ConfirmationState.WORKING)
             BoxOfficeApp.store.dispatch(Guests.BatchCheckIn(checkInCostItems))
-            state.m(ConfirmationState.COMPLETED)
+            state.setValue(ConfirmationState.COMPLETED)
         }, 5000L)
     }
 
     fun confirmCollectData() {
         PrefsHelper.collectUserData = true
-        state.m(ConfirmationState.CONFIRM_COLLECT_DATA)
+        state.setValue(ConfirmationState.CONFIRM_COLLECT_DATA)
     }
 
     fun selectCostItems(selectedIds: List<String>) {
@@ -193,7 +193,7 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
 
     fun undoCheckIns() {
         checkInDelayHandler.removeCallbacksAndMessages(null)
-        state.m(ConfirmationState.INITIAL)
+        state.setValue(ConfirmationState.INITIAL)
     }
 
     fun updateCheckInType() {
@@ -201,10 +201,10 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
         val addonIds = costItems.filter { it.isAddOn == true && selectedCostItemIds.contains(it.id) }
 
         when {
-            selectedCostItemIds.isEmpty() -> checkInType.m(CheckInType.LATER)
-            addonIds.isEmpty() -> checkInType.m(CheckInType.TICKETS)
-            ticketIds.isEmpty() -> checkInType.m(CheckInType.ADDONS)
-            else -> checkInType.m(CheckInType.ALL)
+            selectedCostItemIds.isEmpty() -> checkInType.setValue(CheckInType.LATER)
+            addonIds.isEmpty() -> checkInType.setValue(CheckInType.TICKETS)
+            ticketIds.isEmpty() -> checkInType.setValue(CheckInType.ADDONS)
+            else -> checkInType.setValue(CheckInType.ALL)
         }
     }
 }

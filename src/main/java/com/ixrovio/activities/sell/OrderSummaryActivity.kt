@@ -63,9 +63,9 @@ class OrderSummaryActivity : BoxOfficeActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_order_summary)
 
-    supportActionBar?.s(true)
-    supportActionBar?.u(true)
-    supportActionBar?.v(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayShowHomeEnabled(true)
+    supportActionBar?.setDisplayShowTitleEnabled(true)
 
     _bindClickListeners()
 
@@ -186,8 +186,8 @@ class OrderSummaryActivity : BoxOfficeActivity() {
 
     _discountMode = true
     title = getString(R.string.discount_codes_title)
-    supportActionBar?.u(false)
-    supportActionBar?.x(false)
+    supportActionBar?.setDisplayShowHomeEnabled(false)
+    supportActionBar?.setHomeButtonEnabled(false)
     supportActionBar?.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME)
 
     scrollview_order_summary.visibility = View.GONE

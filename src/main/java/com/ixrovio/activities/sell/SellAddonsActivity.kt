@@ -53,9 +53,9 @@ class SellAddonsActivity : BoxOfficeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sell_addons)
-        supportActionBar?.s(true)
-        supportActionBar?.u(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
 
         _viewModel = ViewModelProvider(this).get(SellAddonsAndroidViewModel::class.java)
         _adapter = SellRateAdapter(_viewModel)

@@ -64,9 +64,9 @@ class SellConfirmationActivity : BoxOfficeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.x(false)
-        supportActionBar?.s(false)
-        supportActionBar?.u(false)
+        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
 
         setContentView(R.layout.activity_kiosk_order_confirmation)
 

@@ -53,7 +53,7 @@ class TicketCheckInViewModel(application: Application): AndroidViewModel(applica
     private fun _setTicket(ticket: Ticket) {
         _costItems = ticket.costItems ?: listOf()
         _selectedCostItems.addAll(_costItems.map { costItem -> costItem.id })
-        checkInAction.m(getApplication<BoxOfficeApp>().applicationContext.getString(R.string.check_in_all))
+        checkInAction.setValue(getApplication<BoxOfficeApp>().applicationContext.getString(R.string.check_in_all))
 
         ticket.costItemCostBreakdownsByRateId.entries.forEach { entry ->
             val costItemCostBreakdowns = entry.value
@@ -77,13 +77,13 @@ class TicketCheckInViewModel(application: Application): AndroidViewModel(applica
         val selectedAddonCostItems = _costItems.filter{ it.isAddOn && _selectedCostItems.contains(it.id) }
 
         if (_selectedCostItems.isEmpty()) {
-            checkInType.m(OrderConfirmationAndroidViewModel.CheckInType.LATER)
+            checkInType.setValue(OrderConfirmationAndroidViewModel.CheckInType.LATER)
         } else if (selectedAddonCostItems.isEmpty()) {
-            checkInType.m(OrderConfirmationAndroidViewModel.CheckInType.TICKETS)
+            checkInType.setValue(OrderConfirmationAndroidViewModel.CheckInType.TICKETS)
         } else if (selectedTicketCostItems.isEmpty()) {
-            checkInType.m(OrderConfirmationAndroidViewModel.CheckInType.ADDONS)
+            checkInType.setValue(OrderConfirmationAndroidViewModel.CheckInType.ADDONS)
         } else {
-            checkInType.m(OrderConfirmationAndroidViewModel.CheckInType.ALL)
+            checkInType.setValue(OrderConfirmationAndroidViewModel.CheckInType.ALL)
         }
 
         val applicationContext = getApplication<BoxOfficeApp>().applicationContext
@@ -94,7 +94,7 @@ class TicketCheckInViewModel(application: Application): AndroidViewModel(applica
             _selectedCostItems.count() == _costItems.count() -> applicationContext.getString(R.string.check_in_all)
             else -> applicationContext.getString(R.string.check_in_selected, _selectedCostItems.count())
         }
-        checkInAction.m(actionName)
+        checkInAction.setValue(actionName)
     }
 
     init {

@@ -260,16 +260,16 @@ class RootSettingsFragment : SettingsFragment() {
 
         val dialog = UniverseAlertDialog
             .buildDialog(context, title)
-            .n(positiveHandler) { dialog: DialogInterface, _: Int ->
+            .setPositiveButton(positiveHandler) { dialog: DialogInterface, _: Int ->
                 AnalyticsManager.getInstance().trackAmplitudeEvent("Settings - Clear device data: Action")
                 GeneralDataHelper.resetAllAppDataExceptAuth()
                 SyncController.synchronize(true)
             }
-            .j(getString(com.uniiverse.ticketmanager.R.string.common_cancel)) { dialog: DialogInterface, _ ->
+            .setNegativeButton(getString(com.uniiverse.ticketmanager.R.string.common_cancel)) { dialog: DialogInterface, _ ->
                 dialog.dismiss()
             }
-            .s(dialogContent)
-            .a()
+            .setView(dialogContent)
+            .create()
 
         if (unsyncedItemsCount > 0) {
             UniverseAlertDialog.setDestructivePrimary(context, dialog)
@@ -291,12 +291,12 @@ class RootSettingsFragment : SettingsFragment() {
 
         val dialog = UniverseAlertDialog
             .buildDialog(activity, localized(R.string.latest_version_title))
-            .g(localizedFormat(R.string.latest_version_explanation, version))
-            .n(getString(com.uniiverse.ticketmanager.R.string.common_ok)) { dialog: DialogInterface, _ ->
+            .setMessage(localizedFormat(R.string.latest_version_explanation, version))
+            .setPositiveButton(getString(com.uniiverse.ticketmanager.R.string.common_ok)) { dialog: DialogInterface, _ ->
                 dialog.dismiss()
             }
 
-        dialog.t()
+        dialog.show()
     }
 
     private fun _showUpdateFailedDialog () {
@@ -304,12 +304,12 @@ class RootSettingsFragment : SettingsFragment() {
 
         val dialog = UniverseAlertDialog
             .buildDialog(activity, localized(R.string.update_failed_title))
-            .g(localized(R.string.update_failed))
-            .n(getString(com.uniiverse.ticketmanager.R.string.common_ok)) { dialog: DialogInterface, _ ->
+            .setMessage(localized(R.string.update_failed))
+            .setPositiveButton(getString(com.uniiverse.ticketmanager.R.string.common_ok)) { dialog: DialogInterface, _ ->
                 dialog.dismiss()
             }
 
-        dialog.t()
+        dialog.show()
     }
 
     private fun _signOut() {
@@ -337,15 +337,15 @@ class RootSettingsFragment : SettingsFragment() {
 
             val dialog = UniverseAlertDialog
                 .buildDialog(context, getString(R.string.log_out_without_syncing))
-                .s(dialogContent)
-                .n(getString(R.string.delete_and_log_out)) { _: DialogInterface, _ ->
+                .setView(dialogContent)
+                .setPositiveButton(getString(R.string.delete_and_log_out)) { _: DialogInterface, _ ->
                     // Delete and log out
                     (context as ISettingsContainerActivity).logout()
                 }
-                .j(getString(com.uniiverse.ticketmanager.R.string.common_cancel)) { dialog: DialogInterface, _ ->
+                .setNegativeButton(getString(com.uniiverse.ticketmanager.R.string.common_cancel)) { dialog: DialogInterface, _ ->
                     dialog.dismiss()
                 }
-                .a()
+                .create()
 
             if (_offlineUnsyncedItemsCount > 0) {
                 UniverseAlertDialog.setDestructivePrimary(context, dialog)

@@ -34,12 +34,12 @@ import com.ixrovio.library.managers.AuthManager
 import com.ixrovio.library.managers.NetworkManager
 import com.ixrovio.library.views.HeaderView
 import ids.ViewIds
-import j7.f_2
+import io.reactivex.Observable
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import l7.a_2
-import m7.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Activity that creates ability to invite teammates.
@@ -110,7 +110,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
 
     private var _currentFilter:                         FilterViewModel? = null
     private var _isOnline:                              Boolean  = NetworkManager.instance.isOnline
-    private var _refreshTimer:                          b_2? = null
+    private var _refreshTimer:                          Disposable? = null
 
     private val _hostJoinTeamConfiguration get() = PrefsHelper.hostJoinTeamConfiguration
 
@@ -124,9 +124,9 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         setContentView(R.layout.activity_settings_invite_teammates)
 
         // toolbar
-        supportActionBar?.s(true)
-        supportActionBar?.u(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
 
         findViewById<RadioGroup>(ViewIds.role_radio_group).setOnCheckedChangeListener { _, checkedId ->
             val role = when (checkedId) {
@@ -413,10 +413,10 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         _refreshTimer?.dispose()
 
         val duration = expiresAt - now
-        _refreshTimer = f_2.r(duration, duration, TimeUnit.MILLISECONDS)
-            .G(a_2.a())
-            .x(a_2.a())
-            .C { _refreshJoinTeamToken() }
+        _refreshTimer = Observable.interval(duration, duration, TimeUnit.MILLISECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { _refreshJoinTeamToken() }
     }
 
     /**

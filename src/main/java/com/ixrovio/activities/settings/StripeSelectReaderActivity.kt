@@ -180,7 +180,7 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
             },
         )
 
-        findViewById<RecyclerView>(R.id.recycler).p1(0)
+        findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
     }
 
     private fun _connectReader(serialNumber: String?) {
