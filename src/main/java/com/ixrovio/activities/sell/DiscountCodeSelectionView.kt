@@ -54,7 +54,7 @@ class DiscountCodeSelectionView @JvmOverloads constructor(context: Context, attr
         }
         findViewById<SearchView>(ResourceIds.discountSearchView).queryHint = context.getString(com.ixrovio.library.R.string.search_discounts)
         findViewById<SearchView>(ResourceIds.discountSearchView).isIconified = false
-        findViewById<SearchView>(ResourceIds.discountSearchView).isIconifiedByDefault = false
+        findViewById<SearchView>(ResourceIds.discountSearchView).setIconifiedByDefault(false)
         findViewById<SearchView>(ResourceIds.discountSearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Handle query text changes

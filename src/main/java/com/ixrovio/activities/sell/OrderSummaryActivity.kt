@@ -89,7 +89,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
       }
     })
 
-    searchView?.isIconifiedByDefault = false
+    searchView?.setIconifiedByDefault(false)
     searchView?.let {
       UniverseSearchViewHelper.setClearIcon(this, it)
     }
@@ -309,7 +309,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
       _showDiscountApplied(false)
     } else {
       for (discount in discounts) {
-        tv_discount_applied_text.text = discount.appliedTitle
+        tv_discount_applied_text.text = discount.getAppliedTitle()
         tv_discount_applied_value.text = ""
       }
       _showDiscountApplied(true)

@@ -57,6 +57,7 @@ class SellAddonsAndroidViewModel(application: Application) :
                         )
                     )
                 }
+                else -> Unit
             }
         }
     }

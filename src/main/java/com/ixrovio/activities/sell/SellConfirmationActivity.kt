@@ -207,6 +207,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
     private fun checkForMissingEmailsAndFinish() {
         when (viewModel.checkInLater()) {
             true -> clearTicketAndFinish()
+            false -> Unit
         }
     }
 
@@ -245,7 +246,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
                     null -> Unit
                     else -> when {
                         dialog.validate() -> {
-                            viewModel.setDefaultEmail(dialog.email, dialog.firstName, dialog.lastName)
+                            viewModel.setDefaultEmail(dialog.getEmail(), dialog.getFirstName(), dialog.getLastName())
                             when {
                                 materialDialog.isShowing -> materialDialog.dismiss()
                             }

@@ -139,7 +139,7 @@ class SellRateCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun _onPositivePayWhatYouWant(dialog: MaterialDialog, view: TicketPayWhatYouWantDialogView) {
         val style = _viewModel?.style as? SellRateViewModel.CellStyle.RATE ?: return
 
-        val quantity = view.count.toInt()
+        val quantity = view.getCount().toInt()
         if (quantity > 0) {
             val price = view.getDoublePrice()
             if (price < style.rate?.sourcePrice ?: 0.0) {
@@ -184,7 +184,7 @@ class SellRateCell @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val ticketPayWhatYouWantDialogView = TicketPayWhatYouWantDialogView(context)
                 ticketPayWhatYouWantDialogView.setQuantityAvailable(_maxQuantity,_minQuantity, quantity)
                 if (_viewModel?.pwywPrice ?: 0.0 > 0.0) {
-                    ticketPayWhatYouWantDialogView.price = String.format(Locale.getDefault(), "%1$.2f", _viewModel?.pwywPrice)
+                    ticketPayWhatYouWantDialogView.setPrice(String.format(Locale.getDefault(), "%1$.2f", _viewModel?.pwywPrice))
                 }
                 val title = style.rate?.displayName ?: ""
                 _pwywDialog = MaterialDialog.Builder(context)

@@ -31,7 +31,7 @@ class TicketPayWhatYouWantDialogView : LinearLayout {
     }
 
     fun getCount(): Int {
-        val free = findViewById<SellRateView>(ResourceIds.sellRateView).getCount().value as Int?
+        val free = findViewById<SellRateView>(ResourceIds.sellRateView).count.value as Int?
         return free ?: 0
     }
 

@@ -95,7 +95,7 @@ class RootSettingsFragment : SettingsFragment() {
         items.add(
             SettingsCellData(
                 localized(R.string.settings_sell_and_scan),
-                disclosureType = disclosureType
+                subTitle = null, accessory = disclosureType
             ) {
                 AnalyticsManager.getInstance().trackAmplitudeEvent("Settings - Sell and scan: View")
                 val intent = Intent(activity, SellAndScanSettingsActivity::class.java)
@@ -114,7 +114,7 @@ class RootSettingsFragment : SettingsFragment() {
         items.add(
             SettingsCellData(
                 localized(inviteTeammatesTitleResourceId),
-                disclosureType = disclosureType
+                subTitle = null, accessory = disclosureType
             ) {
                 AnalyticsManager.getInstance().trackAmplitudeEvent("Settings - Invite teammates: View")
                 val intent = Intent(activity, SettingsInviteTeammatesActivity::class.java)
@@ -139,7 +139,7 @@ class RootSettingsFragment : SettingsFragment() {
         }
 
         items.add(
-            SettingsCellData(localized(R.string.help), disclosureType = disclosureType) {
+            SettingsCellData(localized(R.string.help), subTitle = null, accessory = disclosureType) {
                 startActivity(Intent(context, HelpSettingsActivity::class.java))
             }
         )
@@ -147,7 +147,7 @@ class RootSettingsFragment : SettingsFragment() {
         items.add(
             SettingsCellData(
                 localized(R.string.legal),
-                disclosureType = disclosureType
+                subTitle = null, accessory = disclosureType
             ) {
                 startActivity(Intent(context, LegalSettingsActivity::class.java))
             }.withBigBottom()
