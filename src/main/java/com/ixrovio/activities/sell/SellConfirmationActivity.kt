@@ -64,9 +64,9 @@ class SellConfirmationActivity : BoxOfficeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.x(false)
-        supportActionBar?.s(false)
-        supportActionBar?.u(false)
+        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
 
         setContentView(R.layout.activity_kiosk_order_confirmation)
 
@@ -207,6 +207,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
     private fun checkForMissingEmailsAndFinish() {
         when (viewModel.checkInLater()) {
             true -> clearTicketAndFinish()
+            false -> Unit
         }
     }
 
@@ -245,7 +246,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
                     null -> Unit
                     else -> when {
                         dialog.validate() -> {
-                            viewModel.setDefaultEmail(dialog.email, dialog.firstName, dialog.lastName)
+                            viewModel.setDefaultEmail(dialog.getEmail(), dialog.getFirstName(), dialog.getLastName())
                             when {
                                 materialDialog.isShowing -> materialDialog.dismiss()
                             }
