@@ -3,6 +3,7 @@ package permissions.contracts;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
@@ -10,22 +11,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RequestMultiplePermissions extends a_2<String[], Map<String, Boolean>> {
+public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
     static Intent buildRequestIntent(String[] permissions) {
         return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
     }
 
     @Override
-    public Intent a(Context context, String[] permissions) {
+    public Intent createIntent(Context context, String[] permissions) {
         return buildRequestIntent(permissions);
     }
 
     // Returns a result right away when every permission is already granted, otherwise null
     @Override
-    public a_3<Map<String, Boolean>> b(Context context, String[] permissions) {
+    public ActivityResultContract.SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] permissions) {
         if (permissions != null) {
             if (permissions.length == 0)
-                return new a_3<Map<String, Boolean>>(Collections.emptyMap());
+                return new ActivityResultContract.SynchronousResult<Map<String, Boolean>>(Collections.emptyMap());
             ArrayMap<String, Boolean> grantStates = new ArrayMap<>();
             boolean allGranted = true;
             for (String permission : permissions) {
@@ -39,14 +40,14 @@ public final class RequestMultiplePermissions extends a_2<String[], Map<String, 
                     allGranted = false;
             }
             if (allGranted)
-                return new a_3<Map<String, Boolean>>(grantStates);
+                return new ActivityResultContract.SynchronousResult<Map<String, Boolean>>(grantStates);
             return null;
         }
-        return new a_3<Map<String, Boolean>>(Collections.emptyMap());
+        return new ActivityResultContract.SynchronousResult<Map<String, Boolean>>(Collections.emptyMap());
     }
 
     @Override
-    public Map<String, Boolean> c(int resultCode, Intent intent) {
+    public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         if (resultCode != -1)
             return Collections.emptyMap();
         if (intent == null)

@@ -43,7 +43,7 @@ class CostBreakdownItemCell @JvmOverloads constructor(
 
         findViewById<TextView>(R.id.content_left).setText(model.leftContent)
         findViewById<TextView>(R.id.content_right).setText(model.rightContent)
-        styleFree(findViewById<TextView>(R.id.content_right))
+        findViewById<TextView>(R.id.content_right).styleFree()
 
         model.type?.let { type ->
             when (type) {

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Date
 import java.util.Locale
 
-internal class UniverseClient private constructor() {
+internal class UniverseClient internal constructor() {
     companion object : Singleton<UniverseClient>(UniverseClientCompanionClosure)
 
     val baseUrl: String
@@ -170,9 +170,9 @@ internal class UniverseClient private constructor() {
 
         val rootNode = ObjectNode(nodeFactory)
         val json = ObjectNode(nodeFactory)
-        rootNode.set("ticket", json)
+        rootNode.set<JsonNode>("ticket", json)
 
-        json.set("event_id", TextNode(eventId))
+        json.set<JsonNode>("event_id", TextNode(eventId))
         val headers: MutableMap<String, String> = mutableMapOf(Pair("X-Uniiverse-Origin-Booking", _httpClient.clientIdentifierHeader))
         return _httpClient.delete(buildUrl("/api/v2/tickets/release_reserved_seats"), rootNode, null, headers, completion = completion)
     }
@@ -199,50 +199,50 @@ internal class UniverseClient private constructor() {
 
         val rootNode = ObjectNode(nodeFactory)
         val json = ObjectNode(nodeFactory)
-        rootNode.set("ticket", json)
+        rootNode.set<JsonNode>("ticket", json)
 
-        json.set("origin_client", TextNode("android"))
+        json.set<JsonNode>("origin_client", TextNode("android"))
 
         if (!TextUtils.isEmpty(eventId)) {
-            json.set("event_id", TextNode(eventId))
+            json.set<JsonNode>("event_id", TextNode(eventId))
         }
 
         if (!TextUtils.isEmpty(listingId)) {
-            json.set("listing_id", TextNode(listingId))
+            json.set<JsonNode>("listing_id", TextNode(listingId))
         }
 
         if (srcPayment != null) {
-            json.set("src_payment", DoubleNode(srcPayment))
+            json.set<JsonNode>("src_payment", DoubleNode(srcPayment))
         }
 
         if (!stripePaymentIntentId.isNullOrBlank()) {
-            json.set("stripe_payment_intent_id", TextNode(stripePaymentIntentId))
+            json.set<JsonNode>("stripe_payment_intent_id", TextNode(stripePaymentIntentId))
         }
 
         if (!StringHelper.isEmpty(discountCode)) {
-            json.set("discount_code", TextNode(discountCode))
+            json.set<JsonNode>("discount_code", TextNode(discountCode))
         }
 
-        json.set("host_purchased", BooleanNode.TRUE)
+        json.set<JsonNode>("host_purchased", BooleanNode.TRUE)
 
         if (!StringHelper.isEmpty(estimateId)) {
-            json.set("estimate_id", TextNode(estimateId))
+            json.set<JsonNode>("estimate_id", TextNode(estimateId))
         }
 
         if (providerSourceClient != ProviderSourceClient.UNKNOWN) {
-            json.set("provider_source_client", TextNode(providerSourceClient.toString()))
+            json.set<JsonNode>("provider_source_client", TextNode(providerSourceClient.toString()))
         }
 
         if (isOffline) {
-            json.set("provider_source_type", TextNode("offline"))
+            json.set<JsonNode>("provider_source_type", TextNode("offline"))
             json.set("provider", TextNode("offline"))
         } else if (!isTicketEstimate) {
             if (!token.isNullOrEmpty()) {
-                json.set("token", TextNode(token))
+                json.set<JsonNode>("token", TextNode(token))
             }
 
             if (provider != null) {
-                json.set("provider", TextNode(provider.toString()))
+                json.set<JsonNode>("provider", TextNode(provider.toString()))
             }
         }
 
@@ -251,13 +251,13 @@ internal class UniverseClient private constructor() {
             for (i in 0 until hostFieldGroup.hostFields.size) {
                 val hostField = hostFieldGroup.hostFields[i]
                 val field = ObjectNode(nodeFactory)
-                field.set("type", TextNode(hostField.type.toString()))
-                field.set("name", TextNode(hostField.name))
-                field.set("value", TextNode(hostField.value))
-                hostFields.set(i.toString(), field)
+                field.set<JsonNode>("type", TextNode(hostField.type.toString()))
+                field.set<JsonNode>("name", TextNode(hostField.name))
+                field.set<JsonNode>("value", TextNode(hostField.value))
+                hostFields.set<JsonNode>(i.toString(), field)
             }
 
-            json.set("host_fields", hostFields)
+            json.set<JsonNode>("host_fields", hostFields)
         }
 
         val costItems = ArrayNode(nodeFactory)
@@ -265,10 +265,10 @@ internal class UniverseClient private constructor() {
             for (i in 0 until (capacity.quantity ?: 0)) {
                 val node = ObjectNode(nodeFactory)
 
-                node.set("rate_id", TextNode(capacity.capacity?.rate?.id ?: ""))
+                node.set<JsonNode>("rate_id", TextNode(capacity.capacity?.rate?.id ?: ""))
 
                 if (capacity.amount != null) {
-                    node.set("amount", DoubleNode(capacity.amount!!))
+                    node.set<JsonNode>("amount", DoubleNode(capacity.amount!!))
                 }
 
                 if (!isTicketEstimate && capacity.hostFieldGroups.size > i) {
@@ -280,22 +280,22 @@ internal class UniverseClient private constructor() {
 
                             val hostFieldNode2 = ObjectNode(nodeFactory)
 
-                            hostFieldNode2.set("type", TextNode(hostField.type.toString()))
-                            hostFieldNode2.set("name", TextNode(hostField.name))
+                            hostFieldNode2.set<JsonNode>("type", TextNode(hostField.type.toString()))
+                            hostFieldNode2.set<JsonNode>("name", TextNode(hostField.name))
                             if (hostField.multiple) {
                                 val nodeArray = ArrayNode(nodeFactory)
                                 for (stringItem in hostField.listValue ?: listOf()) {
                                     nodeArray.add(stringItem)
                                 }
-                                hostFieldNode2.set("value", nodeArray)
+                                hostFieldNode2.set<JsonNode>("value", nodeArray)
                             } else {
-                                hostFieldNode2.set("value", TextNode(hostField.value))
+                                hostFieldNode2.set<JsonNode>("value", TextNode(hostField.value))
                             }
 
-                            hostFieldNode.set(j.toString(), hostFieldNode2)
+                            hostFieldNode.set<JsonNode>(j.toString(), hostFieldNode2)
                         }
 
-                        node.set("host_fields", hostFieldNode)
+                        node.set<JsonNode>("host_fields", hostFieldNode)
                     }
                 }
 
@@ -303,14 +303,14 @@ internal class UniverseClient private constructor() {
             }
         }
 
-        json.set("cost_items", costItems)
+        json.set<JsonNode>("cost_items", costItems)
 
         if (!isTicketEstimate && !email.isNullOrEmpty()) {
             val user = ObjectNode(nodeFactory)
-            user.set("first_name", TextNode(firstName))
-            user.set("last_name", TextNode(lastName))
-            user.set("email", TextNode(email))
-            json.set("user", user)
+            user.set<JsonNode>("first_name", TextNode(firstName))
+            user.set<JsonNode>("last_name", TextNode(lastName))
+            user.set<JsonNode>("email", TextNode(email))
+            json.set<JsonNode>("user", user)
         }
         return rootNode
     }
@@ -325,7 +325,7 @@ internal class UniverseClient private constructor() {
 
     fun getCostItemCheckIn(costItemId: String, completion: (UniverseResponse) -> Unit): HttpRequest<UniverseResponse> {
         val query = _createQuery(arrayOf("host_fields"))
-        val url = buildUrl("/tm/check_in/$costItemId.json").urlEncode()
+        val url = urlEncode(buildUrl("/tm/check_in/$costItemId.json"))
         return _httpClient.get(url, query, null, HttpRequest.TimeoutType.SHORT, completion)
     }
 
@@ -450,14 +450,14 @@ internal class UniverseClient private constructor() {
         val nodeFactory = JsonNodeFactory.instance
 
         val oauthProviderData = ObjectNode(nodeFactory)
-        oauthProviderData.set("provider", TextNode(accessTokenProvider))
-        oauthProviderData.set("token", TextNode(accessToken))
+        oauthProviderData.set<JsonNode>("provider", TextNode(accessTokenProvider))
+        oauthProviderData.set<JsonNode>("token", TextNode(accessToken))
         if (uid != null) {
-            oauthProviderData.set("uid", TextNode(uid))
+            oauthProviderData.set<JsonNode>("uid", TextNode(uid))
         }
 
         if (secret != null) {
-            oauthProviderData.set("secret", TextNode(secret))
+            oauthProviderData.set<JsonNode>("secret", TextNode(secret))
         }
 
         val rootNode = ObjectNode(nodeFactory)
@@ -480,8 +480,8 @@ internal class UniverseClient private constructor() {
 
     fun registerDevice(accountType: AccountType, currency: String, completion: (UniverseResponse) -> Unit) {
         val params = ObjectNode(JsonNodeFactory.instance)
-        params.set("pos_device_currency", TextNode(currency))
-        params.set("pos_account_type", TextNode(accountType.value))
+        params.set<JsonNode>("pos_device_currency", TextNode(currency))
+        params.set<JsonNode>("pos_account_type", TextNode(accountType.value))
 
         _httpClient.postPath("/tm/register_device", params, completion)
     }
@@ -500,29 +500,29 @@ internal class UniverseClient private constructor() {
     ) {
         val address = ObjectNode(JsonNodeFactory.instance).apply {
             if (!TextNode(line1).textValue().isNullOrEmpty()) {
-                set("line1", TextNode(line1))
+                set<JsonNode>("line1", TextNode(line1))
             }
             if (!TextNode(line2).textValue().isNullOrEmpty()) {
-                set("line2", TextNode(line2))
+                set<JsonNode>("line2", TextNode(line2))
             }
             if (!TextNode(city).textValue().isNullOrEmpty()) {
-                set("city", TextNode(city))
+                set<JsonNode>("city", TextNode(city))
             }
             if (!TextNode(state).textValue().isNullOrEmpty()) {
-                set("state", TextNode(state))
+                set<JsonNode>("state", TextNode(state))
             }
             if (!TextNode(country).textValue().isNullOrEmpty()) {
-                set("country", TextNode(country))
+                set<JsonNode>("country", TextNode(country))
             }
             if (!TextNode(postalCode).textValue().isNullOrEmpty()) {
-                set("postal_code", TextNode(postalCode))
+                set<JsonNode>("postal_code", TextNode(postalCode))
             }
         }
         val params = ObjectNode(JsonNodeFactory.instance).apply {
-            set("address", address)
-            set("display_name", TextNode(displayName))
-            set("pos_account_type", TextNode(posAccountType))
-            set("pos_device_currency", TextNode(posDeviceCurrency))
+            set<JsonNode>("address", address)
+            set<JsonNode>("display_name", TextNode(displayName))
+            set<JsonNode>("pos_account_type", TextNode(posAccountType))
+            set<JsonNode>("pos_device_currency", TextNode(posDeviceCurrency))
         }
 
         _httpClient.postPath( "/tm/reader_locations.json", params, completion)
@@ -532,7 +532,7 @@ internal class UniverseClient private constructor() {
     fun resetPassword(email: String, completion: (UniverseResponse) -> Unit) {
         val nodeFactory = JsonNodeFactory.instance
         val user = ObjectNode(nodeFactory)
-        user.set("email", TextNode(email))
+        user.set<JsonNode>("email", TextNode(email))
         val rootNode = ObjectNode(nodeFactory)
         rootNode.set<ObjectNode>("user", user)
 
@@ -570,11 +570,11 @@ internal class UniverseClient private constructor() {
             }?.let { (token, action, timestamp) ->
                 CheckIn(
                     token = token,
-                    action = action,
-                    isScan = entry.isScan,
+                    checkInAction = action,
+                    isScan = entry.isScan(),
                     timestamp = timestamp,
-                    change = entry.redemptionChange,
-                    metadata = null
+                    value = entry.redemptionChange,
+                    force = null
                 )
             }
 
@@ -617,18 +617,18 @@ internal class UniverseClient private constructor() {
         val refundParamsNode: ArrayList<JsonNode> = ArrayList()
         for (param in refunds) {
             val node = ObjectNode(JsonNodeFactory.instance)
-            node.set("id", TextNode(param.costItemId))
-            node.set("amount", DoubleNode(param.amount))
-            node.set("refund_type", TextNode(param.refundType))
-            node.set("void", BooleanNode.valueOf(param.void))
+            node.set<JsonNode>("id", TextNode(param.costItemId))
+            node.set<JsonNode>("amount", DoubleNode(param.amount))
+            node.set<JsonNode>("refund_type", TextNode(param.refundType))
+            node.set<JsonNode>("void", BooleanNode.valueOf(param.void))
             refundParamsNode.add(node)
         }
 
         val json =  ObjectNode(JsonNodeFactory.instance).apply {
-            set("cancel_no_refund", BooleanNode.valueOf(!refund))
-            set("total_returning", DoubleNode(if (refund) { total } else { 0.0 }))
-            set("transaction_refund", BooleanNode.TRUE)
-            set("refund_params", ArrayNode(JsonNodeFactory.instance, refundParamsNode))
+            set<JsonNode>("cancel_no_refund", BooleanNode.valueOf(!refund))
+            set<JsonNode>("total_returning", DoubleNode(if (refund) { total } else { 0.0 }))
+            set<JsonNode>("transaction_refund", BooleanNode.TRUE)
+            set<JsonNode>("refund_params", ArrayNode(JsonNodeFactory.instance, refundParamsNode))
         }
 
         _httpClient.deletePath(
@@ -640,7 +640,7 @@ internal class UniverseClient private constructor() {
 
     fun resendReceiptsEmail(ticketId: String, completion: (UniverseResponse) -> Unit) {
         val params = ObjectNode(JsonNodeFactory.instance)
-        params.set("receipt_only", TextNode("true"))
+        params.set<JsonNode>("receipt_only", TextNode("true"))
 
         _httpClient.postPath("/api/v2/tickets/${ticketId}/resend_notifications", params, completion)
     }

@@ -6,6 +6,6 @@ import com.ixrovio.library.common.http.FileResponse
 
 class UniverseFileRequest(url: String?, fileName: String, listener: Response.Listener<FileResponse>?, errorListener: Response.ErrorListener?) : FileRequest(url, fileName, listener, errorListener) {
     override fun getHeaders(): MutableMap<String, String?> {
-        return UniverseClient.instance.defaultHeaders
+        return HashMap<String, String?>(UniverseClient.instance.defaultHeaders)
     }
 }

@@ -88,7 +88,7 @@ class UniverseParser : HttpResponseParser<UniverseResponse>()
             val networkResponse = volleyError.networkResponse
             if (networkResponse != null)
             {
-                _parse(url, requestId, result, networkResponse.statusCode, networkResponse.data, networkResponse.headers)
+                _parse(url, requestId, result, networkResponse.statusCode, networkResponse.data, networkResponse.headers ?: emptyMap())
             }
             else
             {
@@ -238,7 +238,7 @@ class UniverseParser : HttpResponseParser<UniverseResponse>()
                 {
                     val type = _typesByCollectionKey[key]
                     type?.let { type ->
-                        val rootArray: List<*>? = JsonMapper.nodeToList(value, type)
+                        val rootArray: List<*>? = JsonMapper.nodeToList(value, type) as List<*>?
                         rootArray?.let { rootArray ->
                             result[key] = rootArray
                         }

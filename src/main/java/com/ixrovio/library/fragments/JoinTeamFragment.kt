@@ -54,7 +54,7 @@ class JoinTeamFragment : UniverseFragment() {
                     .negativeColorRes(R.color.dialog_button)
                     .positiveText(R.string.common_try_again)
                     .negativeText(R.string.common_cancel)
-                    .onNegative { _, _ -> _hostActivity.supportFragmentManager.Y0() }
+                    .onNegative { _, _ -> _hostActivity.supportFragmentManager.popBackStackImmediate() }
                     .dismissListener { _errorDialog = null }
                     .show()
             } else {

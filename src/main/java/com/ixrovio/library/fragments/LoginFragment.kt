@@ -112,8 +112,8 @@ class LoginFragment : UniverseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<MaterialTextInput>(R.id.buyer_info_email_edit_text_il).hint = getString(R.string.common_email_hint)
-        requireView().findViewById<MaterialTextInput>(R.id.password_edit_text_il).hint = getString(R.string.common_password_hint)
+        requireView().findViewById<MaterialTextInput>(R.id.buyer_info_email_edit_text_il).setHint(getString(R.string.common_email_hint))
+        requireView().findViewById<MaterialTextInput>(R.id.password_edit_text_il).setHint(getString(R.string.common_password_hint))
         _isPaused = false
     }
 
@@ -167,9 +167,9 @@ class LoginFragment : UniverseFragment(), View.OnClickListener {
             && StringHelper.notNullOrEmpty(passwordEditText.textInput)) {
             val email = emailEditText.editText?.text.toString()
             val password = passwordEditText.editText?.text.toString()
-            _hostActivity?.setBusy(true)
+            _hostActivity?.isBusy = true
             AuthManager.getInstance().signIn(email, password) { response ->
-                _hostActivity?.setBusy(false)
+                _hostActivity?.isBusy = false
                 AnalyticsManager.getInstance().trackApiRequestEvent("onboarding", String.format("sign_in_%s", "email"), response)
                 when {
                     response.success() -> AnalyticsManager.getInstance().trackAmplitudeEvent("Onboarding - Sign in: Action", mapOf("access_type" to "email"))

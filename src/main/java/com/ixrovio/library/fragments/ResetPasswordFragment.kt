@@ -77,7 +77,7 @@ class ResetPasswordFragment : UniverseFragment() {
                 dialog.show()
             } else {
                 AnalyticsManager.getInstance().trackEvent("onboarding", "reset_password_failed")
-                val error = response.getJsonErrors()
+                val error = response.jsonErrors
                 var message = response.jsonErrorMessage
                 if (TextUtils.isEmpty(message)) {
                     message = localized(R.string.reset_password_fail_message)
@@ -96,7 +96,7 @@ class ResetPasswordFragment : UniverseFragment() {
 
                 MaterialDialog.Builder(_hostActivity)
                     .title(R.string.reset_password_title)
-                    .content(message)
+                    .content(message ?: "")
                     .positiveText(R.string.common_ok_got_it)
                     .positiveColorRes(R.color.dialog_button)
                     .show()

@@ -234,7 +234,7 @@ class AuthManager private constructor() {
 
     if (_currentUser != currentUser) {
       logDebug(this) {
-        "Set current user. Name: ${currentUser?.getName()}. Email: ${currentUser?.getEmail()}" }
+        "Set current user. Name: ${currentUser?.name}. Email: ${currentUser?.email}" }
       _currentUser = currentUser
     }
 
@@ -264,9 +264,9 @@ class AuthManager private constructor() {
   /*
   Initializer
   */  init {
-    _currentUserId = PrefsHelper.getCurrentUserID()
+    _currentUserId = PrefsHelper.currentUserID
 
-    if (PrefsHelper.getSkippedAuth()) {
+    if (PrefsHelper.skippedAuth) {
       setAuthState(AuthState.GUEST)
     } else if (_currentUserId != null) {
       setAuthState(AuthState.SIGNED_IN)

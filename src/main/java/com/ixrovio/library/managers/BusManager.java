@@ -2,7 +2,7 @@ package com.ixrovio.library.managers;
 
 import com.ixrovio.library.common.Logger;
 
-import g9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /*
   Singleton class that handles all app communications via event bus.
@@ -20,12 +20,12 @@ public final class BusManager {
   // Singleton instance
   private static BusManager _instance = new BusManager();
 
-  private c_2 _uiEventBus;
-  private final c_2 _visionEventBus;
+  private EventBus _uiEventBus;
+  private final EventBus _visionEventBus;
   
   private BusManager() {
-    _uiEventBus = new c_2();
-    _visionEventBus = new c_2();
+    _uiEventBus = new EventBus();
+    _visionEventBus = new EventBus();
   }
   
   /**
@@ -34,10 +34,10 @@ public final class BusManager {
   public static void post(Bus bus, Object event) {
     switch (bus) {
       case UI:
-        _instance._uiEventBus.j(event);
+        _instance._uiEventBus.post(event);
         break;
       case VISION:
-        _instance._visionEventBus.j(event);
+        _instance._visionEventBus.post(event);
         break;
     }
   }
@@ -49,10 +49,10 @@ public final class BusManager {
     try {
       switch (bus) {
         case UI:
-          _instance._uiEventBus.n(object);
+          _instance._uiEventBus.register(object);
           break;
         case VISION:
-          _instance._visionEventBus.n(object);
+          _instance._visionEventBus.register(object);
           break;
       }
     } catch (Exception exception) {
@@ -67,10 +67,10 @@ public final class BusManager {
   public static void unregister(Bus bus, Object object) {
     switch (bus) {
       case UI:
-        _instance._uiEventBus.p(object);
+        _instance._uiEventBus.unregister(object);
         break;
       case VISION:
-        _instance._visionEventBus.p(object);
+        _instance._visionEventBus.unregister(object);
         break;
     }
   }

@@ -15,7 +15,7 @@ class StatusManager private constructor() {
         runOnMainThread {
             logDebug { "Presenting status: $status" }
 
-            val currentActivity = ContextManager.instance.getCurrentActivity() ?: return@runOnMainThread
+            val currentActivity = ContextManager.instance.currentActivity ?: return@runOnMainThread
             Toast.makeText(currentActivity, status, Toast.LENGTH_SHORT).show()
         }
     }

@@ -1,7 +1,7 @@
 package com.ixrovio.library.mocking
 
-import com.android.volley.g_2
-import com.android.volley.toolbox.f_2
+import com.android.volley.Header
+import com.android.volley.toolbox.HttpResponse
 import com.ixrovio.library.common.http.HttpMethod
 import java.io.ByteArrayInputStream
 
@@ -22,11 +22,11 @@ interface IMockResponse {
 
     fun callCompletion()
 
-    fun toHttpResponse(): f_2 {
+    fun toHttpResponse(): HttpResponse {
         val status = statusCode
         val body = data?.toByteArray()?.let { ByteArrayInputStream(it) }
         val bodySize = data?.size ?: 0
-        val headerList = headers.map { g_2(it.key, it.value) }
-        return f_2(status, headerList, bodySize, body)
+        val headerList = headers.map { Header(it.key, it.value) }
+        return HttpResponse(status, headerList, bodySize, body)
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrovio.library.mocking
 
-import com.android.volley.toolbox.f_2
+import com.android.volley.toolbox.HttpResponse
 import com.ixrovio.library.common.http.HttpMethod
 
 data class MockResponse(
@@ -18,7 +18,7 @@ data class MockResponse(
         path: String,
         data: List<Byte>?,
         completion: (() -> Unit)? = null,
-    ) : this(method, "https://www.events.example$path",
+    ) : this(method, url = "https://www.events.example$path",
         data = data,
         completion = completion
     )
@@ -27,7 +27,7 @@ data class MockResponse(
         completion?.invoke()
     }
 
-    override fun toHttpResponse(): f_2 {
+    override fun toHttpResponse(): HttpResponse {
         return super.toHttpResponse()
     }
 }

@@ -17,7 +17,7 @@ data class ParcelableMockResponse(
                 path: String,
                 data: List<Byte>?): this(
         method,
-        "https://www.mock-host.example" + path,
+        url = "https://www.mock-host.example" + path,
         data = data)
 
     override fun callCompletion() {}

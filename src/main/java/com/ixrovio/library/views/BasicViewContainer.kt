@@ -13,9 +13,8 @@ open class BasicViewContainer : ViewContainer {
         LayoutInflater.from(activity).inflate(rootLayout, container)
     }
 
-    override fun getRootView(): ViewGroup? {
-        return container
-    }
+    override val rootView: ViewGroup?
+        get() = container
 
     override fun wrap(layoutId: Int): Int {
         return R.layout.container_root

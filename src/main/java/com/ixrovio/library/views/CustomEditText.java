@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.ixrovio.library.R;
 
 /**
- * Class to override native k_2 class in order to extend functionality, such as forcing the keyboard to show on focus.
+ * Class to override native AppCompatEditText class in order to extend functionality, such as forcing the keyboard to show on focus.
  */
-public class CustomEditText extends k_2 {
+public class CustomEditText extends AppCompatEditText {
 
   /*
     Member variables.

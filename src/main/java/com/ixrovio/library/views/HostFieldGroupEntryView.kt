@@ -36,8 +36,8 @@ class HostFieldGroupEntryView @JvmOverloads constructor(
 
     // Name fields come first, then email fields, then all the others
     private fun setHostFields(hostFields: List<HostField>, editable: Boolean = true) {
-        val nameAndEmailFields = hostFields.filter { it.isName }.plus(hostFields.filter { it.isEmail })
-        val otherFields = hostFields.filter { !it.isName && !it.isEmail }
+        val nameAndEmailFields = hostFields.filter { it.isName() }.plus(hostFields.filter { it.isEmail() })
+        val otherFields = hostFields.filter { !it.isName() && !it.isEmail() }
         _hostFields = nameAndEmailFields + otherFields
 
         addHostFieldsToFieldList(nameAndEmailFields, editable)

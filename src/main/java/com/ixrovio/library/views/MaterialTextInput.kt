@@ -49,7 +49,7 @@ open class MaterialTextInput @JvmOverloads constructor(
         }
 
         typedArray.getInteger(R.styleable.MaterialTextInput_android_inputType, 1).let { inputType ->
-            getEditText()?.inputType = inputType
+            editText?.inputType = inputType
 
             if (inputType == 129 || inputType == 144 || inputType == 145 || inputType == 128) {
                 isPassword = true
@@ -61,7 +61,7 @@ open class MaterialTextInput @JvmOverloads constructor(
 
         typedArray.getInteger(R.styleable.MaterialTextInput_android_imeOptions, -1).let { options ->
             if (options != -1) {
-                getEditText()?.imeOptions = options
+                editText?.imeOptions = options
             }
         }
 
@@ -77,7 +77,7 @@ open class MaterialTextInput @JvmOverloads constructor(
     private fun setMaxLength(maxLength: Int) {
         if (maxLength != -1) {
             val filterArray = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
-            getEditText()?.filters = filterArray
+            editText?.filters = filterArray
         }
     }
 
@@ -112,13 +112,11 @@ open class MaterialTextInput @JvmOverloads constructor(
     fun setTextColor(int: Int) {
     }
 
-    fun getTextInput(): TextInputLayout {
-        return findViewById(R.id.material_text_input_layout)
-    }
+    val textInput: TextInputLayout
+        get() = findViewById(R.id.material_text_input_layout)
 
-    fun getEditText(): EditText? {
-        return findViewById<TextInputLayout>(R.id.material_text_input_layout).editText
-    }
+    val editText: EditText?
+        get() = findViewById<TextInputLayout>(R.id.material_text_input_layout).editText
 
     fun setError(errorText: CharSequence?) {
         val layout = findViewById<TextInputLayout>(R.id.material_text_input_layout)

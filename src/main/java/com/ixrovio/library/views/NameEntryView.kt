@@ -18,7 +18,7 @@ class NameEntryView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_name_entry, this, true)
         orientation = HORIZONTAL
-        findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).isEditable = true
+        findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).setEditable(true)
     }
 
     val firstName: String
@@ -39,11 +39,11 @@ class NameEntryView @JvmOverloads constructor(
     }
 
     fun getFirstNameError(): CharSequence? {
-        return findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).error
+        return findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).getError()
     }
 
     fun getLastNameError(): CharSequence? {
-        return findViewById<MaterialTextInput>(R.id.last_name_edit_text_il).error
+        return findViewById<MaterialTextInput>(R.id.last_name_edit_text_il).getError()
     }
 
     fun setFirstName(firstName: String?) {
@@ -51,7 +51,7 @@ class NameEntryView @JvmOverloads constructor(
     }
 
     fun setFirstNameError(error: CharSequence?) {
-        findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).error = error
+        findViewById<MaterialTextInput>(R.id.first_name_edit_text_il).setError(error)
     }
 
     fun setLastName(lastName: String?) {
@@ -59,6 +59,6 @@ class NameEntryView @JvmOverloads constructor(
     }
 
     fun setLastNameError(error: CharSequence?) {
-        findViewById<MaterialTextInput>(R.id.last_name_edit_text_il).error = error
+        findViewById<MaterialTextInput>(R.id.last_name_edit_text_il).setError(error)
     }
 }

@@ -86,10 +86,10 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
                 list.add(value)
             }
         }
-        hostField.listValue = list
+        hostField.setListValue(list)
     }
 
-    private fun setHostFieldValue(value: String) {
+    private fun setHostFieldValue(value: String?) {
         hostField.value = value
         if (!isValid) validate()
     }
@@ -105,7 +105,7 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
         // The listener is attached after isChecked is assigned, so loading the stored value does
         // not write back or trigger validation.
         findViewById<CheckBox>(R.id.switch_checkbox).setOnCheckedChangeListener { _, isChecked ->
-            hostField.checkValue = isChecked
+            hostField.setCheckValue(isChecked)
             if (!isValid) validate()
             findViewById<MaterialTextInput>(R.id.value_edit_text_il).setError(null)
         }
@@ -117,9 +117,9 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
             text = hostField.name
         }
         findViewById<MultiSpinner>(R.id.select_spinner).apply {
-            setSingleSelection(!hostField.multiple)
-            setDefaultText(this@SingleHostFieldEntryView.context.resources.getString(R.string.please_select))
-            setAllText(this@SingleHostFieldEntryView.context.resources.getString(R.string.all_selected))
+            singleSelection = !hostField.multiple
+            defaultText = this@SingleHostFieldEntryView.context.resources.getString(R.string.please_select)
+            allText = this@SingleHostFieldEntryView.context.resources.getString(R.string.all_selected)
         }
 
         val options = hostField.options
@@ -170,11 +170,11 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
                 text = hostField.name + if (!hostField.required) "" else " *"
             }
             findViewById<MaterialTextInput>(R.id.value_edit_text_il).apply {
-                hint = ""
+                setHint("")
             }
         } else {
             findViewById<MaterialTextInput>(R.id.value_edit_text_il).apply {
-                hint = hostField.name + if (!hostField.required) "" else " *"
+                setHint(hostField.name + if (!hostField.required) "" else " *")
             }
         }
 
@@ -248,7 +248,7 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
     fun setEditable(editable: Boolean) {
         this.isEditable = editable
         findViewById<CheckBox>(R.id.switch_checkbox).isEnabled = this.isEditable
-        findViewById<MultiSpinner>(R.id.select_spinner).isEnable = editable
+        findViewById<MultiSpinner>(R.id.select_spinner).setEnable(editable)
         findViewById<MaterialTextInput>(R.id.value_edit_text_il).setEditable(editable)
         if (this.isEditable) {
             findViewById<TextView>(R.id.description_text_view)

@@ -69,7 +69,7 @@ class UniverseAlertDialog {
              val snackbarLayout = snackbar.view
              snackbarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_dark))
             snackbarLayout.setOnClickListener {
-                snackbar.s()
+                snackbar.dismiss()
             }
 
              // The cast throws if the view found under this id is missing or is not a TextView.
@@ -86,7 +86,7 @@ class UniverseAlertDialog {
                     params.topMargin = PixelHelper.fromDp(80)
                 }
                 is CoordinatorLayout.LayoutParams -> {
-                    params.c = Gravity.TOP
+                    params.gravity = Gravity.TOP
                     params.topMargin = PixelHelper.fromDp(80)
                 }
             }
@@ -118,10 +118,10 @@ class UniverseAlertDialog {
 
                 AlertDialog.Builder(context)
                         .setCustomTitle(titleView)
-                        .g(message)
-                        .n("OK") { dialog, _ ->
+                        .setMessage(message)
+                        .setPositiveButton("OK") { dialog, _ ->
                             dialog.dismiss()
-                        }.a().show()
+                        }.create().show()
             }
         }
 

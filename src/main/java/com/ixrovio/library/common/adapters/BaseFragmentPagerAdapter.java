@@ -1,17 +1,17 @@
 package com.ixrovio.library.common.adapters;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixrovio.library.common.ViewPagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseFragmentPagerAdapter extends s_2 {
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<ViewPagerFragment> _fragmentList = new ArrayList<>();
 
-    public BaseFragmentPagerAdapter(n_2 fm) {
+    public BaseFragmentPagerAdapter(FragmentManager fm) {
         super(fm, 1);
     }
 

@@ -15,10 +15,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import k9.a_2
-import k9.h_2
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.ISODateTimeFormat
 
 /**
  * Date conversion and comparison helpers
@@ -43,9 +43,9 @@ object DateHelper {
 
         // End but no start date
         if (end != null && start == null) {
-            return compactShortDateTimeString(end, timeZone)
+            return end.compactShortDateTimeString(timeZone)
         } else if (start != null && end == null) {
-            return compactShortDateTimeString(start, timeZone)
+            return start.compactShortDateTimeString(timeZone)
         } else if (start == null && end == null) {
             return ""
         }
@@ -61,22 +61,22 @@ object DateHelper {
         if (sameYear && sameDay) {
             string = String.format(
                 localized(R.string.format_date_day_at_time),
-                compactShortDateString(start, timeZone),
-                compactTimeRangeString(start, end, timeZone)
+                start.compactShortDateString(timeZone),
+                start.compactTimeRangeString(end, timeZone)
             )
         } else if (!_areMatchingDaylightTime(start, end, timeZone)) {
             string = String.format(
                 localized(R.string.format_date_day_to_day_diff_timezone),
-                compactShortDateTimeString(start, timeZone),
+                start.compactShortDateTimeString(timeZone),
                 shortTimeZoneOrEmptyString(timeZone, start),
-                compactShortDateTimeString(end, timeZone),
+                end.compactShortDateTimeString(timeZone),
                 shortTimeZoneOrEmptyString(timeZone, end)
             )
         } else {
             string = String.format(
                 localized(R.string.format_date_day_to_day),
-                compactShortDateTimeString(start, timeZone),
-                compactShortDateTimeString(end, timeZone),
+                start.compactShortDateTimeString(timeZone),
+                end.compactShortDateTimeString(timeZone),
                 shortTimeZoneOrEmptyString(timeZone, start)
             )
         }
@@ -99,13 +99,13 @@ object DateHelper {
         val _end = end ?: start
 
         if (isSameDay(start, _end, timeZone)) {
-            return shortMonthDayFormat(start, timeZone)
+            return start.shortMonthDayFormat(timeZone)
         }
 
         return String.format(
             localized(R.string.format_date_day_to_day_no_timezone),
-            shortMonthDayFormat(start, timeZone),
-            shortMonthDayFormat(_end, timeZone)
+            start.shortMonthDayFormat(timeZone),
+            _end.shortMonthDayFormat(timeZone)
         )
     }
 
@@ -118,7 +118,7 @@ object DateHelper {
         }
 
         val dateTimeZone = DateTimeZone.forTimeZone(timeZone)
-        val dateTime = DateTime(date, dateTimeZone).toString(a_2.d("MMM d"))
+        val dateTime = DateTime(date, dateTimeZone).toString(DateTimeFormat.forPattern("MMM d"))
 
         return dateTime.uppercase(Locale.getDefault())
     }
@@ -137,7 +137,7 @@ object DateHelper {
 
         val dateTimeZone = DateTimeZone.forTimeZone(timeZone)
         return DateTime(date, dateTimeZone).toString(
-            if (showAmPm) a_2.h() else a_2.d("h:mm")
+            if (showAmPm) DateTimeFormat.shortTime() else DateTimeFormat.forPattern("h:mm")
         )
     }
 
@@ -212,7 +212,7 @@ object DateHelper {
      * @return True if same am or pm, false otherwise
      */
     fun isSameAMorPM(start: Date, end: Date, timeZone: TimeZone): Boolean {
-        return getAMorPM(start, timeZone) == getAMorPM(end, timeZone)
+        return start.getAMorPM(timeZone) == end.getAMorPM(timeZone)
     }
 
     /**
@@ -299,7 +299,7 @@ object DateHelper {
      * @return DateTime from header format.
      */
     fun fromHeaderFormatToDateTime(dateString: String): DateTime {
-        return a_2.d("EEE, dd MMM yyyy HH:mm:ss zzz").c(dateString)
+        return DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").parseDateTime(dateString)
     }
 
     /**
@@ -326,7 +326,7 @@ object DateHelper {
         if (dateString.isNullOrBlank())
             return null
         return try {
-            val dateTime = h_2.d().c(dateString)
+            val dateTime = ISODateTimeFormat.dateTimeParser().parseDateTime(dateString)
             dateTime.toDate()
         } catch (e: Exception) {
             null

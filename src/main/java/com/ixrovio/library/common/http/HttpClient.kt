@@ -1,10 +1,10 @@
 package com.ixrovio.library.common.http
 
 import android.net.Uri
-import com.android.volley.o_2
-import com.android.volley.p
-import com.android.volley.r_2
-import com.android.volley.u_2
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.RetryPolicy
+import com.android.volley.VolleyError
 import com.fasterxml.jackson.databind.JsonNode
 import com.ixrovio.library.common.newVolleyRequestQueue
 import java.io.IOException
@@ -36,8 +36,8 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         }
     }
 
-    private val _queue: o_2 = newVolleyRequestQueue(OkHttp4Stack.newStack())
-    private val _longTimeoutQueue = newVolleyRequestQueue(OkHttp4Stack.newStack(OkHttp4Stack.LONG_TIMEOUT))
+    private val _queue: RequestQueue = newVolleyRequestQueue(OkHttp4Stack.newStack())
+    private val _longTimeoutQueue = newVolleyRequestQueue(OkHttp4Stack.newStack(OkHttp4Stack.LONG_TIMEOUT.toLong()))
 
     private fun beginRequest(method: Int,
                              url: String,
@@ -51,7 +51,7 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         val request = generateRequest(method, url, data, params, query, header, contentType, completion)
         request.timeoutType = timeoutType
         // No retries; the timeout follows the request's timeout type.
-        request.setRetryPolicy(object : r_2 {
+        request.setRetryPolicy(object : RetryPolicy {
 
             override fun getCurrentTimeout(): Int {
                 return if (request.timeoutType == HttpRequest.TimeoutType.LONG) {
@@ -65,7 +65,7 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
                 return 0
             }
 
-            override fun retry(error: u_2) {
+            override fun retry(error: VolleyError) {
                 throw error
             }
         })
@@ -75,9 +75,9 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
 
     protected open fun addHttpRequestToQueue(request: HttpRequest<T>) {
         if (request.timeoutType == HttpRequest.TimeoutType.LONG) {
-            _longTimeoutQueue.a(request)
+            _longTimeoutQueue.add(request)
         } else {
-            _queue.a(request)
+            _queue.add(request)
         }
     }
 
@@ -180,8 +180,8 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         val actualHeaders = mergeMaps(defaultHeaders, header)
         val requestURL = appendQuery(url, mergeMaps(getDefaultQuery(), query))
 
-        val responseListener = p.b_2<T> { completion(it) }
-        val errorListener = p.a_2 {
+        val responseListener = Response.Listener<T> { completion(it) }
+        val errorListener = Response.ErrorListener {
             val parseResponse = _responseParser.parse(url, method, it)
             handleErrorResponse(parseResponse)
             completion(parseResponse)
@@ -302,8 +302,8 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         val defaultHeaders = getDefaultHeaders()
         val actualHeaders = mergeMaps(defaultHeaders, headers)
         val requestURL = url
-        val responseListener = p.b_2<ImageResponse> { completion(it) }
-        val errorListener = p.a_2 {
+        val responseListener = Response.Listener<ImageResponse> { completion(it) }
+        val errorListener = Response.ErrorListener {
             val parseResponse = parser.parse(url, method, it)
             completion(parseResponse)
         }
@@ -320,7 +320,7 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
                 responseListener,
                 errorListener)
 
-        _queue.a(request)
+        _queue.add(request)
         return request
     }
 
@@ -353,8 +353,8 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         val defaultHeaders = getDefaultHeaders()
         val actualHeaders = mergeMaps(defaultHeaders, headers)
         val requestURL = appendQuery(url, mergeMaps(getDefaultQuery(), params))
-        val responseListener = p.b_2<T> { completion(it) }
-        val errorListener = p.a_2 {
+        val responseListener = Response.Listener<T> { completion(it) }
+        val errorListener = Response.ErrorListener {
             val parseResponse = _responseParser.parse(url, method, it)
             completion(parseResponse)
         }
@@ -443,8 +443,8 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         return HashMap()
     }
 
-    fun cancelAll(requestFilter: o_2.b_2) {
-        _queue.c(requestFilter)
+    fun cancelAll(requestFilter: RequestQueue.RequestFilter) {
+        _queue.cancelAll(requestFilter)
     }
 
     fun putPath(resourceUrl: String, jsonNode: JsonNode,

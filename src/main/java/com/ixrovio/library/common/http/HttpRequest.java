@@ -1,17 +1,17 @@
 package com.ixrovio.library.common.http;
 
-import com.android.volley.a_2;
-import com.android.volley.e_2;
-import com.android.volley.k_2;
-import com.android.volley.m_2;
-import com.android.volley.n_2;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HttpRequest<T extends HttpResponse> extends n_2<T> {
+public class HttpRequest<T extends HttpResponse> extends Request<T> {
 
     public enum TimeoutType {
         SHORT, NORMAL, LONG
@@ -25,7 +25,7 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
 
     private final String _contentType;
     private final HttpResponseParser<T> _responseParser;
-    private final p.b_2<T> _listener;
+    private final Response.Listener<T> _listener;
     private final Map<String, String> _headers;
 
     public HttpRequest(int method,
@@ -34,15 +34,15 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
                        Map<String, String> headers,
                        String contentType,
                        HttpResponseParser<T> responseParser,
-                       p.b_2<T> listener,
-                       p.a_2 errorListener) throws IllegalArgumentException {
+                       Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) throws IllegalArgumentException {
         super(method, url, errorListener);
 
         // 0 is GET
         if (method == 0) {
-            setRetryPolicy(new e_2(10000, 1, 1));
+            setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         } else {
-            setRetryPolicy(new e_2(30000, 0, 1));
+            setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
         }
 
         _contentType = contentType;
@@ -60,7 +60,7 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
     }
 
     @Override
-    public byte[] getBody() throws a_2 {
+    public byte[] getBody() throws AuthFailureError {
         if (_body != null) {
             return _body;
         }
@@ -78,7 +78,7 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
         if (headers == null || headers.equals(Collections.emptyMap())) {
@@ -96,12 +96,12 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
     }
 
     @Override
-    public p<T> parseNetworkResponse(k_2 response) {
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            T responseObject = _responseParser.parse(getUrl(), getMethod(), response.a, response.b, response.c);
-            return p.c(responseObject, com.android.volley.toolbox.e_2.e(response));
+            T responseObject = _responseParser.parse(getUrl(), getMethod(), response.statusCode, response.data, response.headers);
+            return Response.success(responseObject, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return p.a(new m_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -116,8 +116,8 @@ public class HttpRequest<T extends HttpResponse> extends n_2<T> {
                        Map<String, String> headers,
                        String contentType,
                        HttpResponseParser<T> responseParser,
-                       p.b_2<T> listener,
-                       p.a_2 errorListener) throws IllegalArgumentException {
+                       Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) throws IllegalArgumentException {
         this(method, url, (byte[]) null, headers, contentType, responseParser, listener, errorListener);
 
         _formParams = formParams;

@@ -2,7 +2,7 @@ package com.ixrovio.library.common.http;
 
 import android.content.Context;
 
-import com.android.volley.t_2;
+import com.android.volley.TimeoutError;
 import com.ixrovio.library.R;
 import com.ixrovio.library.managers.ContextManager;
 import com.ixrovio.library.managers.StatusManager;
@@ -18,7 +18,7 @@ public abstract class HttpResponseParser<T extends HttpResponse> {
     public abstract T parse(String url, int httpMethod, Exception e);
 
     protected void presentErrorStatus(Exception exception) {
-        if (!(exception instanceof t_2)) {
+        if (!(exception instanceof TimeoutError)) {
             return;
         }
 

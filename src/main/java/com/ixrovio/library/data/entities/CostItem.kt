@@ -288,6 +288,6 @@ class CostItem : Entity() {
      * getTimeZoneOrDefault then picks the zone.
      */
     fun getTimeZone(): TimeZone {
-        return getTimeZoneOrDefault(event?.listing)
+        return event?.listing.getTimeZoneOrDefault()
     }
 }

@@ -54,21 +54,21 @@ public class CostItemCostBreakdown extends CostBreakdown {
     // region JSON creation
     @JsonCreator
     public static CostItemCostBreakdown create(@JsonProperty("id") String id){
-        return ModelManager.getInstance().getOrCreate(id, CostItemCostBreakdown.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, CostItemCostBreakdown.class);
     }
     // endregion
 
     // region Relationship setters
     @JsonProperty("cost_item_id")
     public void setCostItemId(String costItemId) {
-        this.costItem = ModelManager.getInstance().getOrCreate(
+        this.costItem = ModelManager.Companion.getInstance().getOrCreate(
                 costItemId,
                 CostItem.class);
     }
 
     @JsonProperty("rate_id")
     public void setRateId(String rateId) {
-        this.rate = ModelManager.getInstance().getOrCreate(
+        this.rate = ModelManager.Companion.getInstance().getOrCreate(
                 rateId,
                 Rate.class);
     }

@@ -31,7 +31,7 @@ public class DiscountCostBreakdown extends Entity {
     // region JSON creation
     @JsonCreator
     public static DiscountCostBreakdown create(@JsonProperty("id") String id){
-        return ModelManager.getInstance().getOrCreate(id, DiscountCostBreakdown.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, DiscountCostBreakdown.class);
     }
     // endregion
 }

@@ -107,6 +107,6 @@ class Event() : Entity() {
         get() {
             val start = start ?: return null
             val end = end ?: return null
-            return DateRange(start, end, timeZone = listing.getTimeZoneOrDefault())
+            return DateRange(start, end, listing.getTimeZoneOrDefault())
         }
 }

@@ -81,12 +81,12 @@ public final class EventReport extends Entity {
     // region Relationship setters
     @JsonProperty("rate_ids")
     public void setRates(List<String> costItemRateIds) {
-        this.rates = ModelManager.getInstance().getOrCreateList(costItemRateIds, Rate.class);
+        this.rates = ModelManager.Companion.getInstance().getOrCreateList(costItemRateIds, Rate.class);
     }
 
     @JsonProperty("tickets_report_id")
     public void setTicketsReport(String ticketReport) {
-        this.ticketsReport = ModelManager.getInstance().getOrCreate(
+        this.ticketsReport = ModelManager.Companion.getInstance().getOrCreate(
                 ticketReport,
                 TicketsReport.class);
     }
@@ -95,7 +95,7 @@ public final class EventReport extends Entity {
     // region JSON creation
     @JsonCreator
     public static EventReport create(@JsonProperty("id") String id) {
-        return ModelManager.getInstance().getOrCreate(id, EventReport.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, EventReport.class);
     }
     // endregion
 

@@ -178,6 +178,6 @@ class HostField() : Entity() {
         get() = StringHelper.unescapeElements(this.value)
 
     fun setListValue(list: List<String>?) {
-        this.value = StringHelper.escapeElements(list.orEmpty())
+        this.value = StringHelper.escapeElements(list.orEmpty().toMutableList())
     }
 }

@@ -98,7 +98,7 @@ class Listing : Entity() {
             // Keeps a field only when both tests pass; for example, with A (COST_ITEM, in rate
             // "r1") and B (COST_ITEM, not in "r1"), calling with "r1" returns just [A], in list
             // order.
-            if (hostField.context === HostFieldContext.COST_ITEM && hostField.isIncludedIn(rateID)) {
+            if (hostField.context === HostFieldContext.COST_ITEM && hostField.isIncludedIn(arrayOf(rateID))) {
                 validHostFields.add(hostField)
             }
         }

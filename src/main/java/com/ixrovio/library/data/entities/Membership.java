@@ -121,21 +121,21 @@ public class Membership extends Entity {
     // region JSON creation
     @JsonCreator
     public static Membership create(@JsonProperty("id") String id){
-        return ModelManager.getInstance().getOrCreate(id, Membership.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, Membership.class);
     }
     // endregion
 
     // region Relationship setters
     @JsonProperty("organization_id")
     public void setOrganizationId(String id) {
-        this.organization = ModelManager.getInstance().getOrCreate(
+        this.organization = ModelManager.Companion.getInstance().getOrCreate(
                 id,
                 Organization.class);
     }
 
     @JsonProperty("listing_ids")
     public void setListingIds(List<String> ids) {
-        this.listings = ModelManager.getInstance().getOrCreateList(
+        this.listings = ModelManager.Companion.getInstance().getOrCreateList(
                 ids,
                 Listing.class);
     }

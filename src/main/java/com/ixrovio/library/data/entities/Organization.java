@@ -21,7 +21,7 @@ public class Organization extends Entity {
     // region JSON creation
     @JsonCreator
     public static Organization create(@JsonProperty("id") String id){
-        return ModelManager.getInstance().getOrCreate(id, Organization.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, Organization.class);
     }
     // endregion
 }

@@ -116,7 +116,7 @@ class Rate : Entity() {
             // With no option name, the name alone is shown, or the localized ticket string if the
             // name is null too; otherwise both are joined, so name "GA" with option "VIP" gives
             // "GA, VIP". The fallback string needs ContextManager to hold an app context.
-            return if (optionName.isNullOrEmpty()) name ?: ContextManager.getInstance().getAppContext().getString(R.string.listing_ticket) else "$name, $optionName"
+            return if (optionName.isNullOrEmpty()) name ?: ContextManager.getInstance().appContext.getString(R.string.listing_ticket) else "$name, $optionName"
         }
 
     /**

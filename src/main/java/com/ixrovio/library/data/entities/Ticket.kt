@@ -104,7 +104,7 @@ class Ticket : Entity() {
      */
     fun isFree(): Boolean {
         val anyCItemNotFree: Boolean =
-            costBreakdown?.costItemCostBreakdowns?.any { ciBreakdown -> !ciBreakdown.isFree() } == true
+            costBreakdown?.costItemCostBreakdowns?.any { ciBreakdown -> !ciBreakdown.isFree } == true
 
         val paymentIsZero = costBreakdown?.sourcePayment?.let { CurrencyHelper.isZero(it) }
 
@@ -131,7 +131,7 @@ class Ticket : Entity() {
                 _hostFieldGroups = ArrayList()
                 if (costItems != null) {
                     for (i in costItems!!.indices) {
-                        val hostFieldGroup = costItems!![i].hostFieldGroup
+                        val hostFieldGroup = costItems!![i].getHostFieldGroup()
                         hostFieldGroup.index = i + 1
                         _hostFieldGroups!!.add(hostFieldGroup)
                     }
@@ -155,7 +155,7 @@ class Ticket : Entity() {
     fun setCostItemIds(ids: MutableList<String>?) {
         costItems = ModelManager
             .getInstance()
-            .getOrCreateList(ids, CostItem::class.java)
+            .getOrCreateList(ids, CostItem::class.java)?.toMutableList()
     }
 
     val currency: String?

@@ -57,7 +57,7 @@ public final class TicketsReport extends Entity {
     // region JSON creation
     @JsonCreator
     public static TicketsReport create(@JsonProperty("id") String id) {
-        return ModelManager.getInstance().getOrCreate(id, TicketsReport.class);
+        return ModelManager.Companion.getInstance().getOrCreate(id, TicketsReport.class);
     }
     // endregion
 }

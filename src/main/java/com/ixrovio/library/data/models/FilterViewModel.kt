@@ -135,7 +135,7 @@ data class FilterViewModel(
 
         if (listingStateColumn != null) {
             predicate.appendCondition(
-                "$listingStateColumn NOT IN (${invalidListingStates.joinToString(",") { "'${it.rawValue?.lowercase()}'" }})"
+                "$listingStateColumn NOT IN (${invalidListingStates.joinToString(",") { "'${it.value?.lowercase()}'" }})"
             )
         }
 
