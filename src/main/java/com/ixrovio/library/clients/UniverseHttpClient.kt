@@ -17,13 +17,14 @@ import java.util.Date
  * The HTTP client of the organiser API. Its scheme and domain are settings: the system properties
  * "universe.api.scheme" and "universe.api.domain" when set, else the string resources
  * `universe_api_scheme` and `universe_api_domain` (http and localhost:8089, the organiser-API
- * stand-in on this machine). The access token lives in the vault (PrefsHelper) and goes out as a
+ * stand-in on this machine). The access token is kept in the vault (PrefsHelper) and goes out as a
  * bearer token with every request.
  */
 class UniverseHttpClient : HttpClient<UniverseResponse>(UniverseParser()) {
 
-    val accessToken: String?
-        get() = PrefsHelper.accessToken
+    /** The token in use; read from the vault once, then kept here as [setAccessToken] changes it. */
+    var accessToken: String? = PrefsHelper.accessToken
+        private set
 
     val clientIDString: String
         get() = _string(R.string.universe_client_id)
@@ -40,7 +41,8 @@ class UniverseHttpClient : HttpClient<UniverseResponse>(UniverseParser()) {
         get() = getDefaultHeaders()
 
     fun setAccessToken(accessToken: String?, refreshToken: String?, expiration: Date?) {
-        val changed = accessToken != PrefsHelper.accessToken
+        val changed = accessToken != this.accessToken
+        this.accessToken = accessToken
         if (accessToken.isNullOrEmpty()) {
             PrefsHelper.removeAccessToken()
             PrefsHelper.removeRefreshToken()
