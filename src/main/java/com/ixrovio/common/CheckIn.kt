@@ -157,7 +157,7 @@ data class CheckIn (
       subState.add(SubState.VALIDATION)
     }
 
-    if (isTestTicket()) {
+    if (isTestTicket) {
       _setTestTicketState()
     }
 
@@ -195,7 +195,7 @@ data class CheckIn (
       return false
     }
 
-    val filter = (BoxOfficeApp.store.value as BoxOffice).filters.getFilter(FilterType.GUESTS)
+    val filter = (BoxOfficeApp.store.state as BoxOffice).filters.getFilter(FilterType.GUESTS)
     val validEventId = costItem.event?.id?.let { filter.isValidFilteredEventId(it) } == true
     val validRateId = filter.isValidFilteredRateId(rateId)
 
@@ -331,24 +331,24 @@ data class CheckIn (
     }
   }
 
-  fun getLocalizedItem(): String {
+  val localizedItem: String get() {
     return (
-      if (isAddOn()) localized(R.string.add_on)
+      if (isAddOn) localized(R.string.add_on)
       else localized(R.string.ticket)
     )
   }
 
-  fun isAddOn(): Boolean {
+  val isAddOn: Boolean get() {
     return costItem?.isAddOn ?: false
   }
 
-  fun isTestTicket(): Boolean {
+  val isTestTicket: Boolean get() {
     return token == TestTicket.VALID.value
         || token == TestTicket.INVALID.value
         || token == TestTicket.PREVIOUSLY_CHECKED_IN.value
   }
 
-  fun isValidForCheckInAttempt(): Boolean {
-    return !isTestTicket() && state !== State.PREVIOUSLY_CHECKED_IN
+  val isValidForCheckInAttempt: Boolean get() {
+    return !isTestTicket && state !== State.PREVIOUSLY_CHECKED_IN
   }
 }

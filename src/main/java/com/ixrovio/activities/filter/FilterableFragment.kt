@@ -26,13 +26,13 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
   private fun getFilter(): FilterViewModel? {
     return when (title) {
       "Dashboard" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.dashboardFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.dashboardFilter
       }
       "Guest", "Scan" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.guestsFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.guestsFilter
       }
       "Sell" -> {
-        (BoxOfficeApp.store.e() as BoxOffice).filters.sellFilter
+        (BoxOfficeApp.store.state as BoxOffice).filters.sellFilter
       }
       else -> {
         null
@@ -60,8 +60,8 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
     }
   }
 
-  override fun getActivityTitle(): String {
-    return when (title) {
+  override val activityTitle: String
+    get() = when (title) {
       "Dashboard" -> {
         ContextManager.instance.appContext.getString(LibraryR.string.dashboard_activity_title)
       }
@@ -76,7 +76,6 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
       }
       else -> ""
     }
-  }
 
   override fun getTabTitle(): String {
     return when (title) {

@@ -180,11 +180,11 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
             },
         )
 
-        findViewById<RecyclerView>(R.id.recycler).p1(0)
+        findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
     }
 
     private fun _connectReader(serialNumber: String?) {
-        val state = BoxOfficeApp.store.state()
+        val state = BoxOfficeApp.store.state
 
         if (state.stripeTerminalState.isIdle && serialNumber != null && _discoveredReaders.containsKey(serialNumber)) {
             StripeDeviceManager.instance.connectReader(_discoveredReaders[serialNumber])
