@@ -55,7 +55,7 @@ class SyncProcessor {
 
         var url = UniverseClient.instance.buildUrl(PATH_SYNC_JSON)
         if (lastSyncedAt != null) {
-            url += "&since=" + URLEncoder.encode(
+            url += "?since=" + URLEncoder.encode(
                 lastSyncedAt.toISODateTimeUTCString(),
                 StandardCharsets.UTF_8.name()
             )
