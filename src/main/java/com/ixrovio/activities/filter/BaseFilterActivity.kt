@@ -46,9 +46,9 @@ abstract class BaseFilterActivity : BoxOfficeActivity() {
 
         val toolbar = findViewById<Toolbar>(ResourceIds.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(false)
-        supportActionBar?.u(false)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         findViewById<TextView>(ResourceIds.toolbarBack).setOnClickListener {
             onBackPressed()

@@ -60,9 +60,9 @@ class FilterActivity : BoxOfficeActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.s(false)
-        supportActionBar?.u(false)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener {
             _cancel()
             finish()
@@ -198,8 +198,8 @@ class FilterActivity : BoxOfficeActivity() {
             // update the store and pop this controller
             if (_filterType == FilterType.TEAM) {
                 val prefs = PrefsHelper
-                val hostJoinTeamSettings = prefs.getHostJoinTeamConfiguration()
-                hostJoinTeamSettings.setSharedFilters(BoxOfficeApp.store.state.draftFilters.guestsFilter)
+                val hostJoinTeamSettings = prefs.hostJoinTeamConfiguration
+                hostJoinTeamSettings.sharedFilters = BoxOfficeApp.store.state.draftFilters.guestsFilter
                 prefs.setHostJoinTeamConfiguration(hostJoinTeamSettings)
             }
             else {
@@ -215,7 +215,7 @@ class FilterActivity : BoxOfficeActivity() {
         _adapter = ListingSummaryAdapter(_filterType)
         val recyclerView = findViewById<RecyclerView>(R.id.listings_recycler)
         recyclerView.setAdapter(_adapter)
-        recyclerView.h(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
     }
 
     private fun _updateFilterLabels(appState: BoxOffice) {

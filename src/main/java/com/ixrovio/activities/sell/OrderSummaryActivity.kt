@@ -63,9 +63,9 @@ class OrderSummaryActivity : BoxOfficeActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_order_summary)
 
-    supportActionBar?.s(true)
-    supportActionBar?.u(true)
-    supportActionBar?.v(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayShowHomeEnabled(true)
+    supportActionBar?.setDisplayShowTitleEnabled(true)
 
     _bindClickListeners()
 
@@ -89,7 +89,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
       }
     })
 
-    searchView?.isIconifiedByDefault = false
+    searchView?.setIconifiedByDefault(false)
     searchView?.let {
       UniverseSearchViewHelper.setClearIcon(this, it)
     }
@@ -186,8 +186,8 @@ class OrderSummaryActivity : BoxOfficeActivity() {
 
     _discountMode = true
     title = getString(R.string.discount_codes_title)
-    supportActionBar?.u(false)
-    supportActionBar?.x(false)
+    supportActionBar?.setDisplayShowHomeEnabled(false)
+    supportActionBar?.setHomeButtonEnabled(false)
     supportActionBar?.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME)
 
     scrollview_order_summary.visibility = View.GONE
@@ -309,7 +309,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
       _showDiscountApplied(false)
     } else {
       for (discount in discounts) {
-        tv_discount_applied_text.text = discount.appliedTitle
+        tv_discount_applied_text.text = discount.getAppliedTitle()
         tv_discount_applied_value.text = ""
       }
       _showDiscountApplied(true)
