@@ -385,4 +385,9 @@ public final class ResourceIds
     public static final int stripe_pci_consent_web_view = com.uniiverse.ticketmanager.R.id.stripe_pci_consent_web_view;
     public static final int ticketList = com.uniiverse.ticketmanager.R.id.ticketList;
     public static final int view_pager = com.uniiverse.ticketmanager.R.id.view_pager;
+
+    // views of the check-in info view (R ids of layout view_check_in_info)
+    public static final int checked_in_image_view = com.uniiverse.ticketmanager.R.id.checked_in_image_view;
+    public static final int checked_in_info_text_view = com.uniiverse.ticketmanager.R.id.checked_in_info_text_view;
+    public static final int checked_in_text_view = com.uniiverse.ticketmanager.R.id.checked_in_text_view;
 }

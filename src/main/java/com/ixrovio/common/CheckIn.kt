@@ -292,9 +292,9 @@ data class CheckIn (
       val checkedInAt = costItem.checkedInAt
 
       val balance = initialOfflineRedemptionBalance +
-        costItem.onlineRedemptionBalanceOrDefault
+        costItem.getOnlineRedemptionBalanceOrDefault()
 
-      val max = costItem.maxRedemptionsOrDefault
+      val max = costItem.getMaxRedemptionsOrDefault()
       val canCheckIn = balance < max
 
       if (!canCheckIn) {

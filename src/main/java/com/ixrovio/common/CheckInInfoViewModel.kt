@@ -207,7 +207,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         statusIconResource = R.drawable.ic_checked_in_valid
 
         checkIn.costItem?.apply {
-            title = SpannableString(guestName)
+            title = SpannableString(getGuestName())
             subtitle = _formattedScanInfo(this)
             headerColorResource =
                     if (checkIn.isAddOn) R.color.blue_darker
@@ -221,7 +221,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         headerColorResource = com.uniiverse.ticketmanager.R.color.white
         statusTitle = localizedFormat(R.string.scan_item_checked_out_status_format, checkIn.localizedItem).toUpperCase()
 
-        title = checkIn.costItem?.guestName ?: localized(com.uniiverse.ticketmanager.R.string.common_guest_title)
+        title = checkIn.costItem?.getGuestName() ?: localized(com.uniiverse.ticketmanager.R.string.common_guest_title)
         highlightColorResource = com.uniiverse.ticketmanager.R.color.ink_light
         subtitle = _formattedScanInfo(checkIn.costItem ?: return)
     }
@@ -296,7 +296,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
             }
 
         } else {
-            title = SpannableString(costItem.guestName)
+            title = SpannableString(costItem.getGuestName())
             var spannableBuilder = SpannableStringBuilder()
             var invalidListing: String? = null
             costItem.event?.listing?.title?.let {
@@ -341,7 +341,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         }
         statusIconResource = R.drawable.ic_checked_in_previously
 
-        title = SpannableString(costItem.guestName)
+        title = SpannableString(costItem.getGuestName())
         subtitle = _formattedScanInfo(costItem)
 
         // Set the state to prompt for re-check-in

@@ -13,14 +13,14 @@ fun CostItem.getCheckedInString(): String {
     event?.listing
     if (isCheckedIn()) {
         return localizedFormat(R.string.format_guest_profile_checked_in,
-                checkedInAt?.compactLongTimeDateString(timeZone) ?: "")
+                checkedInAt?.compactLongTimeDateString(getTimeZone()) ?: "")
     }
 
     return ""
 }
 
 fun CostItem.getCheckedInTimeOrByUserString(): String {
-    if (maxRedemptionsOrDefault <= 1 && totalRedemptionBalance <= 1) {
+    if (getMaxRedemptionsOrDefault() <= 1 && totalRedemptionBalance <= 1) {
         val historyEntry = HistoryEntriesTable.getHistoryEntrySource(qrToken)
         val userName = if (historyEntry != null) historyEntry!!.sourceName else null
         return if (userName != null && userName.isNotEmpty())
@@ -39,17 +39,17 @@ fun CostItem.getCheckedInTimeOrByUserString(): String {
 
         return if (isValid) {
             localizedFormat(R.string.format_guest_profile_multi_checked_in,
-                    checkedInAt!!.compactLongTimeDateString(timeZone))
+                    checkedInAt!!.compactLongTimeDateString(getTimeZone()))
         } else
             ""
     }
 }
 
 fun CostItem.getNotCheckedInString(): String {
-    return if (maxRedemptionsOrDefault <= 1 && onlineRedemptionBalanceOrDefault <= 1)
+    return if (getMaxRedemptionsOrDefault() <= 1 && getOnlineRedemptionBalanceOrDefault() <= 1)
         ""
     else
-        localizedFormat(R.string.format_guest_profile_multi_check_in_times, maxRedemptionsOrDefault)
+        localizedFormat(R.string.format_guest_profile_multi_check_in_times, getMaxRedemptionsOrDefault())
 }
 
 fun CostItem.isCheckedIn(): Boolean {
@@ -64,6 +64,6 @@ fun CostItem.isInvalidForCheckIn(): Boolean {
 
 @DebugLoggingEnabled(enabled = false)
 val CostItem.totalRedemptionBalance: Int
-    get() = maxOf(0, onlineRedemptionBalanceOrDefault + (offlineRedemptionBalance ?: 0))
+    get() = maxOf(0, getOnlineRedemptionBalanceOrDefault() + (offlineRedemptionBalance ?: 0))
 
 fun CostItem.getTotalRedemptionBalance(): Int = totalRedemptionBalance

@@ -78,25 +78,25 @@ fun FilterViewModel.getCurrencies(): List<String> {
 }
 
 fun FilterViewModel.getFilteredTicketTypeRateIds(): List<String>? {
-    if (isEmpty()) return null
+    if (isEmpty) return null
     cache()
     return _filteredTicketTypeRateIds
 }
 
 fun FilterViewModel.getFilteredAddOnRateIds(): List<String>? {
-    if (isEmpty()) return null
+    if (isEmpty) return null
     cache()
     return _filteredAddOnRateIds
 }
 
 fun FilterViewModel.getFilteredEventIds(): List<String>? {
-    if (isEmpty()) return null
+    if (isEmpty) return null
     cache()
     return _filteredEventIds
 }
 
 fun FilterViewModel.getFilteredRateIds(): List<String>? {
-    if (isEmpty()) return null
+    if (isEmpty) return null
     cache()
     return _filteredRateIds
 }
@@ -106,10 +106,10 @@ fun FilterViewModel.getFilteredRateIds(): List<String>? {
  */
 fun FilterViewModel.isValidFilteredEventId(eventId: String): Boolean {
     val filteredEventIds = _filteredEventIds
-    return isEmpty() || filteredEventIds == null || eventId in filteredEventIds
+    return isEmpty || filteredEventIds == null || eventId in filteredEventIds
 }
 
 fun FilterViewModel.isValidFilteredRateId(rateId: String): Boolean {
     val filteredRateIds = _filteredRateIds
-    return isEmpty() || filteredRateIds == null || rateId in filteredRateIds
+    return isEmpty || filteredRateIds == null || rateId in filteredRateIds
 }

@@ -71,7 +71,7 @@ class SyncController {
     //-----------------------------------------------------------------------------------------------------------------
     private fun _startSyncWorker(sinceDate: Date?) {
       val appContext = ContextManager.getInstance()
-        .getAppContext()
+        .appContext
       val constraints = Constraints.Builder()
         .setRequiredNetworkType(NetworkType.CONNECTED)
         .build()

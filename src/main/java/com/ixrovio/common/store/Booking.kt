@@ -180,7 +180,7 @@ data class Booking(
         var hasPhone = ticketHostFieldGroup?.hostFields?.let { hostFieldList ->
             hostFieldList.any { hasPhoneHostField(it) }
         }
-        ticketHostFieldGroup?.hostFields?.forEach { if (it.isPhone) hasPhone = true }
+        ticketHostFieldGroup?.hostFields?.forEach { if (it.isPhone()) hasPhone = true }
         val userSmsEnabled = AuthManager.getInstance().currentUser?.isSmsEnabled()
         return hasPhone == true && userSmsEnabled == true
     }
@@ -194,10 +194,10 @@ data class Booking(
         capacityViewModelsWithQuantity.forEach {
             it.hostFieldGroups.forEach { hostFieldGroup ->
                 hostFieldGroup.hostFields.filter { field -> field.value.isNullOrBlank() }.forEach { field ->
-                    if (field.isFirstName && buyerFirstName.isNullOrBlank().not()) field.value = buyerFirstName
-                    else if (field.isLastName && buyerLastName.isNullOrBlank().not()) field.value = buyerLastName
-                    else if (field.isEmail && buyerEmail.isNullOrBlank().not()) field.value = buyerEmail
-                    else if (field.isPhone && buyerPhoneNumber.isNullOrBlank().not()) field.value = buyerPhoneNumber
+                    if (field.isFirstName() && buyerFirstName.isNullOrBlank().not()) field.value = buyerFirstName
+                    else if (field.isLastName() && buyerLastName.isNullOrBlank().not()) field.value = buyerLastName
+                    else if (field.isEmail() && buyerEmail.isNullOrBlank().not()) field.value = buyerEmail
+                    else if (field.isPhone() && buyerPhoneNumber.isNullOrBlank().not()) field.value = buyerPhoneNumber
                 }
             }
         }

@@ -15,7 +15,7 @@ class BookingPoller : Poller(
     maxInterval = 10,
     intervalFactor = 2.0,
 ) {
-    private var _ticketRequest: HttpRequest<UniverseResponse?>? = null
+    private var _ticketRequest: HttpRequest<UniverseResponse>? = null
 
     var ticket: Ticket? = null
         set(value) {
@@ -43,6 +43,6 @@ class BookingPoller : Poller(
     }
 
     override fun isFinished(): Boolean {
-        return ticket?.needsPoll ?: false == false || super.isFinished()
+        return ticket?.getNeedsPoll() ?: false == false || super.isFinished()
     }
 }

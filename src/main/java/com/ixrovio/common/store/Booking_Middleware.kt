@@ -167,12 +167,12 @@ fun _refreshCostBreakdown(
     }
 
     _estimateRequest = UniverseClient.getInstance().ticketEstimate(
-        listingID = listingID,
-        eventID = eventID,
+        listingId = listingID,
+        eventId = eventID,
         discountCode = appState.bookingState.selectedDiscountCode?.code,
-        selfManaged = appState.bookingState.isOfflinePayment ?: true,
-        capacityViewModels = capacityViewModels,
-        buyerFields = appState.bookingState.ticketHostFieldGroup,
+        isOffline = appState.bookingState.isOfflinePayment ?: true,
+        capacities = capacityViewModels,
+        hostFieldGroup = appState.bookingState.ticketHostFieldGroup,
     ) { response: UniverseResponse ->
         context.dispatch(Booking.EndLoading())
         if (response.success() && response.result.containsKey("ticket")) {
@@ -197,8 +197,8 @@ fun _reset(
     val bookingState = context.state?.bookingState ?: return null
 
     StripeDeviceManager.getInstance().configureForPayment(
-        booking = null,
-        ticket = bookingState.ticket,
+        ticket = null,
+        currentTicket = bookingState.ticket,
         paymentMethod = bookingState.paymentMethod
     )
 
@@ -254,8 +254,8 @@ fun _setEstimate(
     context.next(action)
 
     StripeDeviceManager.getInstance().configureForPayment(
-        booking = action.estimate,
-        ticket = bookingState.ticket,
+        ticket = action.estimate,
+        currentTicket = bookingState.ticket,
         paymentMethod = bookingState.paymentMethod
     )
 
@@ -338,21 +338,21 @@ fun _submitBooking(
 
     context.dispatch(Booking.BeginLoading())
     UniverseClient.getInstance().submitBooking(
-        buyerFirstName = booking.buyerFirstNameOrHostField.orEmpty(),
-        buyerLastName = booking.buyerLastNameOrHostField.orEmpty(),
-        buyerEmail = booking.buyerEmailOrHostField.orEmpty(),
-        listingID = listingID,
-        eventID = eventID,
+        firstName = booking.buyerFirstNameOrHostField.orEmpty(),
+        lastName = booking.buyerLastNameOrHostField.orEmpty(),
+        email = booking.buyerEmailOrHostField.orEmpty(),
+        listingId = listingID,
+        eventId = eventID,
         discountCode = booking.selectedDiscountCode?.code,
-        selfManaged = selfManaged,
-        capacityViewModels = booking.capacityViewModelsWithQuantity,
-        buyerFields = booking.ticketHostFieldGroup,
-        paymentMethodID = null,
-        paymentProvider = booking.listing?.paymentProvider,
-        paymentProviderSourceId = booking.providerSourceClient,
+        isOffline = selfManaged,
+        rates = booking.capacityViewModelsWithQuantity,
+        hostFieldGroup = booking.ticketHostFieldGroup,
+        token = null,
+        provider = booking.listing?.paymentProvider,
+        providerSourceClient = booking.providerSourceClient,
         estimateId = booking.estimate?.estimateId,
-        sourceId = sourceId,
-        providerFeeCashAmount = providerFeeCashAmount,
+        stripePaymentIntentId = sourceId,
+        srcPayment = providerFeeCashAmount,
     ) { response: UniverseResponse ->
         AnalyticsManager.getInstance().trackApiRequestEvent(
             category = "general",
@@ -413,8 +413,8 @@ fun _updateDiscountCodes(
     }
 
     DiscountCodeManager.getInstance().getDiscountCodes(
-        listingID = listingId,
-        rateIDs = rateIds
+        listingId = listingId,
+        rateIds = rateIds
     ) {
         val discountCodes = it.getOrNull()
         if (it.isSuccess && !discountCodes.isNullOrEmpty()) {

@@ -56,8 +56,8 @@ private fun _refreshEventMetrics(office: BoxOffice): BoxOffice {
   BusManager.post(BusManager.Bus.UI, GuestListChangedEvent())
 
   val filters = office.filters.getFilter(FilterType.GUESTS)
-  val validEventIds = getFilteredEventIds(filters)
-  val rateIds = getFilteredRateIds(filters)
+  val validEventIds = filters.getFilteredEventIds()
+  val rateIds = filters.getFilteredRateIds()
 
   return office.copy(
     costItemsCheckedIn = CostItemTable.countCheckedInCostItems(validEventIds, rateIds),

@@ -60,7 +60,7 @@ private fun _cancelCostItem(action: Guests.Profile.CancelCostItem, context: Midd
     context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.WRITING))
 
     UniverseClient.instance.cancelCostItems(costItems = listOf(action.costItem),
-            andRefund = action.withRefund) { response ->
+            refund = action.withRefund) { response ->
 
         context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.IDLE))
 
@@ -174,7 +174,7 @@ fun _manualCheckIn(action: Guests.Profile.CheckIn, context: MiddlewareContext<Bo
 
     _setLocalCheckIn(checkIn.token, checkIn.timestamp, action.checkInAction, true)?.let { entry ->
         context.dispatch(BoxOffice.RefreshEventMetrics())
-        _trackManualCheckInAnalytics(entry.isCheckedIn, action.isRepeatCheckIn)
+        _trackManualCheckInAnalytics(entry.isCheckedIn(), action.isRepeatCheckIn)
         _setRemoteCheckIn(checkIn, entry, context)
     }
 
@@ -279,7 +279,7 @@ private fun _resendReceiptEmail(action: Guests.Profile.ResendReceiptEmail,
 
     context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.WRITING))
 
-    UniverseClient.instance.resendReceiptsEmail(transactionID = action.ticketID) { response ->
+    UniverseClient.instance.resendReceiptsEmail(ticketId = action.ticketID) { response ->
 
         context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.IDLE))
 
@@ -304,7 +304,7 @@ private fun _resendTicketEmail(action: Guests.Profile.ResendTicketEmail,
 
     context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.WRITING))
 
-    UniverseClient.instance.resendTicketEmail(costItemID = action.costItem.id) { response ->
+    UniverseClient.instance.resendTicketEmail(costItemId = action.costItem.id) { response ->
 
         context.dispatch(Guests.Profile.SetLoading(Guests.LoadingState.IDLE))
 
@@ -384,7 +384,7 @@ private fun _setLocalCheckIn(token: String?, timestamp: Date,
     val actionNote = checkInAction.description
 
     val sourceBlob = ObjectNode(JsonNodeFactory.instance)
-    sourceBlob.set("source_email", TextNode(AuthManager.instance.getCurrentUser()?.email ?: ""))
+    sourceBlob.set("source_email", TextNode(AuthManager.instance.currentUser?.email ?: ""))
     sourceBlob.set("source_name", TextNode(PrefsHelper.deviceName ?: ""))
 
     val costItem = CostItemTable.getCostItem(token)
@@ -435,9 +435,9 @@ private fun _setRemoteCheckIn(checkIn: CheckIn, entry: HistoryEntry,
 
     val filterState = state.filters.getFilter(FilterType.GUESTS)
 
-    val payload = com.ixrovio.library.data.payloads.CheckIn(token, entry.isScan, action, timestamp,
-            entry.redemptionChange, checkIn.force, getFilteredEventIds(filterState),
-            getFilteredRateIds(filterState))
+    val payload = com.ixrovio.library.data.payloads.CheckIn(token, entry.isScan(), action, timestamp,
+            entry.redemptionChange, checkIn.force, filterState.getFilteredEventIds(),
+            filterState.getFilteredRateIds())
 
     UniverseClient.instance.checkIn(payload) { response ->
 
@@ -445,7 +445,7 @@ private fun _setRemoteCheckIn(checkIn: CheckIn, entry: HistoryEntry,
 
         _handleCheckInResult(checkIn, response, context)
 
-        if (entry.isScan) {
+        if (entry.isScan()) {
             context.next(Guests.Scan.Set(
                 if ((context.state?.guestsState?.scanCheckIn != null &&
                         PrefsHelper.scanMode == ScanMode.CHECK_OUT) ||
@@ -527,7 +527,7 @@ fun _trackCheckIn(response: UniverseResponse, costItem: CostItem, historyEntry: 
 
     if (response.success()) {
 
-        if (historyEntry.isScan && historyEntry.isCheckedIn) {
+        if (historyEntry.isScan() && historyEntry.isCheckedIn()) {
             AnalyticsManager.instance.trackAmplitudeEvent(eventName = "Scan - Scanned: Action",
                 eventProps = mapOf(
                     "device" to deviceParam,
@@ -549,22 +549,22 @@ fun _trackCheckIn(response: UniverseResponse, costItem: CostItem, historyEntry: 
 
 private fun _trackManualCheckInAnalytics(checkedIn: Boolean, repeat: Boolean) {
 
-    val isOnline = NetworkManager.instance.isOnline()
+    val isOnline = NetworkManager.instance.isOnline
 
     val suffix = if (isOnline) "" else "_offline"
 
     if (checkedIn && !repeat) {
         AnalyticsManager.instance.trackAmplitudeEvent("Guest List - Manual check in: Action")
         AnalyticsManager.instance.trackEvent(
-            category = "guest_list", event = "manual_check_in$suffix")
+            category = "guest_list", action = "manual_check_in$suffix")
     } else if (checkedIn && repeat) {
         AnalyticsManager.instance.trackAmplitudeEvent("Guest List - Manual repeat check in: Action")
         AnalyticsManager.instance.trackEvent(
-            category = "guest_list", event = "manual_repeat_check_in$suffix")
+            category = "guest_list", action = "manual_repeat_check_in$suffix")
     } else {
         AnalyticsManager.instance.trackAmplitudeEvent("Guest List - Manual check out: Action")
         AnalyticsManager.instance.trackEvent(
-            category = "guest_list", event = "manual_uncheck_in$suffix")
+            category = "guest_list", action = "manual_uncheck_in$suffix")
     }
 }
 
@@ -595,7 +595,7 @@ private fun _trackScanAnalytics(checkIn: CheckIn, isOnline: Boolean = false) {
     }
 
     if (!isPreviouslyCheckedIn) {
-        AnalyticsManager.instance.trackEvent(category = "guest_list", event = analyticsString)
+        AnalyticsManager.instance.trackEvent(category = "guest_list", action = analyticsString)
     }
 }
 
