@@ -8,6 +8,8 @@ import android.os.Handler
 import android.text.Html
 import android.view.KeyEvent
 
+import androidx.core.content.ContextCompat
+
 import com.ixrovio.common.JanamScanReceiver
 import com.ixrovio.library.common.DebugLoggingEnabled
 import com.ixrovio.library.common.Singleton
@@ -193,7 +195,8 @@ class JanamScanManager private constructor() {
     var filter = IntentFilter()
     filter.addAction("device.common.USERMSG")
     filter.addAction("device.scanner.EVENT")
-    context.registerReceiver(JanamScanReceiver(), filter)
+    // The scanner service of the device sends these broadcasts from another app
+    ContextCompat.registerReceiver(context, JanamScanReceiver(), filter, ContextCompat.RECEIVER_EXPORTED)
   }
 
   fun updateConfiguration(scanManager: ScanManager) {
