@@ -104,20 +104,20 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
 
         when (checkIn.state) {
             CheckIn.State.VALID -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).uppercase()
                 subtitle = localized(R.string.scan_test_valid_subtitle)
                 statusIconResource = R.drawable.ic_checked_in_valid
                 headerColorResource = com.uniiverse.ticketmanager.R.color.teal_dark
             }
             CheckIn.State.PREVIOUSLY_CHECKED_IN -> {
-                statusTitle = localized(R.string.scanned_in_previously).toUpperCase()
+                statusTitle = localized(R.string.scanned_in_previously).uppercase()
                 subtitle = localized(R.string.scan_test_previously_scanned_subtitle)
                 statusIconResource = R.drawable.ic_checked_in_previously
                 headerColorResource = R.color.coral_dark
                 shouldPromptForCheckInAgain = true
             }
             CheckIn.State.INVALID -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_invalid_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_invalid_title, checkIn.localizedItem).uppercase()
                 subtitle = localized(R.string.scan_test_invalid_subtitle)
                 statusIconResource = com.uniiverse.ticketmanager.R.drawable.ic_invalid_ticket
                 headerColorResource = R.color.coral_dark
@@ -146,7 +146,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                         else com.uniiverse.ticketmanager.R.color.blue_dark
             }
             CheckIn.State.PREVIOUSLY_CHECKED_IN -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).uppercase()
                 highlightColorResource =
                         if (!checkIn.isAddOn) com.uniiverse.ticketmanager.R.color.teal_dark
                         else com.uniiverse.ticketmanager.R.color.blue_dark
@@ -203,7 +203,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
     // -------------------------------------------------------
 
     private fun _setValidViewState() {
-        statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).toUpperCase()
+        statusTitle = localizedFormat(R.string.scan_costitem_valid_title, checkIn.localizedItem).uppercase()
         statusIconResource = R.drawable.ic_checked_in_valid
 
         checkIn.costItem?.apply {
@@ -219,7 +219,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         statusIconResource = R.drawable.ic_checked_in_valid
 
         headerColorResource = com.uniiverse.ticketmanager.R.color.white
-        statusTitle = localizedFormat(R.string.scan_item_checked_out_status_format, checkIn.localizedItem).toUpperCase()
+        statusTitle = localizedFormat(R.string.scan_item_checked_out_status_format, checkIn.localizedItem).uppercase()
 
         title = checkIn.costItem?.getGuestName() ?: localized(com.uniiverse.ticketmanager.R.string.common_guest_title)
         highlightColorResource = com.uniiverse.ticketmanager.R.color.ink_light
@@ -232,7 +232,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
 
         when (checkIn.reason) {
             CheckIn.InvalidReason.GENERIC, CheckIn.InvalidReason.NONE -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_invalid_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_invalid_title, checkIn.localizedItem).uppercase()
                 title = SpannableString(
                         localizedFormat(
                                 R.string.scan_costitem_invalid,
@@ -240,7 +240,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                 )
             }
             CheckIn.InvalidReason.DISPUTED -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_disputed_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_disputed_title, checkIn.localizedItem).uppercase()
                 val spannable = SpannableString(
                         localizedFormat(
                                 R.string.scan_costitem_disputed,
@@ -252,7 +252,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                 title = spannable
             }
             CheckIn.InvalidReason.CANCELLED -> {
-                statusTitle = localizedFormat(R.string.scan_costitem_cancelled_title, checkIn.localizedItem).toUpperCase()
+                statusTitle = localizedFormat(R.string.scan_costitem_cancelled_title, checkIn.localizedItem).uppercase()
                 val spannable = SpannableString(
                         localizedFormat(
                                 R.string.scan_costitem_cancelled,
@@ -267,7 +267,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                 _setFilteredOutState()
             }
             CheckIn.InvalidReason.OFFLINE -> {
-                statusTitle = localized(R.string.scan_device_offline_state).toUpperCase()
+                statusTitle = localized(R.string.scan_device_offline_state).uppercase()
                 val spannable = SpannableString(
                         localized(R.string.common_offline_description)
                 )
@@ -335,9 +335,9 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
         val costItem = checkIn.costItem ?: return
         val checkedInOn = checkIn.previouslyCheckedInOn
         if (costItem.getMaxRedemptionsOrDefault() > 1 && costItem.getMaxRedemptionsOrDefault() <= costItem.getTotalRedemptionBalance()) {
-            statusTitle = localized(R.string.exceeded_redemption).toUpperCase()
+            statusTitle = localized(R.string.exceeded_redemption).uppercase()
         } else {
-            statusTitle = localized(R.string.scanned_in_previously).toUpperCase()
+            statusTitle = localized(R.string.scanned_in_previously).uppercase()
         }
         statusIconResource = R.drawable.ic_checked_in_previously
 
@@ -405,7 +405,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                 when (checkIn.reason) {
                     CheckIn.InvalidReason.CANCELLED -> {
                         MaterialDialog.Builder(it)
-                                .title(context.getString(R.string.scan_costitem_cancelled_title, localizedItemType.toUpperCase()))
+                                .title(context.getString(R.string.scan_costitem_cancelled_title, localizedItemType.uppercase()))
                                 .content(
                                         context.getString(
                                                 R.string.scan_costitem_cancelled,
@@ -419,7 +419,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                     }
                     CheckIn.InvalidReason.DISPUTED -> {
                         MaterialDialog.Builder(it)
-                                .title(context.getString(R.string.scan_costitem_disputed_title, localizedItemType.toUpperCase()))
+                                .title(context.getString(R.string.scan_costitem_disputed_title, localizedItemType.uppercase()))
                                 .content(
                                         context.getString(
                                                 R.string.scan_costitem_disputed,
@@ -431,7 +431,7 @@ data class CheckInInfoViewModel(val checkIn: CheckIn) {
                     }
                     CheckIn.InvalidReason.GENERIC -> {
                         MaterialDialog.Builder(it)
-                                .title(context.getString(R.string.dialog_title_invalid_ticket).toUpperCase())
+                                .title(context.getString(R.string.dialog_title_invalid_ticket).uppercase())
                                 .content(context.getString(R.string.dialog_content_invalid_ticket))
                                 .negativeColorRes(com.uniiverse.ticketmanager.R.color.dialog_button)
                                 .negativeText(com.uniiverse.ticketmanager.R.string.common_ok_got_it)

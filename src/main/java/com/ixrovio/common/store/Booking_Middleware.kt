@@ -481,12 +481,12 @@ fun _validateCheckout(context: MiddlewareContext<BoxOffice>): Action? {
             ?.setTitle(R.string.order_email_missing)
             ?.setMessage(R.string.order_email_blank)
             ?.setNegativeButton(CoreR.string.common_cancel) { prompts, _ ->
-                PrefsHelper.collectUserData = true
+                PrefsHelper.setCollectUserData(true)
                 prompts.dismiss()
             }
             ?.setPositiveButton(R.string.common_continue) { prompts, _ ->
 
-                PrefsHelper.hasAcknowledgedHostBookings = true
+                PrefsHelper.setHasAcknowledgedHostBookings(true)
 
                 // Acknowledge invalid phone/email checkout error
                 context.dispatch(
@@ -497,7 +497,7 @@ fun _validateCheckout(context: MiddlewareContext<BoxOffice>): Action? {
 
                 // Dispatch back to validate state, to ensure correct validation
                 context.dispatch(Booking.Checkout.Validate())
-                PrefsHelper.collectUserData = false
+                PrefsHelper.setCollectUserData(false)
                 prompts.dismiss()
             }?.show()
     }

@@ -1,6 +1,7 @@
 package com.ixrovio.common.store
 
 import android.widget.Toast
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.fasterxml.jackson.databind.node.TextNode
@@ -384,8 +385,8 @@ private fun _setLocalCheckIn(token: String?, timestamp: Date,
     val actionNote = checkInAction.description
 
     val sourceBlob = ObjectNode(JsonNodeFactory.instance)
-    sourceBlob.set("source_email", TextNode(AuthManager.instance.currentUser?.email ?: ""))
-    sourceBlob.set("source_name", TextNode(PrefsHelper.deviceName ?: ""))
+    sourceBlob.set<JsonNode>("source_email", TextNode(AuthManager.instance.currentUser?.email ?: ""))
+    sourceBlob.set<JsonNode>("source_name", TextNode(PrefsHelper.deviceName ?: ""))
 
     val costItem = CostItemTable.getCostItem(token)
     val prevBalance = costItem?.getTotalRedemptionBalance() ?: 0

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Turns the debug logs of the annotated class on or off (on when the annotation is absent).
  */
-@Target(AnnotationTarget.CLASS)
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class DebugLoggingEnabled(val enabled: Boolean = true)
 
@@ -65,10 +65,15 @@ fun logDebug(source: Any?, message: () -> String) {
     }
 }
 
+/** Logs without a source, for top-level code that has none. */
+fun logDebug(message: () -> String) = logDebug(null, message)
+
 @JvmName("logDebugFromReceiver")
 fun Any.logDebug(message: () -> String) = logDebug(this, message)
 
 fun logError(source: Any?, message: () -> String) = Logger.e(source, message())
+
+fun logError(message: () -> String) = logError(null, message)
 
 @JvmName("logErrorFromReceiver")
 fun Any.logError(message: () -> String) = logError(this, message)
