@@ -66,4 +66,6 @@ fun CostItem.isInvalidForCheckIn(): Boolean {
 val CostItem.totalRedemptionBalance: Int
     get() = maxOf(0, getOnlineRedemptionBalanceOrDefault() + (offlineRedemptionBalance ?: 0))
 
+// The property's getter already has the JVM name getTotalRedemptionBalance
+@JvmName("getTotalRedemptionBalanceValue")
 fun CostItem.getTotalRedemptionBalance(): Int = totalRedemptionBalance
