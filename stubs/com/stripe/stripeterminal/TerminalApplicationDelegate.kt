@@ -5,8 +5,7 @@ package com.stripe.stripeterminal
 import android.app.Application
 
 object TerminalApplicationDelegate {
-    var application: Application? = null
-        private set
+    private var application: Application? = null
 
     @JvmStatic
     fun onCreate(application: Application) {
