@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue
 import com.ixrovio.library.R
+import com.ixrovio.library.clients.UniverseHttpClient
 import com.ixrovio.library.common.DebugLoggingEnabled
 import com.ixrovio.library.common.copyFileToDownloadsDir
 import com.ixrovio.library.common.localized
@@ -76,6 +77,12 @@ class BoxOfficeUpdateManager private constructor() {
         (_requestQueue ?: newVolleyRequestQueue(OkHttp4Stack.newStack()).also { _requestQueue = it }).add(request)
     }
 
+    // The version file's URL format: the system property "boxoffice.updateUrlFormat" when set, else the
+    // organiser API's scheme and domain (this machine's stand-in serves the version file and the APK)
+    private val updateUrlFormat: String
+        get() = System.getProperty(UPDATE_URL_FORMAT_PROPERTY)?.takeIf { it.isNotBlank() }
+                ?: (UniverseHttpClient.scheme + "://" + UniverseHttpClient.domain + "/%s/android_app_version.json")
+
     private fun _checkForUpdates(completion: (Result<Update>) -> Unit) {
         if (!DeviceHelper.isEnterprise()) {
             logDebug { "Not an enterprise device, skipping update" }
@@ -99,7 +106,7 @@ class BoxOfficeUpdateManager private constructor() {
         logDebug { "Checking for updates" }
         runOnBackgroundThread {
             try {
-                val url = "https://distributions.example/%s/android_app_version.json".format(
+                val url = updateUrlFormat.format(
                     "android"
                 )
                 _httpClient.newCall(

@@ -8,3 +8,4 @@ internal const val VERSION_URL_FORMAT = "https://s3.amazonaws.com/ios-distributi
 internal const val KEY_VERSION = "latestVersion"
 internal const val KEY_DOWNLOAD = "updateUrl"
 internal const val KEY_FORCE = "force"
+internal const val UPDATE_URL_FORMAT_PROPERTY = "boxoffice.updateUrlFormat"
