@@ -13,7 +13,7 @@ import com.uniiverse.ticketmanager.R
 import app.res.ResourceIds
 import java.util.Locale
 
-abstract class BaseFilterRecyclerActivity<H, T> : BaseFilterActivity() {
+abstract class BaseFilterRecyclerActivity<H : RecyclerView.ViewHolder, T : RecyclerView.ViewHolder> : BaseFilterActivity() {
 
     abstract val adapter: FilterItemAdapter<H, T>
 
@@ -82,10 +82,10 @@ abstract class BaseFilterRecyclerActivity<H, T> : BaseFilterActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         super.onPrepareOptionsMenu(menu)
         if (showResetAsClear) {
-            menu.findItem(R.id.reset_filters).title = getString(com.ixrovio.library.R.string.common_clear).toUpperCase(Locale.getDefault())
+            menu.findItem(R.id.reset_filters).title = getString(com.ixrovio.library.R.string.common_clear).uppercase(Locale.getDefault())
         }
         else {
-            menu.findItem(R.id.reset_filters).title = getString(com.ixrovio.library.R.string.select_all).toUpperCase(Locale.getDefault())
+            menu.findItem(R.id.reset_filters).title = getString(com.ixrovio.library.R.string.select_all).uppercase(Locale.getDefault())
         }
         return true
     }

@@ -80,7 +80,7 @@ class FilterActivity : BoxOfficeActivity() {
         var clearMenuItem: MenuItem? = null
         menu?.let {
             // create the menu items
-            val filter = getString(com.ixrovio.library.R.string.common_clear).toUpperCase(Locale.getDefault())
+            val filter = getString(com.ixrovio.library.R.string.common_clear).uppercase(Locale.getDefault())
             clearMenuItem = it.add(filter)
         }
 

@@ -121,7 +121,7 @@ open class FilterableFragment(val title: String?) : BoxOfficePagerFragment() {
     super.onPrepareOptionsMenu(menu)
     if (getFilter() == null || !SettingsHelper.shouldAllowFilterEditing()) {
       menu.findItem(R.id.menu_item_filters).isVisible = false
-    } else if (getFilter()?.isEmpty() == true) {
+    } else if (getFilter()?.isEmpty == true) {
       menu.findItem(R.id.menu_item_filters).icon.setTintList(null)
     } else {
       menu.findItem(R.id.menu_item_filters).icon.setTintList(ColorStateList.valueOf(ResourcesCompat.getColor(resources, R.color.blue_dark, null)))

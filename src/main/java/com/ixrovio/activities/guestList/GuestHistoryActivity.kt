@@ -50,7 +50,7 @@ class GuestHistoryActivity : BoxOfficeActivity() {
 
     private fun _reloadDate(state: BoxOffice) {
         val guestProfileCostItem = state.guestsState.guestProfileCostItem
-        val timeZone = guestProfileCostItem?.timeZone
+        val timeZone = guestProfileCostItem?.getTimeZone()
 
         val historyCellsList: MutableList<HistoryCellsData> = mutableListOf()
         _historyEntryList = BoxOfficeApp.store.state.guestsState.guestProfileHistoryEntries

@@ -71,7 +71,7 @@ class GuestListCostItemCell(context: Context?) : RelativeLayout(context) {
         _itemSelectedListener = itemSelectedListener
         _costItem = costItem
 
-        findViewById<TextView>(com.uniiverse.ticketmanager.R.id.guest_name_text).text = costItem.commaSeparatedGuestName
+        findViewById<TextView>(com.uniiverse.ticketmanager.R.id.guest_name_text).text = costItem.getCommaSeparatedGuestName()
 
         _setListeningToOnCheckedChange(false)
         findViewById<CheckBox>(com.uniiverse.ticketmanager.R.id.check_in_checkbox).setChecked(costItem.isCheckedIn())

@@ -17,8 +17,8 @@ internal class GuestListDataSource(private val config: GuestListConfig) :
         val count = CostItemTable.countCostItems(
             query = config.query,
             type = config.type,
-            eventIdList = config.eventIds,
-            rateIdList = config.rateIds
+            eventIds = config.eventIds,
+            rateIds = config.rateIds
         )
         logDebug {
             "COUNT." +
@@ -34,10 +34,10 @@ internal class GuestListDataSource(private val config: GuestListConfig) :
         CostItemTable.getCostItems(
             query = config.query,
             type = config.type,
-            eventIdList = config.eventIds,
-            rateIdList = config.rateIds,
-            sliceLimit = size,
-            sliceOffset = position
+            eventIds = config.eventIds,
+            rateIds = config.rateIds,
+            limit = size,
+            offset = position
         )
 
     override fun loadInitial(

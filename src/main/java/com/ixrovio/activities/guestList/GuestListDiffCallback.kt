@@ -12,7 +12,7 @@ class GuestListDiffCallback : DiffUtil.ItemCallback<CostItem>() {
 
     override fun areContentsTheSame(oldItem: CostItem, newItem: CostItem): Boolean {
         val result = oldItem.id == newItem.id
-                && oldItem.guestName == newItem.guestName
+                && oldItem.getGuestName() == newItem.getGuestName()
                 && oldItem.isCheckedIn() == newItem.isCheckedIn()
                 && oldItem.rate?.name == newItem.rate?.name
         logDebug { "areContentsTheSame: $result" }

@@ -114,7 +114,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             return
         }
 
-        if (costItem.maxRedemptionsOrDefault > 1) {
+        if (costItem.getMaxRedemptionsOrDefault() > 1) {
             findViewById<LinearLayout>(R.id.multi_check_in_layout).visible = true
             findViewById<LinearLayout>(R.id.regular_checkin_layout).visible = false
 
@@ -141,7 +141,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             isThirdPartyTicket = costItem.importSource != null,
             canRefund = costItem.permittedToRefund && !costFullyDiscounted,
             canCancel = costItem.permittedToRefund,
-            boo = costItem.maxRedemptionsOrDefault > 1 &&  costItem.isCheckedIn()
+            boo = costItem.getMaxRedemptionsOrDefault() > 1 &&  costItem.isCheckedIn()
         )
 
         options.checkInAgainString =
@@ -211,7 +211,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
 
         findViewById<TextView>(R.id.listing_title_text_view).text = costItem.event?.listing?.title ?: ""
         findViewById<TextView>(R.id.rate_name_text_view).text = costItem.rate?.name
-        findViewById<TextView>(R.id.guest_name_text_view).text = costItem.guestName
+        findViewById<TextView>(R.id.guest_name_text_view).text = costItem.getGuestName()
 
         val email = costItem.guestEmail
 
@@ -271,7 +271,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
 
         var dateTimeString = ""
         if (start != null && end != null) {
-            val timeZone = getTimeZoneOrDefault(costItem.event?.listing)
+            val timeZone = costItem.event?.listing.getTimeZoneOrDefault()
             dateTimeString = DateHelper.toDateTimeRangeString(start, end, timeZone)
         }
 
@@ -431,7 +431,7 @@ class GuestProfileActivity: BoxOfficeActivity(), GuestProfileBottomSheetFragment
             )
         }
 
-        setBusy(state.guestsState.guestProfileLoadingState.isBusy())
+        isBusy = state.guestsState.guestProfileLoadingState.isBusy()
 
         _update(costItem)
     }

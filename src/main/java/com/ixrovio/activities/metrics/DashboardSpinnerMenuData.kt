@@ -15,7 +15,7 @@ class DashboardSpinnerMenuData {
     }
 
     constructor(listing: Listing) {
-        val context = ContextManager.getInstance().getAppContext()
+        val context = ContextManager.getInstance().appContext
         style = CellStyle.SELECT_ALL
         title = context.getString(R.string.dashboard_select_all_time)
         listingId = listing.id
