@@ -37,13 +37,13 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
     // region Activity
     override fun onPause() {
         super.onPause()
-        BoxOfficeApp.store.setSubscribed(subscriber = this, subscribe = false)
+        BoxOfficeApp.store.setSubscribed(subscriber = this, subscribed = false)
         NetworkManager.instance.unregisterNetworkCallback()
     }
 
     override fun onResume() {
         super.onResume()
-        BoxOfficeApp.store.setSubscribed(subscriber = this, subscribe = true)
+        BoxOfficeApp.store.setSubscribed(subscriber = this, subscribed = true)
         NetworkManager.instance.registerNetworkCallback()
     }
 
@@ -60,7 +60,7 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
     }
 
     override fun setContentView(layoutResID: Int) {
-        _viewContainer = ViewContainerProvider.getViewContainer()
+        _viewContainer = ViewContainerProvider.viewContainer
         super.setContentView(_viewContainer.wrap(layoutResID))
         _viewContainer.inflate(this, layoutResID)
     }
@@ -76,7 +76,7 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
 
     open fun onNetworkChanged(isOnline: Boolean) {
         val networkState = if (isOnline) BoxOffice.NetworkState.Online else BoxOffice.NetworkState.Offline
-        BoxOfficeApp.store.dispatch(action = BoxOffice.SetNetworkState(state = networkState))
+        BoxOfficeApp.store.dispatch(action = BoxOffice.SetNetworkState(networkState = networkState))
 
         if (isOnline && AuthManager.instance.currentUserId != null && _isOnline != isOnline) {
             SyncController.synchronize(forceFullSync = false)
@@ -141,10 +141,10 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
         if (networkState == BoxOffice.NetworkState.Offline) {
             _getSnackbarView()?.apply {
                 val snackbar = UniverseAlertDialog.showNotification(
-                        view = this,
+                        rootView = this,
                         context = this@BoxOfficeActivity,
-                        messageRes = R.string.device_is_offline_notification,
-                        showCloseButton = requiresNetwork())
+                        message = R.string.device_is_offline_notification,
+                        long = requiresNetwork())
                 _networkSnackbar = snackbar
                 _networkSnackbar?.show()
             }

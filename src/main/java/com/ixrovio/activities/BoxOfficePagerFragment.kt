@@ -12,18 +12,18 @@ abstract class BoxOfficePagerFragment : ViewPagerFragment() {
     }
 
     private fun _checkForUpdates() {
-        BoxOfficeUpdateManager.instance.checkForUpdates(showLoader = true) { result ->
+        BoxOfficeUpdateManager.instance.checkForUpdates(respectThrottle = true) { result ->
             val updateInfo = result.getOrNull()
             val activity = activity as BoxOfficeActivity
             if (result.isSuccess && updateInfo != null) {
-                val cancelable = !updateInfo.force || EventTable.isEventOngoing()
-                activity.setBusy(busy = true)
+                val cancelable = !updateInfo.force || EventTable.isEventOngoing
+                activity.isBusy = true
                 BoxOfficeUpdateManager.instance.showUpdateDialog(
                         activity,
                         updateInfo.apkUrl,
                         updateInfo.newVersion,
                         cancelable) {
-                    activity.setBusy(busy = false)
+                    activity.isBusy = false
                 }
             }
         }

@@ -101,7 +101,7 @@ class ScanResultView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun newState(state: BoxOffice) {
         val guestsState = state.guestsState
-        setIsBusy(guestsState.scanLoadingState.isBusy)
+        setIsBusy(guestsState.scanLoadingState.isBusy())
         val checkIn = guestsState.scanCheckIn
         val checkInInfoViewModelMatches = !(checkIn == null || checkIn.isScan)
         if (!checkInInfoViewModelMatches) {

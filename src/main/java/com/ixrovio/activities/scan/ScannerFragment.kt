@@ -97,8 +97,8 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
 
         // The mode banner appears only when the saved mode is not CHECK_IN, so the default
         // check-in flow shows no banner.
-        view?.run { findViewById<RelativeLayout>(R.id.scan_mode_container)?.visibility = if (PrefsHelper.getScanMode() != ScanMode.CHECK_IN) View.VISIBLE else View.GONE }
-        view?.run { findViewById<TextView>(R.id.scan_mode_text)?.text = localizedFormat(com.ixrovio.library.R.string.scan_mode_format, PrefsHelper.getScanMode().getLocalizedString()) }
+        view?.run { findViewById<RelativeLayout>(R.id.scan_mode_container)?.visibility = if (PrefsHelper.scanMode != ScanMode.CHECK_IN) View.VISIBLE else View.GONE }
+        view?.run { findViewById<TextView>(R.id.scan_mode_text)?.text = localizedFormat(com.ixrovio.library.R.string.scan_mode_format, PrefsHelper.scanMode.localizedString) }
 
         // Date and time both come from the last sync date in the device's time zone; with no sync
         // date, both format arguments are null.
@@ -107,8 +107,8 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
                 getString(
                     com.ixrovio.library.R.string.events_last_updated, String.format(
                         localized(R.string.format_date_day_at_time),
-                        PrefsHelper.getLastSyncDate()?.compactShortDateString(TimeZone.getDefault()),
-                        PrefsHelper.getLastSyncDate()?.compactShortTimeString(TimeZone.getDefault())
+                        PrefsHelper.lastSyncDate?.compactShortDateString(TimeZone.getDefault()),
+                        PrefsHelper.lastSyncDate?.compactShortTimeString(TimeZone.getDefault())
                     )
                 )
         }
@@ -145,7 +145,7 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
      * Starts in camera mode unless the hardware scanner preference is on; setCameraScanning writes
      * the inverse back, so the choice persists across instances.
      */
-    private var isCameraScanning = !PrefsHelper.isJanamEnabled()
+    private var isCameraScanning = !PrefsHelper.isJanamEnabled
     private var conservePower = false
     /**
      * Filters codes that come from the camera bus; handleScan consults it unless bypass is set.
@@ -167,7 +167,7 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
                 .setTitle(localized(R.string.scan_enter_barcode_dialog_title))
                 .setView(inputView)
                 .setPositiveButton(localized(R.string.button_enter)) { dialogInterface, i ->
-                    handleScan(inputView.getEditText()?.text.toString(), true)
+                    handleScan(inputView.editText?.text.toString(), true)
                 }
                 .setNegativeButton(localized(R.string.button_cancel), null)
                 .show()
@@ -191,7 +191,7 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
 
         // The missing-permission view names the scanner tab in lower case in its details text.
         root.findViewById<MissingPermissionView>(R.id.missing_permission_view)
-            .setDetails(getString(com.ixrovio.library.R.string.scanner_tab_title).toLowerCase())
+            .setDetails(getString(com.ixrovio.library.R.string.scanner_tab_title).lowercase())
 
         return root
     }
@@ -225,7 +225,7 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
         // Unsubscribes the fragment and, if the view exists, the result view; the next call
         // unsubscribes the result view directly by requireView.
         setSubscribed(false)
-        setSubscribed(BoxOfficeApp.store, requireView().findViewById<ScanResultView>(R.id.scan_result_view), false)
+        BoxOfficeApp.store.setSubscribed(requireView().findViewById<ScanResultView>(R.id.scan_result_view), false)
 
         // Clears the hardware receiver so scans made while paused are not delivered;
         // receiveJanamScan also ignores calls when not resumed.
@@ -287,10 +287,10 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
         }
 
         setSubscribed(true)
-        setSubscribed(BoxOfficeApp.store, requireView().findViewById<ScanResultView>(R.id.scan_result_view), true)
+        BoxOfficeApp.store.setSubscribed(requireView().findViewById<ScanResultView>(R.id.scan_result_view), true)
 
         // When no team configuration is saved, the attendance count is shown.
-        requireView().findViewById<LinearLayout>(R.id.attendance_count_container).setVisible(PrefsHelper.getJoinTeamConfiguration()?.getDisplayAttendance() ?: true)
+        requireView().findViewById<LinearLayout>(R.id.attendance_count_container).setVisible(PrefsHelper.joinTeamConfiguration?.displayAttendance ?: true)
 
         // Clears any scan result left from before the pause, so the screen starts without a stale
         // result.
@@ -366,9 +366,9 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
      * shared store.
      */
     private fun setSubscribed(isSubscribed: Boolean) {
-        setSubscribed(BoxOfficeApp.store, this, isSubscribed)
+        BoxOfficeApp.store.setSubscribed(this, isSubscribed)
 
-        view?.run { findViewById<ScanResultView>(R.id.scan_result_view)?.let { setSubscribed(BoxOfficeApp.store, it, isSubscribed) } }
+        view?.run { findViewById<ScanResultView>(R.id.scan_result_view)?.let { BoxOfficeApp.store.setSubscribed(it, isSubscribed) } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -386,7 +386,7 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
             context?.run { startActivity(intent) }
         }
 
-        var showInstructions: Boolean = PrefsHelper.getShowScannerOnboarding()
+        var showInstructions: Boolean = PrefsHelper.showScannerOnboarding
 
         // Onboarding shows only when the preference asks for it: the instructions count as
         // acknowledged exactly when showInstructions is false.

@@ -24,9 +24,9 @@ class DialogCheckInLaterView : LinearLayout {
         firstNameTextInputLayout = findViewById(R.id.first_name_edit_text_il)
         lastNameTextInputLayout = findViewById(R.id.last_name_edit_text_il)
         emailTextInputLayout = findViewById(R.id.buyer_info_email_edit_text_il)
-        firstNameTextInputLayout?.error = null
-        lastNameTextInputLayout?.error = null
-        emailTextInputLayout?.error = null
+        firstNameTextInputLayout?.setError(null)
+        lastNameTextInputLayout?.setError(null)
+        emailTextInputLayout?.setError(null)
         emailTextInputLayout?.textInput?.let {
             StringHelper.emailAddressValidation(it, context.getString(R.string.kiosk_invalid_email))
         }
@@ -39,7 +39,7 @@ class DialogCheckInLaterView : LinearLayout {
     fun getEmail(): String = emailTextInputLayout?.editText?.text.toString().trim { it <= ' ' }
 
     fun validate(): Boolean {
-        return !getEmail().isNullOrEmpty() && emailTextInputLayout?.error?.isBlank() != false
+        return !getEmail().isNullOrEmpty() && emailTextInputLayout?.getError()?.isBlank() != false
     }
 
 }

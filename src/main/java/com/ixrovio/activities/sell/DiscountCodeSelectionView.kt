@@ -34,7 +34,7 @@ class DiscountCodeSelectionView @JvmOverloads constructor(context: Context, attr
             filteredDiscountCodes.addAll(discountCodes)
         } else {
             val filteredList = discountCodes.filter { discountCodeViewModel ->
-                discountCodeViewModel.title.toLowerCase().contains(searchQuery.toLowerCase())
+                discountCodeViewModel.title.lowercase().contains(searchQuery.lowercase())
             }
             filteredDiscountCodes.addAll(filteredList)
         }

@@ -86,17 +86,17 @@ class MultipleCostItemsHostFieldView
 
             // prefill
             costItem.hostFields?.forEach {
-                if (!email.isNullOrBlank() && it.isEmail) {
-                    if (it.getValue().isNullOrBlank())
-                        it.setValue(email)
+                if (!email.isNullOrBlank() && it.isEmail()) {
+                    if (it.value.isNullOrBlank())
+                        it.value = email
                 }
-                if(!firstName.isNullOrBlank() && it.isFirstName) {
-                    if (it.getValue().isNullOrBlank())
-                        it.setValue(firstName)
+                if(!firstName.isNullOrBlank() && it.isFirstName()) {
+                    if (it.value.isNullOrBlank())
+                        it.value = firstName
                 }
-                if(!lastName.isNullOrBlank() && it.isLastName) {
-                    if (it.getValue().isNullOrBlank())
-                        it.setValue(lastName)
+                if(!lastName.isNullOrBlank() && it.isLastName()) {
+                    if (it.value.isNullOrBlank())
+                        it.value = lastName
                 }
             }
         }

@@ -142,7 +142,7 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
     }
 
     fun confirmCollectData() {
-        PrefsHelper.collectUserData = true
+        PrefsHelper.setCollectUserData(true)
         state.setValue(ConfirmationState.CONFIRM_COLLECT_DATA)
     }
 
@@ -159,25 +159,25 @@ class OrderConfirmationAndroidViewModel(application: Application) : AndroidViewM
         val currentUserEmail = currentUser?.email ?: ""
 
         // Reduce the cost items to costItems that actually need their email updated
-        val priorCheckins = costItems.filter { !isCheckedIn(it) }
+        val priorCheckins = costItems.filter { !it.isCheckedIn() }
                 .filter { it.guestEmail?.isBlank() == true || it.guestEmail == currentUserEmail }
 
         priorCheckins.forEach { costItem ->
             // Update the host fields of each cost item
             costItem.hostFields?.forEach { hostField ->
-                if (hostField.isFirstName) {
+                if (hostField.isFirstName()) {
                     if (firstName.isNotBlank()) {
                         hostField.value = firstName
                     }
                 }
 
-                if (hostField.isLastName) {
+                if (hostField.isLastName()) {
                     if (lastName.isNotBlank()) {
                         hostField.value = lastName
                     }
                 }
 
-                if (hostField.isEmail) {
+                if (hostField.isEmail()) {
                     hostField.value = email
                 }
             }

@@ -137,7 +137,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
         _onEstimateUpdated(estimate)
       }
 
-      this.setBusy(it.isBusy)
+      this.isBusy = it.isBusy
     }
   }
 
@@ -357,7 +357,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
       val discounts = if (hasDiscountApplied) {
         null
       } else {
-        emptyList()
+        emptyList<DiscountCodeViewModel>()
       }
       _setDisplayedDiscounts(discounts)
     }
@@ -507,7 +507,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
 
   val isFree: Boolean
     get() {
-      return _estimate?.isFree ?: true
+      return _estimate?.isFree() ?: true
     }
 
   val currency: String

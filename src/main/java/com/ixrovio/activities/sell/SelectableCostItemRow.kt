@@ -26,7 +26,7 @@ class SelectableCostItemRow @JvmOverloads constructor(
 
     fun bindCostItem(costItem: CostItem, listener: CostItemIsCheckedChangeListener) {
         findViewById<TextView>(R.id.ticket_name).text = costItem.rate?.name
-        findViewById<TextView>(R.id.guest_name).text = costItem.guestName
+        findViewById<TextView>(R.id.guest_name).text = costItem.getGuestName()
         _costItemId = costItem.id
         _selectedListener = listener
         findViewById<CheckBox>(R.id.rate_checkbox).setOnCheckedChangeListener { _, isChecked ->

@@ -21,9 +21,9 @@ class SellAddonsAndroidViewModel(application: Application) :
             val addonsForEvent = state.bookingState.currency
             val filterStateForSell = state.filters.getFilter(FilterType.SELL)
             val capacities = CapacityView.getCapacities(
-                filterState = filterStateForSell,
-                isPrivateCapacity = true,
-                eventId = eventId
+                filterViewModel = filterStateForSell,
+                addOnFilter = true,
+                listingId = eventId
             ).mapNotNull { capacity ->
                 val event = capacity.event
                 val rate = capacity.rate

@@ -67,7 +67,7 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(true)
         supportActionBar?.elevation = 8f
 
-        val imageList = listOf(
+        val imageList = listOfNotNull(
             ResourcesCompat.getDrawable(resources, R.drawable.ic_stripe_tap, null),
             ResourcesCompat.getDrawable(resources, R.drawable.ic_stripe_insert, null),
             ResourcesCompat.getDrawable(resources, R.drawable.ic_stripe_insert, null),
@@ -76,12 +76,10 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         _stripeImageTimer = AnimationHelper
             .cycleDrawables(findViewById<ImageView>(R.id.stripe_prompt_image), imageList, 250)
 
-        validateAndReturnValue(
-            findViewById<MaterialTextInput>(R.id.buyer_info_phone_number).textInput,
+        findViewById<MaterialTextInput>(R.id.buyer_info_phone_number).textInput.validateAndReturnValue(
             getString(com.ixrovio.library.R.string.kiosk_invalid_phone_number)
         ) { phone ->
-            validateAndReturnValue(
-                findViewById<MaterialTextInput>(R.id.buyer_info_email).textInput,
+            findViewById<MaterialTextInput>(R.id.buyer_info_email).textInput.validateAndReturnValue(
                 getString(R.string.kiosk_invalid_email),
                 SellCheckoutActivityOnCreateClosure1x1(phone)
             )
@@ -217,7 +215,7 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         _updateTotal(bookingState)
         _handleErrors(bookingState.checkoutError, bookingState.requiresBuyerInfo)
         _updateEstimate(bookingState.estimate)
-        setBusy(bookingState.isBusy)
+        isBusy = bookingState.isBusy
 
         // Setup for buyer info screen
         if (bookingState.requiresBuyerInfo) {
@@ -248,11 +246,11 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         }
         val firstName = bookingState.buyerFirstName
         if (findViewById<NameEntryView>(R.id.buyer_info_name_entry).firstName != firstName) {
-            findViewById<NameEntryView>(R.id.buyer_info_name_entry).firstName = firstName
+            findViewById<NameEntryView>(R.id.buyer_info_name_entry).setFirstName(firstName)
         }
         val lastName = bookingState.buyerLastName
         if (findViewById<NameEntryView>(R.id.buyer_info_name_entry).lastName != lastName) {
-            findViewById<NameEntryView>(R.id.buyer_info_name_entry).lastName = lastName
+            findViewById<NameEntryView>(R.id.buyer_info_name_entry).setLastName(lastName)
         }
 
         if (bookingState.ticket != null && !_bookingComplete) {

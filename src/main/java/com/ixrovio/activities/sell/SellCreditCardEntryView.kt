@@ -108,15 +108,15 @@ class SellCreditCardEntryView @JvmOverloads constructor(context: Context,
             private var backspace = false
 
             override fun afterTextChanged(s: Editable) {
-                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).error = null
+                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).setError(null)
                 if (s.length == 5) {
                     val parts = s.toString().split(MONTH_YEAR_SEPARATOR)
                     if (parts.size == 2) {
                         try {
                             val month = parts[0].toInt()
                             if (month < 1 || month > 12) {
-                                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).error =
-                                    context.getString(com.ixrovio.library.R.string.kiosk_invalid_date)
+                                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).setError(
+                                    context.getString(com.ixrovio.library.R.string.kiosk_invalid_date))
                             }
                         } catch (e: NumberFormatException) {
                             AnalyticsManager.instance.logException(this, e)
@@ -145,7 +145,7 @@ class SellCreditCardEntryView @JvmOverloads constructor(context: Context,
 
         findViewById<MaterialTextInput>(R.id.name_edit_text_il).watchValue {
             if (it?.isNotBlank() == true) {
-                findViewById<MaterialTextInput>(R.id.name_edit_text_il).error = null
+                findViewById<MaterialTextInput>(R.id.name_edit_text_il).setError(null)
             }
         }
     }
@@ -169,14 +169,14 @@ class SellCreditCardEntryView @JvmOverloads constructor(context: Context,
 
         findViewById<MaterialTextInput>(R.id.card_cvc_edit_text_il).setVisible(false)
 
-        findViewById<MaterialTextInput>(R.id.card_number_edit_text_il).isEditable = false
-        findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).isEditable = false
+        findViewById<MaterialTextInput>(R.id.card_number_edit_text_il).setEditable(false)
+        findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).setEditable(false)
 
         _handleErrors(state.bookingState.checkoutError)
         when (val source = state.bookingState.creditCardData?.source) {
             is CreditCardSource.StripeTerminal -> {
                 val details = source.cardPresentDetails
-                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).text = "${details.expMonth}${MONTH_YEAR_SEPARATOR}${details.expYear}"
+                findViewById<MaterialTextInput>(R.id.card_expiry_edit_text_il).setText("${details.expMonth}${MONTH_YEAR_SEPARATOR}${details.expYear}")
                 findViewById<MaterialTextInput>(R.id.card_number_edit_text_il).editText?.setText("**** **** **** ${details.last4}")
                 findViewById<MaterialTextInput>(R.id.name_edit_text_il).setVisible(false)
                 return

@@ -74,7 +74,7 @@ class SellRateViewModel(
         if (this.style !is CellStyle.RATE) return 0
         val availableCount = this.style.event?.countAvailable ?: this.maxRateQuantity
         val availableRate = maxOf(0, availableCount - totalQuantity)
-        return if (PrefsHelper.isOversellingEnabled()) this.maxRateQuantity
+        return if (PrefsHelper.isOversellingEnabled) this.maxRateQuantity
         else minOf(availableRate, this.maxRateQuantity)
     }
 
@@ -101,7 +101,7 @@ class SellRateViewModel(
     val maxRateQuantity: Int
         get() {
             val style = this.style as CellStyle.RATE
-            return if (PrefsHelper.isOversellingEnabled()) {
+            return if (PrefsHelper.isOversellingEnabled) {
                 maxOf(style.rate?.maxTickets ?: 0, 50)
             } else {
                 minOf(
@@ -122,7 +122,7 @@ class SellRateViewModel(
             return
         }
 
-        val isOversellingEnabled = PrefsHelper.isOversellingEnabled()
+        val isOversellingEnabled = PrefsHelper.isOversellingEnabled
         val bookingState = BoxOfficeApp.store.state.bookingState
 
         val matchesEventId = bookingState.event?.let { bookingEvent ->

@@ -23,8 +23,8 @@ class SellTicketsAndroidViewModel(application: Application) : SellAndroidViewMod
     fun sellPreferencesChanged() {
         val oldRates = this.sellRateViewModels.value?.toMutableList()
         if (oldRates != null && oldRates.isNotEmpty()) {
-            val willRemoveWarningView = (oldRates[0].style == SellRateViewModel.CellStyle.WARNING) && !PrefsHelper.isOversellingEnabled()
-            val willInsertWarningView = (oldRates[0].style != SellRateViewModel.CellStyle.WARNING) && PrefsHelper.isOversellingEnabled()
+            val willRemoveWarningView = (oldRates[0].style == SellRateViewModel.CellStyle.WARNING) && !PrefsHelper.isOversellingEnabled
+            val willInsertWarningView = (oldRates[0].style != SellRateViewModel.CellStyle.WARNING) && PrefsHelper.isOversellingEnabled
             when {
                 willRemoveWarningView -> {
                     oldRates.removeAt(0)
@@ -47,7 +47,7 @@ class SellTicketsAndroidViewModel(application: Application) : SellAndroidViewMod
             val addedEventHeaders = mutableMapOf<String, Boolean>()
             val viewModels = mutableListOf<SellRateViewModel>()
 
-            if (PrefsHelper.isOversellingEnabled()) {
+            if (PrefsHelper.isOversellingEnabled) {
                 viewModels.add(0, SellRateViewModel(SellRateViewModel.CellStyle.WARNING))
             }
 

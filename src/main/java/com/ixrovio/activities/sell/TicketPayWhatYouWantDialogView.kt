@@ -36,7 +36,7 @@ class TicketPayWhatYouWantDialogView : LinearLayout {
     }
 
     fun setError(charSequence: CharSequence) {
-        findViewById<MaterialTextInput>(ResourceIds.priceInput).error = charSequence
+        findViewById<MaterialTextInput>(ResourceIds.priceInput).setError(charSequence)
     }
 
     fun getDoublePrice(): Double {

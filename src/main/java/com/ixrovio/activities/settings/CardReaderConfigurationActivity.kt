@@ -160,7 +160,7 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
     private fun _setCardReaderHostPreference(reader: CardReader) {
         val configuration = PrefsHelper.hostJoinTeamConfiguration
         configuration.cardReader = reader
-        PrefsHelper.hostJoinTeamConfiguration = configuration
+        PrefsHelper.setHostJoinTeamConfiguration(configuration)
     }
 
     private fun _setCardReaderOrigin() {
@@ -181,8 +181,8 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
     }
 
     private fun _setCardReaderPreference(cardReaderPreference: CardReaderPreference) {
-        PrefsHelper.cardReaderPreference = cardReaderPreference
-        PrefsHelper.savedPaymentMethod = SavedPaymentMethod.NONE
+        PrefsHelper.setCardReaderPreference(cardReaderPreference)
+        PrefsHelper.setSavedPaymentMethod(SavedPaymentMethod.NONE)
     }
 
     private fun _setPreferences(reader: CardReader, selectedCardReader: CardReaderPreference) {

@@ -57,7 +57,7 @@ class CompleteSettingsCell @JvmOverloads constructor(context: Context, attrs: At
             findViewById<Switch>(ResourceIds.cellSwitch)
                     .setOnCheckedChangeListener { button, checked ->
                 if (_isUpdating) return@setOnCheckedChangeListener
-                data.setChecked(checked)
+                data.isChecked = checked
                 data.onClickListener?.onClick(button)
             }
         }
@@ -70,7 +70,7 @@ class CompleteSettingsCell @JvmOverloads constructor(context: Context, attrs: At
             findViewById<RadioButton>(ResourceIds.cellRadioButton)
                     .setOnCheckedChangeListener { button, checked ->
                 if (_isUpdating) return@setOnCheckedChangeListener
-                data.setChecked(checked)
+                data.isChecked = checked
                 data.onClickListener?.onClick(button)
             }
         }

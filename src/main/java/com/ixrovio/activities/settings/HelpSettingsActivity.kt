@@ -29,7 +29,7 @@ class HelpSettingsActivity : SettingsActivity() {
 
         data.add(SettingsCellData(localized(R.string.title_send_feedback),
                 accessory = SettingsCellData.Accessory.ICON_MAIL,
-                onClickListener = { _ ->
+                onTap = { _ ->
                     _sendFeedback()
                 }
         ))

@@ -11,14 +11,14 @@ class LegalSettingsActivity : SettingsActivity() {
         val data = mutableListOf<SettingsCellData>()
         data.add(SettingsCellData(localized(R.string.settings_terms_policy),
                 accessory = SettingsCellData.Accessory.ARROW,
-                onClickListener = {
+                onTap = {
                     _navigateToTerms()
                 }
         ))
 
         data.add(SettingsCellData(localized(R.string.settings_privacy_policy),
                 accessory = SettingsCellData.Accessory.ARROW,
-                onClickListener = {
+                onTap = {
                     _navigateToPrivacy()
                 }
         ))
@@ -27,10 +27,10 @@ class LegalSettingsActivity : SettingsActivity() {
     }
 
     private fun _navigateToPrivacy () {
-        IntentHelper.navigateToActivity(this, UrlWebViewActivity::class.java, true, url = "https://www.vendor.example/privacy")
+        IntentHelper.navigateToActivity(this, UrlWebViewActivity::class.java, true, requestId = "https://www.vendor.example/privacy")
     }
 
     private fun _navigateToTerms () {
-        IntentHelper.navigateToActivity(this, UrlWebViewActivity::class.java, true, url = "https://www.vendor.example/terms")
+        IntentHelper.navigateToActivity(this, UrlWebViewActivity::class.java, true, requestId = "https://www.vendor.example/terms")
     }
 }

@@ -37,7 +37,7 @@ class RequireBuyerInfoSettingsActivity : SettingsActivity() {
     private val _beforeEventStarts = SettingsCellData(localized(R.string.before_event_starts),
             accessory = _setSelectedValue(RequireBuyerInfo.BEFORE_START,
                     RequireBuyerInfoPreference.BEFORE_START),
-            onClickListener = {
+            onTap = {
                 _setPreferences(RequireBuyerInfo.BEFORE_START,
                         RequireBuyerInfoPreference.BEFORE_START)
             }
@@ -46,7 +46,7 @@ class RequireBuyerInfoSettingsActivity : SettingsActivity() {
     private val _always = SettingsCellData(localized(R.string.always),
             accessory = _setSelectedValue(RequireBuyerInfo.ALWAYS,
                     RequireBuyerInfoPreference.ALWAYS),
-            onClickListener = {
+            onTap = {
                 _setPreferences(RequireBuyerInfo.ALWAYS,
                         RequireBuyerInfoPreference.ALWAYS)
             }
@@ -55,7 +55,7 @@ class RequireBuyerInfoSettingsActivity : SettingsActivity() {
     private val _never = SettingsCellData(localized(R.string.never),
             accessory = _setSelectedValue(RequireBuyerInfo.NEVER,
                     RequireBuyerInfoPreference.NEVER),
-            onClickListener = {
+            onTap = {
                 _setPreferences(RequireBuyerInfo.NEVER,
                         RequireBuyerInfoPreference.NEVER)
             }
@@ -67,10 +67,10 @@ class RequireBuyerInfoSettingsActivity : SettingsActivity() {
             Configuration.INVITE_TEAMMATES -> {
                 val hostJoinTeamConfiguration = PrefsHelper.hostJoinTeamConfiguration
                 hostJoinTeamConfiguration.requireBuyerInfo = requireBuyerInfo
-                PrefsHelper.hostJoinTeamConfiguration = hostJoinTeamConfiguration
+                PrefsHelper.setHostJoinTeamConfiguration(hostJoinTeamConfiguration)
             }
             else -> {
-                PrefsHelper.requireBuyerInfoPreference = requireBuyerInfoPreference
+                PrefsHelper.setRequireBuyerInfoPreference(requireBuyerInfoPreference)
             }
         }
 

@@ -37,8 +37,8 @@ class RootSettingsFragment : SettingsFragment() {
     private var _offlineUnsyncedItemsCount: Int = 0
     private lateinit var _hostActivity: ISettingsContainerActivity
 
-    override val tabTitle: String
-        get() = ContextManager.getInstance().appContext.getString(R.string.settings_tab_title)
+    override fun getTabTitle(): String =
+        ContextManager.getInstance().appContext.getString(R.string.settings_tab_title)
 
     override val activityTitle: String
         get() = ContextManager.getInstance().appContext.getString(R.string.settings_activity_title)
@@ -204,7 +204,7 @@ class RootSettingsFragment : SettingsFragment() {
                     activity,
                     update.apkUrl,
                     update.newVersion,
-                    true) { result: Result<Unit> ->
+                    true) { result: Result<Any?> ->
                     activity.isBusy = false
 
                     val shouldShowError = result.exceptionOrNull() == BoxOfficeUpdateManager.Exceptions.APK_DOWNLOAD_FAILED ||

@@ -89,15 +89,15 @@ class ScanModeSettingsActivity : SettingsActivity() {
     /**
      * Scan mode can either be globally configured or configured specifically for join teams.
      */
-    private var _scanMode: ScanMode?
+    private var _scanMode: ScanMode
         get() = if (_configureJoinTeam) PrefsHelper.hostJoinTeamConfiguration.scanMode else PrefsHelper.scanMode
         set(value) {
             if (_configureJoinTeam) {
                 val config = PrefsHelper.hostJoinTeamConfiguration
                 config.scanMode = value
-                PrefsHelper.hostJoinTeamConfiguration = config
+                PrefsHelper.setHostJoinTeamConfiguration(config)
             } else {
-                PrefsHelper.scanMode = value
+                PrefsHelper.setScanMode(value)
             }
         }
 

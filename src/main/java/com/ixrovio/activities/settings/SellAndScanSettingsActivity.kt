@@ -193,7 +193,7 @@ class SellAndScanSettingsActivity : SettingsActivity() {
     // region Private functions
 
     private fun _updatePrefsFromSettings() {
-        PrefsHelper.isOversellingEnabled = _overrideSoldOutSetting.isChecked
+        PrefsHelper.setOversellingEnabled(_overrideSoldOutSetting.isChecked)
 
         BusManager.post(BusManager.Bus.UI, SellPreferencesChangedEvent())
     }

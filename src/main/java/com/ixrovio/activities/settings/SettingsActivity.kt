@@ -55,7 +55,7 @@ abstract class SettingsActivity : UniverseActivity() {
 
     fun reloadData() {
         runAfterDelay(500) {
-            _settingsAdapter.setSettingsCells(loadSettings())
+            _settingsAdapter.settingsCells = loadSettings()
             _settingsAdapter.notifyDataSetChanged()
         }
     }

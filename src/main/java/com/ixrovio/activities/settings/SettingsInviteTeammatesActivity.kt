@@ -191,14 +191,14 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
             toCheck.isChecked = true
         }
 
-        _limitCardReaderSelection.setShowBigBottom(role == TeamRole.SELL)
+        _limitCardReaderSelection.showBigBottom = role == TeamRole.SELL
         if (role == TeamRole.SELL) {
-            _limitCardReaderSelection.setShowBigBottom(!_limitCardReaderSelection.isChecked)
+            _limitCardReaderSelection.showBigBottom = !_limitCardReaderSelection.isChecked
         }
 
         if (role != TeamRole.SCAN) _includeSetting(_limitCardReaderSelection)
         if (role != TeamRole.SCAN) {
-            _cardReaderSetting.setVisible (_limitCardReaderSelection.isChecked)
+            _cardReaderSetting.isVisible = _limitCardReaderSelection.isChecked
             _includeSetting(_cardReaderSetting)
         }
         if (role == TeamRole.CUSTOM)    _includeSetting(_allowDashboardSetting)
@@ -206,14 +206,14 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         if (role == TeamRole.CUSTOM)    _includeSetting(_allowScanningSetting)
         if (_allowScanningSetting.isChecked) { _includeSetting(_scanModeSetting) }
                                         _includeSetting(_setupDefaultFiltersSetting)
-                                        _filtersSetting.setVisible(_setupDefaultFiltersSetting.isChecked)
+                                        _filtersSetting.isVisible = _setupDefaultFiltersSetting.isChecked
 
                                         _includeSetting(_filtersSetting)
                                         _includeSetting(_allowFilterEditingSetting)
         if (role != TeamRole.SELL)      _includeSetting(_displayAttendeeCountSetting)
         if (role == TeamRole.CUSTOM)    _includeSetting(_sellHeaderSetting)
         if (role == TeamRole.CUSTOM)    _includeSetting(_allowSellingSetting)
-                                        _overrideSoldOutSetting.setShowBigBottom(role == TeamRole.CUSTOM)
+                                        _overrideSoldOutSetting.showBigBottom = role == TeamRole.CUSTOM
         if (_allowSellingSetting.isChecked) { _includeSetting(_overrideSoldOutSetting) }
         if (role != TeamRole.SELL)      _includeSetting(_allowGuestListSetting)
         if (role != TeamRole.SELL)      _includeSetting(_allowRefundsSetting)
@@ -267,7 +267,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
      */
     private fun _includeSetting(data: SettingsCellData)
     {
-        data.setEnabled(!PrefsHelper.didSignInWithJoinTeam)
+        data.isEnabled = !PrefsHelper.didSignInWithJoinTeam
         if (data.isHeader) {
             val header = HeaderView(this).also {
                 it.bindTitle(data.title)
@@ -354,7 +354,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
             }
         }
 
-        PrefsHelper.hostJoinTeamConfiguration = configuration
+        PrefsHelper.setHostJoinTeamConfiguration(configuration)
         _refreshJoinTeamToken()
         _configureRoleSettings()
     }
@@ -454,7 +454,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         configuration.allowGuestList =          _allowGuestListSetting.isChecked
         configuration.displayAttendance =       _displayAttendeeCountSetting.isChecked
 
-        _filtersSetting.setVisible(_setupDefaultFiltersSetting.isChecked)
+        _filtersSetting.isVisible = _setupDefaultFiltersSetting.isChecked
         _filterSettingCell?.update()
         configuration.matchFilters =            _setupDefaultFiltersSetting.isChecked
         if (configuration.matchFilters == true) {
@@ -464,17 +464,17 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         configuration.allowScanning =           _allowScanningSetting.isChecked
         configuration.allowHostFieldEditing =   _allowHostFieldEditingSetting.isChecked
         configuration.limitCardReaderSelection = _limitCardReaderSelection.isChecked
-        _cardReaderSetting.setVisible(_limitCardReaderSelection.isChecked)
+        _cardReaderSetting.isVisible = _limitCardReaderSelection.isChecked
         _cardReaderCell?.update()
 
         if (_hostJoinTeamConfiguration.role == TeamRole.SELL) {
-            _limitCardReaderSelection.setShowBigBottom(!_limitCardReaderSelection.isChecked)
+            _limitCardReaderSelection.showBigBottom = !_limitCardReaderSelection.isChecked
             _limitCardReaderCell?.update()
         }
 
         logDebug { "Allow filter editing: ${_allowFilterEditingSetting.isChecked}" }
 
-        prefs.hostJoinTeamConfiguration = configuration
+        prefs.setHostJoinTeamConfiguration(configuration)
         _refreshJoinTeamToken()
     }
 
@@ -491,14 +491,14 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         _allowGuestListSetting.isChecked =          configuration.allowGuestList ?:     false
         _displayAttendeeCountSetting.isChecked =    configuration.displayAttendance ?:  false
         _setupDefaultFiltersSetting.isChecked =     configuration.matchFilters ?:       false
-        _filtersSetting.setSubTitle(configuration.sharedFilters?.countAppliedTitle)
+        _filtersSetting.subTitle = configuration.sharedFilters?.countAppliedTitle
         _allowFilterEditingSetting.isChecked =      configuration.allowFilterEditing ?: false
         _allowScanningSetting.isChecked =           configuration.allowScanning ?:      false
-        _scanModeSetting.setSubTitle(configuration.scanMode.localizedString)
+        _scanModeSetting.subTitle = configuration.scanMode.localizedString
         _allowHostFieldEditingSetting.isChecked =   configuration.allowHostFieldEditing ?: false
         _limitCardReaderSelection.isChecked =       configuration.limitCardReaderSelection ?: false
-        _cardReaderSetting.setSubTitle(             configuration.cardReader.localizedString)
-        _requireBuyerInfoSetting.setSubTitle(       configuration.requireBuyerInfo.localizedString)
+        _cardReaderSetting.subTitle = configuration.cardReader.localizedString
+        _requireBuyerInfoSetting.subTitle = configuration.requireBuyerInfo.localizedString
 
         logDebug(SettingsInviteTeammatesActivity_updateSettingsFromPrefsClosure(configuration))
     }

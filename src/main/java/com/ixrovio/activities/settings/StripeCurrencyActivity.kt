@@ -21,7 +21,7 @@ class StripeCurrencyActivity : SettingsActivity() {
 	}
 
 	override fun loadSettings(): List<SettingsCellData> {
-		PrefsHelper.getCardReaderPreference()
+		PrefsHelper.cardReaderPreference
 		// Get supported currencies.
 		val supportedCurrenciesConnect = StripeAccountManager
 			.getInstance()

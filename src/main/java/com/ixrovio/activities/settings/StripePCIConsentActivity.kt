@@ -15,7 +15,7 @@ class StripePCIConsentActivity : UniverseActivity() {
 
 	private fun _updateText() {
 		// Get user's name.
-		val currentUser = AuthManager.getInstance().getCurrentUser()
+		val currentUser = AuthManager.getInstance().currentUser
 		val firstName = currentUser?.firstName
 		val lastName = currentUser?.lastName
 		val fullName = "$firstName $lastName"

@@ -3,7 +3,7 @@ package com.ixrovio.library.common.models
 import android.view.View
 
 class SettingsCellData
-constructor(var title: String, var subTitle: String?, var accessory: Accessory?, listener: View.OnClickListener?) {
+constructor(var title: String, var subTitle: String? = null, var accessory: Accessory?, onTap: View.OnClickListener?) {
 
     enum class Accessory {
         NONE,
@@ -25,20 +25,19 @@ constructor(var title: String, var subTitle: String?, var accessory: Accessory?,
 
     private var _bigBottom = false
 
-    val isChecked: Boolean
+    var isChecked: Boolean
         get() {
             return accessory == Accessory.SWITCH_ON || accessory == Accessory.RADIO_ON
         }
-
-    fun setChecked(checked: Boolean) {
-        if (showRadio) {
-            accessory = if (checked) Accessory.RADIO_ON else Accessory.RADIO_OFF
-        } else if (showSwitch) {
-            accessory = if (checked) Accessory.SWITCH_ON else Accessory.SWITCH_OFF
+        set(checked) {
+            if (showRadio) {
+                accessory = if (checked) Accessory.RADIO_ON else Accessory.RADIO_OFF
+            } else if (showSwitch) {
+                accessory = if (checked) Accessory.SWITCH_ON else Accessory.SWITCH_OFF
+            }
         }
-    }
 
-    val onClickListener: View.OnClickListener? = listener
+    val onClickListener: View.OnClickListener? = onTap
 
     constructor(title: String, subTitle: String? = null, checked: Boolean) : this(title, subTitle, if (checked) Accessory.SWITCH_ON else Accessory.SWITCH_OFF, null) {}
 
