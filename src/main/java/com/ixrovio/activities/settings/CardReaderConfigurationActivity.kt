@@ -55,44 +55,44 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
             CardReader.TAP_TO_PAY -> RADIO_ON
             else -> RADIO_OFF
         },
-        onClick = { _setPreferences(reader = CardReader.NONE, CardReaderPreference.NONE) },
+        onTap = { _setPreferences(reader = CardReader.NONE, CardReaderPreference.NONE) },
     )
 
     private val _thirdPartySetting = SettingsCellData(
         title = localized(AppR.string.third_party_reader),
         accessory = if (this._hostJoinTeamConfiguration?.cardReader == CardReader.THIRD_PARTY_READER) RADIO_ON else RADIO_OFF,
-        onClick = { _setPreferences(reader = CardReader.THIRD_PARTY_READER, CardReaderPreference.THIRD_PARTY) },
+        onTap = { _setPreferences(reader = CardReader.THIRD_PARTY_READER, CardReaderPreference.THIRD_PARTY) },
     )
 
     private val _squareSetting = SettingsCellData(
         title = localized(AppR.string.square_reader),
         accessory = if (this._hostJoinTeamConfiguration?.cardReader == CardReader.SQUARE_READER) RADIO_ON else RADIO_OFF,
-        onClick = { _setPreferences(reader = CardReader.SQUARE_READER, CardReaderPreference.SQUARE) },
+        onTap = { _setPreferences(reader = CardReader.SQUARE_READER, CardReaderPreference.SQUARE) },
     )
 
     private val _stripeReader = SettingsCellData(
         title = localized(AppR.string.stripe_reader),
         subTitle = localized(R.string.stripe_readers_list),
         accessory = RADIO_OFF,
-        onClick = { _setPreferences(reader = CardReader.STRIPE_READER, CardReaderPreference.STRIPE_READER) },
+        onTap = { _setPreferences(reader = CardReader.STRIPE_READER, CardReaderPreference.STRIPE_READER) },
     )
 
     private val _tapToPay = SettingsCellData(
         title = localized(AppR.string.tap_to_pay),
         accessory = RADIO_OFF,
-        onClick = { _setPreferences(reader = CardReader.TAP_TO_PAY, CardReaderPreference.TAP_TO_PAY) },
+        onTap = { _setPreferences(reader = CardReader.TAP_TO_PAY, CardReaderPreference.TAP_TO_PAY) },
     )
 
     private val _currencySetting = SettingsCellData(
         title = localized(R.string.currency),
         accessory = ARROW,
-        onClick = { startActivity(Intent(this@CardReaderConfigurationActivity, StripeCurrencyActivity::class.java)) }
+        onTap = { startActivity(Intent(this@CardReaderConfigurationActivity, StripeCurrencyActivity::class.java)) }
     )
 
     private val _toggleConnectionSetting = SettingsCellData(
         title = localized(R.string.connect),
         accessory = ARROW,
-        onClick = {
+        onTap = {
             if (BoxOfficeApp.store.state.stripeTerminalState.connectionState is ConnectionState.Connected) {
                 StripeDeviceManager.instance.disconnectReader()
             } else {
@@ -108,7 +108,7 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
         } else {
             SWITCH_OFF
         },
-        onClick = { _updateEnableSimulator() }
+        onTap = { _updateEnableSimulator() }
     )
 
     private fun _refreshSettings() {
@@ -231,12 +231,12 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
 
     override fun loadSettings(): List<SettingsCellData> {
         val stripeAccountManager = StripeAccountManager.instance
-        val currencySelected = stripeAccountManager.isCurrencySelected()
+        val currencySelected = stripeAccountManager.isCurrencySelected
 
         if (currencySelected) {
             _currencySetting.subTitle = stripeAccountManager.currency
         } else {
-            PrefsHelper.stripeTerminalCurrency = ""
+            PrefsHelper.setStripeTerminalCurrency("")
             _currencySetting.subTitle = ""
         }
 

@@ -27,7 +27,7 @@ class StripeCurrencyActivity : SettingsActivity() {
 			.getInstance()
 			.SUPPORTED_CURRENCIES
 		val items = mutableListOf<Pair<AccountType, String>>()
-		val currentUser = AuthManager.getInstance().getCurrentUser() ?: return emptyList()
+		val currentUser = AuthManager.getInstance().currentUser ?: return emptyList()
 		// Get all Stripe Platform currencies, if admin.
 		if (currentUser.isAdmin == true) {
 			items.addAll(

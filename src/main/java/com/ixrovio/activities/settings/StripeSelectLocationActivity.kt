@@ -276,7 +276,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
             SettingsCellData(
                 title = location.displayName,
                 accessory = if (_selectedLocationId == location.id) SettingsCellData.Accessory.RADIO_ON else SettingsCellData.Accessory.RADIO_OFF,
-                onCellClicked = {
+                onTap = {
                     _enableConnectButton(true);
                     _selectedLocationId = location.id
                     _refreshSettings()

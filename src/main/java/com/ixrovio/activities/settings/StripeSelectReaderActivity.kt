@@ -163,7 +163,7 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
     }
 
     private fun _refreshSettings() {
-        _readersAdapter.setSettingsCells(
+        _readersAdapter.settingsCells = (
             _discoveredReaders.map { reader ->
                 SettingsCellData(
                     reader.key,
@@ -172,12 +172,12 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
                     } else {
                         SettingsCellData.Accessory.RADIO_OFF
                     },
-                    onClick = { view ->
+                    onTap = { view ->
                         _selectedReaderId = reader.key
                         _refreshSettings()
                     },
                 )
-            },
+            }
         )
 
         findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
