@@ -4,7 +4,7 @@ import com.stripe.core.device.ActiveReaderConfigListener;
 import com.stripe.core.time.Clock;
 import com.stripe.offlinemode.helpers.OfflineConfigHelper;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

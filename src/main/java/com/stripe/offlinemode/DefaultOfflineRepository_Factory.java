@@ -8,7 +8,7 @@ import com.stripe.offlinemode.storage.OfflineConnectionDao;
 import com.stripe.offlinemode.storage.OfflinePaymentIntentRequestDao;
 import com.stripe.offlinemode.storage.OfflineReaderDao;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

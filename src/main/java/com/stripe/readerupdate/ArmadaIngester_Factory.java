@@ -3,11 +3,11 @@ package com.stripe.readerupdate;
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.hardware.Reader;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ArmadaIngester_Factory implements c_2<ArmadaIngester> {
+public final class ArmadaIngester_Factory implements Factory<ArmadaIngester> {
     private final Provider<UpdateClient> updateClientProvider;
     private final Provider<Reader> readerProvider;
     private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;

@@ -6,22 +6,22 @@ import com.stripe.core.hardware.reactive.emv.ConfigurationHandler;
 import com.stripe.core.hardware.reactive.emv.ReactiveConfigurationListener;
 import com.stripe.core.hardware.updates.ReaderConfigurationUpdateController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-import j7.i_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class ArmadaMonitor_Factory implements c_2<ArmadaMonitor> {
+public final class ArmadaMonitor_Factory implements Factory<ArmadaMonitor> {
     private final Provider<ReaderConfigurationUpdateController> configurationUpdateControllerProvider;
     private final Provider<ConfigurationHandler> configurationHandlerProvider;
     private final Provider<ReactiveConfigurationListener> configurationListenerProvider;
     private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
     private final Provider<Reader> readerProvider;
-    private final Provider<i_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<UpdateClient> updateClientProvider;
 
-    public ArmadaMonitor_Factory(Provider<i_2> provider, Provider<UpdateClient> provider2, Provider<ReaderConfigurationUpdateController> provider3, Provider<ReactiveConfigurationListener> provider4, Provider<DeviceInfoRepository> provider5, Provider<Reader> provider6, Provider<ConfigurationHandler> provider7) {
+    public ArmadaMonitor_Factory(Provider<Scheduler> provider, Provider<UpdateClient> provider2, Provider<ReaderConfigurationUpdateController> provider3, Provider<ReactiveConfigurationListener> provider4, Provider<DeviceInfoRepository> provider5, Provider<Reader> provider6, Provider<ConfigurationHandler> provider7) {
         this.schedulerProvider = provider;
         this.updateClientProvider = provider2;
         this.configurationUpdateControllerProvider = provider3;
@@ -36,11 +36,11 @@ public final class ArmadaMonitor_Factory implements c_2<ArmadaMonitor> {
         return newInstance(this.schedulerProvider.get(), this.updateClientProvider.get(), this.configurationUpdateControllerProvider.get(), this.configurationListenerProvider.get(), this.deviceInfoRepositoryProvider.get(), this.readerProvider, this.configurationHandlerProvider.get());
     }
 
-    public static ArmadaMonitor_Factory create(Provider<i_2> provider, Provider<UpdateClient> provider2, Provider<ReaderConfigurationUpdateController> provider3, Provider<ReactiveConfigurationListener> provider4, Provider<DeviceInfoRepository> provider5, Provider<Reader> provider6, Provider<ConfigurationHandler> provider7) {
+    public static ArmadaMonitor_Factory create(Provider<Scheduler> provider, Provider<UpdateClient> provider2, Provider<ReaderConfigurationUpdateController> provider3, Provider<ReactiveConfigurationListener> provider4, Provider<DeviceInfoRepository> provider5, Provider<Reader> provider6, Provider<ConfigurationHandler> provider7) {
         return new ArmadaMonitor_Factory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static ArmadaMonitor newInstance(i_2 scheduler, UpdateClient updateClient, ReaderConfigurationUpdateController readerConfigurationUpdateController, ReactiveConfigurationListener reactiveConfigurationListener, DeviceInfoRepository deviceInfoRepository, Provider<Reader> provider, ConfigurationHandler configurationHandler) {
+    public static ArmadaMonitor newInstance(Scheduler scheduler, UpdateClient updateClient, ReaderConfigurationUpdateController readerConfigurationUpdateController, ReactiveConfigurationListener reactiveConfigurationListener, DeviceInfoRepository deviceInfoRepository, Provider<Reader> provider, ConfigurationHandler configurationHandler) {
         return new ArmadaMonitor(scheduler, updateClient, readerConfigurationUpdateController, reactiveConfigurationListener, deviceInfoRepository, provider, configurationHandler);
     }
 }

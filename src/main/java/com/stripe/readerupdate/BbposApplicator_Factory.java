@@ -8,26 +8,26 @@ import com.stripe.core.hardware.reactive.status.ReactiveReaderStatusListener;
 import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener;
 import com.stripe.core.hardware.updates.ReaderUpdateController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-import j7.i_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class BbposApplicator_Factory implements c_2<BbposApplicator> {
+public final class BbposApplicator_Factory implements Factory<BbposApplicator> {
     private final Provider<ConfigurationHandler> configurationHandlerProvider;
     private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
-    private final Provider<i0_2> ioProvider;
+    private final Provider<CoroutineDispatcher> ioProvider;
     private final Provider<ReaderConnectionController> readerConnectionControllerProvider;
     private final Provider<Reader> readerProvider;
     private final Provider<ReactiveReaderStatusListener> statusListenerProvider;
-    private final Provider<i_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
     private final Provider<ReaderUpdateController> updateControllerProvider;
 
-    public BbposApplicator_Factory(Provider<i0_2> provider, Provider<i_2> provider2, Provider<Reader> provider3, Provider<ReactiveReaderUpdateListener> provider4, Provider<ReactiveReaderStatusListener> provider5, Provider<ConfigurationHandler> provider6, Provider<ReaderUpdateController> provider7, Provider<ReaderConnectionController> provider8, Provider<DeviceInfoRepository> provider9) {
+    public BbposApplicator_Factory(Provider<CoroutineDispatcher> provider, Provider<Scheduler> provider2, Provider<Reader> provider3, Provider<ReactiveReaderUpdateListener> provider4, Provider<ReactiveReaderStatusListener> provider5, Provider<ConfigurationHandler> provider6, Provider<ReaderUpdateController> provider7, Provider<ReaderConnectionController> provider8, Provider<DeviceInfoRepository> provider9) {
         this.ioProvider = provider;
         this.schedulerProvider = provider2;
         this.readerProvider = provider3;
@@ -44,11 +44,11 @@ public final class BbposApplicator_Factory implements c_2<BbposApplicator> {
         return newInstance(this.ioProvider.get(), this.schedulerProvider.get(), this.readerProvider, this.updateListenerProvider.get(), this.statusListenerProvider.get(), this.configurationHandlerProvider.get(), this.updateControllerProvider.get(), this.readerConnectionControllerProvider.get(), this.deviceInfoRepositoryProvider.get());
     }
 
-    public static BbposApplicator_Factory create(Provider<i0_2> provider, Provider<i_2> provider2, Provider<Reader> provider3, Provider<ReactiveReaderUpdateListener> provider4, Provider<ReactiveReaderStatusListener> provider5, Provider<ConfigurationHandler> provider6, Provider<ReaderUpdateController> provider7, Provider<ReaderConnectionController> provider8, Provider<DeviceInfoRepository> provider9) {
+    public static BbposApplicator_Factory create(Provider<CoroutineDispatcher> provider, Provider<Scheduler> provider2, Provider<Reader> provider3, Provider<ReactiveReaderUpdateListener> provider4, Provider<ReactiveReaderStatusListener> provider5, Provider<ConfigurationHandler> provider6, Provider<ReaderUpdateController> provider7, Provider<ReaderConnectionController> provider8, Provider<DeviceInfoRepository> provider9) {
         return new BbposApplicator_Factory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 
-    public static BbposApplicator newInstance(i0_2 ioDispatcher, i_2 scheduler, Provider<Reader> provider, ReactiveReaderUpdateListener reactiveReaderUpdateListener, ReactiveReaderStatusListener reactiveReaderStatusListener, ConfigurationHandler configurationHandler, ReaderUpdateController readerUpdateController, ReaderConnectionController readerConnectionController, DeviceInfoRepository deviceInfoRepository) {
+    public static BbposApplicator newInstance(CoroutineDispatcher ioDispatcher, Scheduler scheduler, Provider<Reader> provider, ReactiveReaderUpdateListener reactiveReaderUpdateListener, ReactiveReaderStatusListener reactiveReaderStatusListener, ConfigurationHandler configurationHandler, ReaderUpdateController readerUpdateController, ReaderConnectionController readerConnectionController, DeviceInfoRepository deviceInfoRepository) {
         return new BbposApplicator(ioDispatcher, scheduler, provider, reactiveReaderUpdateListener, reactiveReaderStatusListener, configurationHandler, readerUpdateController, readerConnectionController, deviceInfoRepository);
     }
 }

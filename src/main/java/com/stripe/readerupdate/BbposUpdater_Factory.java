@@ -4,11 +4,11 @@ import com.stripe.readerupdate.healthreporter.ProgressStatusInstallHealthReporte
 import com.stripe.readerupdate.healthreporter.UpdateEndToEndHealthReporter;
 import com.stripe.readerupdate.healthreporter.UpdateStepHealthReporter;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BbposUpdater_Factory implements c_2<BbposUpdater> {
+public final class BbposUpdater_Factory implements Factory<BbposUpdater> {
     private final Provider<BbposApplicator> applicatorProvider;
     private final Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
     private final Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider;

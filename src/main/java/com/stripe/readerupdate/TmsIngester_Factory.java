@@ -1,8 +1,8 @@
 package com.stripe.readerupdate;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-public final class TmsIngester_Factory implements c_2<TmsIngester> {
+public final class TmsIngester_Factory implements Factory<TmsIngester> {
 
     private static final class InstanceHolder {
         private static final TmsIngester_Factory INSTANCE = new TmsIngester_Factory();

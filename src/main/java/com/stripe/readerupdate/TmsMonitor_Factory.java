@@ -4,19 +4,19 @@ import com.stripe.core.device.DeviceInfoRepository;
 import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener;
 import com.stripe.core.hardware.updates.ReaderUpdateController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-import j7.i_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class TmsMonitor_Factory implements c_2<TmsMonitor> {
+public final class TmsMonitor_Factory implements Factory<TmsMonitor> {
     private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
-    private final Provider<i_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
     private final Provider<ReaderUpdateController> updateControllerProvider;
 
-    public TmsMonitor_Factory(Provider<ReaderUpdateController> provider, Provider<ReactiveReaderUpdateListener> provider2, Provider<i_2> provider3, Provider<DeviceInfoRepository> provider4) {
+    public TmsMonitor_Factory(Provider<ReaderUpdateController> provider, Provider<ReactiveReaderUpdateListener> provider2, Provider<Scheduler> provider3, Provider<DeviceInfoRepository> provider4) {
         this.updateControllerProvider = provider;
         this.updateListenerProvider = provider2;
         this.schedulerProvider = provider3;
@@ -28,11 +28,11 @@ public final class TmsMonitor_Factory implements c_2<TmsMonitor> {
         return newInstance(this.updateControllerProvider.get(), this.updateListenerProvider.get(), this.schedulerProvider.get(), this.deviceInfoRepositoryProvider.get());
     }
 
-    public static TmsMonitor_Factory create(Provider<ReaderUpdateController> provider, Provider<ReactiveReaderUpdateListener> provider2, Provider<i_2> provider3, Provider<DeviceInfoRepository> provider4) {
+    public static TmsMonitor_Factory create(Provider<ReaderUpdateController> provider, Provider<ReactiveReaderUpdateListener> provider2, Provider<Scheduler> provider3, Provider<DeviceInfoRepository> provider4) {
         return new TmsMonitor_Factory(provider, provider2, provider3, provider4);
     }
 
-    public static TmsMonitor newInstance(ReaderUpdateController readerUpdateController, ReactiveReaderUpdateListener reactiveReaderUpdateListener, i_2 scheduler, DeviceInfoRepository deviceInfoRepository) {
+    public static TmsMonitor newInstance(ReaderUpdateController readerUpdateController, ReactiveReaderUpdateListener reactiveReaderUpdateListener, Scheduler scheduler, DeviceInfoRepository deviceInfoRepository) {
         return new TmsMonitor(readerUpdateController, reactiveReaderUpdateListener, scheduler, deviceInfoRepository);
     }
 }

@@ -6,21 +6,21 @@ import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.transaction.SettingsRepository;
 import com.stripe.proto.api.armada.ArmadaApi;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
-public final class UpdateClient_Factory implements c_2<UpdateClient> {
+public final class UpdateClient_Factory implements Factory<UpdateClient> {
     private final Provider<ActiveReaderConfigListener> activeReaderConfigRepositoryProvider;
     private final Provider<ArmadaApi> armadaApiProvider;
     private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
     private final Provider<FeatureFlagsRepository> featureFlagRepositoryProvider;
-    private final Provider<a0_2> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
     private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-    public UpdateClient_Factory(Provider<ArmadaApi> provider, Provider<a0_2> provider2, Provider<DeviceInfoRepository> provider3, Provider<FeatureFlagsRepository> provider4, Provider<SettingsRepository> provider5, Provider<ActiveReaderConfigListener> provider6) {
+    public UpdateClient_Factory(Provider<ArmadaApi> provider, Provider<OkHttpClient> provider2, Provider<DeviceInfoRepository> provider3, Provider<FeatureFlagsRepository> provider4, Provider<SettingsRepository> provider5, Provider<ActiveReaderConfigListener> provider6) {
         this.armadaApiProvider = provider;
         this.okHttpClientProvider = provider2;
         this.deviceInfoRepositoryProvider = provider3;
@@ -34,11 +34,11 @@ public final class UpdateClient_Factory implements c_2<UpdateClient> {
         return newInstance(this.armadaApiProvider.get(), this.okHttpClientProvider.get(), this.deviceInfoRepositoryProvider.get(), this.featureFlagRepositoryProvider.get(), this.settingsRepositoryProvider.get(), this.activeReaderConfigRepositoryProvider.get());
     }
 
-    public static UpdateClient_Factory create(Provider<ArmadaApi> provider, Provider<a0_2> provider2, Provider<DeviceInfoRepository> provider3, Provider<FeatureFlagsRepository> provider4, Provider<SettingsRepository> provider5, Provider<ActiveReaderConfigListener> provider6) {
+    public static UpdateClient_Factory create(Provider<ArmadaApi> provider, Provider<OkHttpClient> provider2, Provider<DeviceInfoRepository> provider3, Provider<FeatureFlagsRepository> provider4, Provider<SettingsRepository> provider5, Provider<ActiveReaderConfigListener> provider6) {
         return new UpdateClient_Factory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UpdateClient newInstance(ArmadaApi armadaApi, a0_2 okHttpClient, DeviceInfoRepository deviceInfoRepository, FeatureFlagsRepository featureFlagsRepository, SettingsRepository settingsRepository, ActiveReaderConfigListener activeReaderConfigListener) {
+    public static UpdateClient newInstance(ArmadaApi armadaApi, OkHttpClient okHttpClient, DeviceInfoRepository deviceInfoRepository, FeatureFlagsRepository featureFlagsRepository, SettingsRepository settingsRepository, ActiveReaderConfigListener activeReaderConfigListener) {
         return new UpdateClient(armadaApi, okHttpClient, deviceInfoRepository, featureFlagsRepository, settingsRepository, activeReaderConfigListener);
     }
 }

@@ -64,7 +64,7 @@ interface BbposDeviceController {
 
     fun readAID(key: String)
 
-    fun sendOnlineProcessResult(responseTLVHex: String)
+    fun sendOnlineProcessResult(responseTLVHex: String?)
 
     fun startEmv(configs: Hashtable<String, Any>?)
 

@@ -1,6 +1,6 @@
 package com.stripe.core.bbpos;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package com.stripe.core.bbpos;
 
 import com.stripe.core.hardware.updates.ReaderUpdateListener;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -6,10 +6,10 @@ import com.stripe.core.hardware.emv.ConfigurationListener;
 import com.stripe.core.hardware.magstripe.MagstripeTransactionListener;
 import com.stripe.core.hardware.status.ReaderStatusListener;
 
-import h7.Lazy;
+import dagger.Lazy;
 
-import i7.DoubleCheck;
-import i7.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -2,24 +2,24 @@ package com.stripe.core.connectivity;
 
 import com.stripe.core.logging.EventLogger;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ConnectivityLogger_Factory implements c_2<ConnectivityLogger> {
+public final class ConnectivityLogger_Factory implements Factory<ConnectivityLogger> {
   private final Provider<ConnectivityRepository> connectivityRepositoryProvider;
 
   private final Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider;
 
   private final Provider<EventLogger> eventLoggerProvider;
 
-  private final Provider<i0_2> ioProvider;
+  private final Provider<CoroutineDispatcher> ioProvider;
 
   public ConnectivityLogger_Factory(Provider<ConnectivityRepository> connectivityRepositoryProvider,
       Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
-      Provider<EventLogger> eventLoggerProvider, Provider<i0_2> ioProvider) {
+      Provider<EventLogger> eventLoggerProvider, Provider<CoroutineDispatcher> ioProvider) {
     this.connectivityRepositoryProvider = connectivityRepositoryProvider;
     this.wifiConnectConfigurationStoreProvider = wifiConnectConfigurationStoreProvider;
     this.eventLoggerProvider = eventLoggerProvider;
@@ -33,12 +33,12 @@ public final class ConnectivityLogger_Factory implements c_2<ConnectivityLogger>
 
   public static ConnectivityLogger_Factory create(Provider<ConnectivityRepository> connectivityRepositoryProvider,
       Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
-      Provider<EventLogger> eventLoggerProvider, Provider<i0_2> ioProvider) {
+      Provider<EventLogger> eventLoggerProvider, Provider<CoroutineDispatcher> ioProvider) {
     return new ConnectivityLogger_Factory(connectivityRepositoryProvider, wifiConnectConfigurationStoreProvider, eventLoggerProvider, ioProvider);
   }
 
   public static ConnectivityLogger newInstance(ConnectivityRepository connectivityRepository,
-      WifiConfigurationStore wifiConfigurationStore, EventLogger eventLogger, i0_2 io) {
+      WifiConfigurationStore wifiConfigurationStore, EventLogger eventLogger, CoroutineDispatcher io) {
     return new ConnectivityLogger(connectivityRepository, wifiConfigurationStore, eventLogger, io);
   }
 }

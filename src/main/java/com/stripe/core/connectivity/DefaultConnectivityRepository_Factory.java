@@ -3,26 +3,26 @@ package com.stripe.core.connectivity;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DefaultConnectivityRepository_Factory implements c_2<DefaultConnectivityRepository> {
+public final class DefaultConnectivityRepository_Factory implements Factory<DefaultConnectivityRepository> {
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
   private final Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider;
 
-  private final Provider<i0_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public DefaultConnectivityRepository_Factory(
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider,
-      Provider<i0_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.wifiManagerProvider = wifiManagerProvider;
     this.wifiConnectionRepositoryProvider = wifiConnectionRepositoryProvider;
@@ -38,13 +38,13 @@ public final class DefaultConnectivityRepository_Factory implements c_2<DefaultC
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider,
-      Provider<i0_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new DefaultConnectivityRepository_Factory(connectivityManagerProvider, wifiManagerProvider, wifiConnectionRepositoryProvider, ioDispatcherProvider);
   }
 
   public static DefaultConnectivityRepository newInstance(ConnectivityManager connectivityManager,
       WifiManager wifiManager, Provider<WifiConnectionRepository> wifiConnectionRepository,
-      i0_2 ioDispatcher) {
+      CoroutineDispatcher ioDispatcher) {
     return new DefaultConnectivityRepository(connectivityManager, wifiManager, wifiConnectionRepository, ioDispatcher);
   }
 }

@@ -2,11 +2,11 @@ package com.stripe.core.connectivity;
 
 import android.content.Context;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class WifiConfigurationStore_Factory implements c_2<WifiConfigurationStore> {
+public final class WifiConfigurationStore_Factory implements Factory<WifiConfigurationStore> {
   private final Provider<Context> contextProvider;
 
   public WifiConfigurationStore_Factory(Provider<Context> contextProvider) {

@@ -1,8 +1,8 @@
 package com.stripe.core.device;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-public final class ActiveReaderConfigRepository_Factory implements c_2<ActiveReaderConfigRepository> {
+public final class ActiveReaderConfigRepository_Factory implements Factory<ActiveReaderConfigRepository> {
   @Override
   public ActiveReaderConfigRepository get() {
     return newInstance();

@@ -1,10 +1,10 @@
 package com.stripe.core.device;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ClientDeviceTypeParser_Factory implements c_2<ClientDeviceTypeParser> {
+public final class ClientDeviceTypeParser_Factory implements Factory<ClientDeviceTypeParser> {
   private final Provider<BuildWrapper> buildWrapperProvider;
 
   public ClientDeviceTypeParser_Factory(Provider<BuildWrapper> buildWrapperProvider) {

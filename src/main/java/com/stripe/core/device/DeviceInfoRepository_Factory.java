@@ -1,10 +1,10 @@
 package com.stripe.core.device;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DeviceInfoRepository_Factory implements c_2<DeviceInfoRepository> {
+public final class DeviceInfoRepository_Factory implements Factory<DeviceInfoRepository> {
   private final Provider<PlatformDeviceInfo> platformDeviceInfoProvider;
 
   public DeviceInfoRepository_Factory(Provider<PlatformDeviceInfo> platformDeviceInfoProvider) {

@@ -3,7 +3,7 @@ package com.stripe.core.featureflag;
 import com.stripe.core.factoryimage.FactoryImageHelper;
 import com.stripe.core.storage.SharedPrefs;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -2,10 +2,10 @@ package com.stripe.core.gator;
 
 import com.stripe.proto.api.gator.GatorApi;
 
-import h7.Lazy;
+import dagger.Lazy;
 
-import i7.DoubleCheck;
-import i7.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import com.stripe.core.batchdispatcher.BatchDispatcher;
 import com.stripe.core.time.Clock;
 import com.stripe.proto.api.gator.ProxySpanPb;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AccountSelectionHandler_Factory implements c_2<AccountSelectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class AccountSelectionHandler_Factory implements Factory<AccountSelectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public AccountSelectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public AccountSelectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class AccountSelectionHandler_Factory implements c_2<AccountSelecti
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static AccountSelectionHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static AccountSelectionHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new AccountSelectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static AccountSelectionHandler newInstance(m0_2 coroutineScope) {
+  public static AccountSelectionHandler newInstance(CoroutineScope coroutineScope) {
     return new AccountSelectionHandler(coroutineScope);
   }
 }

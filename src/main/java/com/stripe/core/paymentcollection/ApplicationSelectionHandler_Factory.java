@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ApplicationSelectionHandler_Factory implements c_2<ApplicationSelectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class ApplicationSelectionHandler_Factory implements Factory<ApplicationSelectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public ApplicationSelectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public ApplicationSelectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class ApplicationSelectionHandler_Factory implements c_2<Applicatio
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static ApplicationSelectionHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static ApplicationSelectionHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new ApplicationSelectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static ApplicationSelectionHandler newInstance(m0_2 coroutineScope) {
+  public static ApplicationSelectionHandler newInstance(CoroutineScope coroutineScope) {
     return new ApplicationSelectionHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CancelHandler_Factory implements c_2<CancelHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class CancelHandler_Factory implements Factory<CancelHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public CancelHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public CancelHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class CancelHandler_Factory implements c_2<CancelHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static CancelHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static CancelHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new CancelHandler_Factory(coroutineScopeProvider);
   }
 
-  public static CancelHandler newInstance(m0_2 coroutineScope) {
+  public static CancelHandler newInstance(CoroutineScope coroutineScope) {
     return new CancelHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CollectionCompleteHandler_Factory implements c_2<CollectionCompleteHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class CollectionCompleteHandler_Factory implements Factory<CollectionCompleteHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public CollectionCompleteHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public CollectionCompleteHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class CollectionCompleteHandler_Factory implements c_2<CollectionCo
   }
 
   public static CollectionCompleteHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new CollectionCompleteHandler_Factory(coroutineScopeProvider);
   }
 
-  public static CollectionCompleteHandler newInstance(m0_2 coroutineScope) {
+  public static CollectionCompleteHandler newInstance(CoroutineScope coroutineScope) {
     return new CollectionCompleteHandler(coroutineScope);
   }
 }

@@ -1,12 +1,12 @@
 package com.stripe.core.paymentcollection
 
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Ends logging of the previous collection attempt and prepares the next collection.
  */
 internal class CollectionFallbackHandler(
-    coroutineScope: m0_2
+    coroutineScope: CoroutineScope
 ) : PaymentCollectionStateHandler(
     paymentCollectionState = PaymentCollectionState.COLLECTION_FALLBACK,
     coroutineScope = coroutineScope

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CollectionFallbackHandler_Factory implements c_2<CollectionFallbackHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class CollectionFallbackHandler_Factory implements Factory<CollectionFallbackHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public CollectionFallbackHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public CollectionFallbackHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class CollectionFallbackHandler_Factory implements c_2<CollectionFa
   }
 
   public static CollectionFallbackHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new CollectionFallbackHandler_Factory(coroutineScopeProvider);
   }
 
-  public static CollectionFallbackHandler newInstance(m0_2 coroutineScope) {
+  public static CollectionFallbackHandler newInstance(CoroutineScope coroutineScope) {
     return new CollectionFallbackHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CollectionHandler_Factory implements c_2<CollectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class CollectionHandler_Factory implements Factory<CollectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public CollectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public CollectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class CollectionHandler_Factory implements c_2<CollectionHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static CollectionHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static CollectionHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new CollectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static CollectionHandler newInstance(m0_2 coroutineScope) {
+  public static CollectionHandler newInstance(CoroutineScope coroutineScope) {
     return new CollectionHandler(coroutineScope);
   }
 }

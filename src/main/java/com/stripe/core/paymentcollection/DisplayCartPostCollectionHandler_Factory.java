@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DisplayCartPostCollectionHandler_Factory implements c_2<DisplayCartPostCollectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class DisplayCartPostCollectionHandler_Factory implements Factory<DisplayCartPostCollectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public DisplayCartPostCollectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public DisplayCartPostCollectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class DisplayCartPostCollectionHandler_Factory implements c_2<Displ
   }
 
   public static DisplayCartPostCollectionHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new DisplayCartPostCollectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static DisplayCartPostCollectionHandler newInstance(m0_2 coroutineScope) {
+  public static DisplayCartPostCollectionHandler newInstance(CoroutineScope coroutineScope) {
     return new DisplayCartPostCollectionHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DisplayCartPreCollectionHandler_Factory implements c_2<DisplayCartPreCollectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class DisplayCartPreCollectionHandler_Factory implements Factory<DisplayCartPreCollectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public DisplayCartPreCollectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public DisplayCartPreCollectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class DisplayCartPreCollectionHandler_Factory implements c_2<Displa
   }
 
   public static DisplayCartPreCollectionHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new DisplayCartPreCollectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static DisplayCartPreCollectionHandler newInstance(m0_2 coroutineScope) {
+  public static DisplayCartPreCollectionHandler newInstance(CoroutineScope coroutineScope) {
     return new DisplayCartPreCollectionHandler(coroutineScope);
   }
 }

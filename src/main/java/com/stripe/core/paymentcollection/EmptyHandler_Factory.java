@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class EmptyHandler_Factory implements c_2<EmptyHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class EmptyHandler_Factory implements Factory<EmptyHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public EmptyHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public EmptyHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class EmptyHandler_Factory implements c_2<EmptyHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static EmptyHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static EmptyHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new EmptyHandler_Factory(coroutineScopeProvider);
   }
 
-  public static EmptyHandler newInstance(m0_2 coroutineScope) {
+  public static EmptyHandler newInstance(CoroutineScope coroutineScope) {
     return new EmptyHandler(coroutineScope);
   }
 }

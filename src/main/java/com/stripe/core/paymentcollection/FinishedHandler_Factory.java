@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class FinishedHandler_Factory implements c_2<FinishedHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class FinishedHandler_Factory implements Factory<FinishedHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public FinishedHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public FinishedHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class FinishedHandler_Factory implements c_2<FinishedHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static FinishedHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static FinishedHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new FinishedHandler_Factory(coroutineScopeProvider);
   }
 
-  public static FinishedHandler newInstance(m0_2 coroutineScope) {
+  public static FinishedHandler newInstance(CoroutineScope coroutineScope) {
     return new FinishedHandler(coroutineScope);
   }
 }

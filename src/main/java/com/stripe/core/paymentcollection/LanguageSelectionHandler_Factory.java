@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LanguageSelectionHandler_Factory implements c_2<LanguageSelectionHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class LanguageSelectionHandler_Factory implements Factory<LanguageSelectionHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public LanguageSelectionHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public LanguageSelectionHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class LanguageSelectionHandler_Factory implements c_2<LanguageSelec
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static LanguageSelectionHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static LanguageSelectionHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new LanguageSelectionHandler_Factory(coroutineScopeProvider);
   }
 
-  public static LanguageSelectionHandler newInstance(m0_2 coroutineScope) {
+  public static LanguageSelectionHandler newInstance(CoroutineScope coroutineScope) {
     return new LanguageSelectionHandler(coroutineScope);
   }
 }

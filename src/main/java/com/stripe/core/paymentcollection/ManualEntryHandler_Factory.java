@@ -2,18 +2,18 @@ package com.stripe.core.paymentcollection;
 
 import com.stripe.core.paymentcollection.manualentry.ManualEntryStateMachine;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ManualEntryHandler_Factory implements c_2<ManualEntryHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class ManualEntryHandler_Factory implements Factory<ManualEntryHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   private final Provider<ManualEntryStateMachine> manualEntryStateMachineProvider;
 
-  public ManualEntryHandler_Factory(Provider<m0_2> coroutineScopeProvider,
+  public ManualEntryHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<ManualEntryStateMachine> manualEntryStateMachineProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.manualEntryStateMachineProvider = manualEntryStateMachineProvider;
@@ -24,12 +24,12 @@ public final class ManualEntryHandler_Factory implements c_2<ManualEntryHandler>
     return newInstance(coroutineScopeProvider.get(), manualEntryStateMachineProvider.get());
   }
 
-  public static ManualEntryHandler_Factory create(Provider<m0_2> coroutineScopeProvider,
+  public static ManualEntryHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<ManualEntryStateMachine> manualEntryStateMachineProvider) {
     return new ManualEntryHandler_Factory(coroutineScopeProvider, manualEntryStateMachineProvider);
   }
 
-  public static ManualEntryHandler newInstance(m0_2 coroutineScope,
+  public static ManualEntryHandler newInstance(CoroutineScope coroutineScope,
       ManualEntryStateMachine manualEntryStateMachine) {
     return new ManualEntryHandler(coroutineScope, manualEntryStateMachine);
   }

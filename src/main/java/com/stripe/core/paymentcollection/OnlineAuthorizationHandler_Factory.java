@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class OnlineAuthorizationHandler_Factory implements c_2<OnlineAuthorizationHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class OnlineAuthorizationHandler_Factory implements Factory<OnlineAuthorizationHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public OnlineAuthorizationHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public OnlineAuthorizationHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class OnlineAuthorizationHandler_Factory implements c_2<OnlineAutho
   }
 
   public static OnlineAuthorizationHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new OnlineAuthorizationHandler_Factory(coroutineScopeProvider);
   }
 
-  public static OnlineAuthorizationHandler newInstance(m0_2 coroutineScope) {
+  public static OnlineAuthorizationHandler newInstance(CoroutineScope coroutineScope) {
     return new OnlineAuthorizationHandler(coroutineScope);
   }
 }

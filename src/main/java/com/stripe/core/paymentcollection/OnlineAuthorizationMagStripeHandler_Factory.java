@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class OnlineAuthorizationMagStripeHandler_Factory implements c_2<OnlineAuthorizationMagStripeHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class OnlineAuthorizationMagStripeHandler_Factory implements Factory<OnlineAuthorizationMagStripeHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public OnlineAuthorizationMagStripeHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public OnlineAuthorizationMagStripeHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class OnlineAuthorizationMagStripeHandler_Factory implements c_2<On
   }
 
   public static OnlineAuthorizationMagStripeHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new OnlineAuthorizationMagStripeHandler_Factory(coroutineScopeProvider);
   }
 
-  public static OnlineAuthorizationMagStripeHandler newInstance(m0_2 coroutineScope) {
+  public static OnlineAuthorizationMagStripeHandler newInstance(CoroutineScope coroutineScope) {
     return new OnlineAuthorizationMagStripeHandler(coroutineScope);
   }
 }

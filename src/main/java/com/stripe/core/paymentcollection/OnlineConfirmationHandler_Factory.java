@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class OnlineConfirmationHandler_Factory implements c_2<OnlineConfirmationHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class OnlineConfirmationHandler_Factory implements Factory<OnlineConfirmationHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public OnlineConfirmationHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public OnlineConfirmationHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class OnlineConfirmationHandler_Factory implements c_2<OnlineConfir
   }
 
   public static OnlineConfirmationHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new OnlineConfirmationHandler_Factory(coroutineScopeProvider);
   }
 
-  public static OnlineConfirmationHandler newInstance(m0_2 coroutineScope) {
+  public static OnlineConfirmationHandler newInstance(CoroutineScope coroutineScope) {
     return new OnlineConfirmationHandler(coroutineScope);
   }
 }

@@ -5,18 +5,18 @@ import com.stripe.core.paymentcollection.metrics.EventLoggers;
 import com.stripe.core.transaction.SettingsRepository;
 import com.stripe.core.transaction.TransactionRepository;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import java.util.List;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class PaymentCollectionCoordinator_Factory implements c_2<PaymentCollectionCoordinator> {
+public final class PaymentCollectionCoordinator_Factory implements Factory<PaymentCollectionCoordinator> {
   private final Provider<PaymentCollector> paymentCollectorProvider;
 
-  private final Provider<i0_2> coroutineDispatcherProvider;
+  private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
@@ -29,7 +29,7 @@ public final class PaymentCollectionCoordinator_Factory implements c_2<PaymentCo
   private final Provider<PaymentCollectionCoordinator.PaymentCollectionContext.Factory> paymentCollectionContextFactoryProvider;
 
   public PaymentCollectionCoordinator_Factory(Provider<PaymentCollector> paymentCollectorProvider,
-      Provider<i0_2> coroutineDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<List<String>> supportedLanguagesProvider,
       Provider<EventLoggers> eventLoggersProvider,
@@ -51,7 +51,7 @@ public final class PaymentCollectionCoordinator_Factory implements c_2<PaymentCo
 
   public static PaymentCollectionCoordinator_Factory create(
       Provider<PaymentCollector> paymentCollectorProvider,
-      Provider<i0_2> coroutineDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<List<String>> supportedLanguagesProvider,
       Provider<EventLoggers> eventLoggersProvider,
@@ -61,7 +61,7 @@ public final class PaymentCollectionCoordinator_Factory implements c_2<PaymentCo
   }
 
   public static PaymentCollectionCoordinator newInstance(PaymentCollector paymentCollector,
-      i0_2 coroutineDispatcher, SettingsRepository settingsRepository,
+      CoroutineDispatcher coroutineDispatcher, SettingsRepository settingsRepository,
       List<String> supportedLanguages, EventLoggers eventLoggers,
       TransactionRepository transactionRepository,
       PaymentCollectionCoordinator.PaymentCollectionContext.Factory paymentCollectionContextFactory) {

@@ -3,7 +3,7 @@ package com.stripe.core.paymentcollection;
 import com.stripe.core.currency.Amount;
 import com.stripe.core.hardware.paymentcollection.TransactionType;
 
-import i7.d_2;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -23,6 +23,6 @@ public final class PaymentCollectionCoordinator_PaymentCollectionContext_Factory
 
   public static Provider<PaymentCollectionCoordinator.PaymentCollectionContext.Factory> create(
       PaymentCollectionCoordinator_PaymentCollectionContext_Factory delegateFactory) {
-    return d_2.a(new PaymentCollectionCoordinator_PaymentCollectionContext_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new PaymentCollectionCoordinator_PaymentCollectionContext_Factory_Impl(delegateFactory));
   }
 }

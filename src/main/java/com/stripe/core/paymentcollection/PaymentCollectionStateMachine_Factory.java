@@ -3,18 +3,18 @@ package com.stripe.core.paymentcollection;
 import com.stripe.core.paymentcollection.manualentry.ManualEntryStateMachine;
 import com.stripe.core.paymentcollection.metrics.EventLoggers;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class PaymentCollectionStateMachine_Factory implements c_2<PaymentCollectionStateMachine> {
+public final class PaymentCollectionStateMachine_Factory implements Factory<PaymentCollectionStateMachine> {
   private final Provider<PaymentCollectionEventDelegate> eventDelegateProvider;
 
   private final Provider<EventLoggers> eventLoggersProvider;
 
-  private final Provider<i0_2> coroutineDispatcherProvider;
+  private final Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
   private final Provider<Boolean> motoTransactionsEnabledProvider;
 
@@ -23,7 +23,7 @@ public final class PaymentCollectionStateMachine_Factory implements c_2<PaymentC
   public PaymentCollectionStateMachine_Factory(
       Provider<PaymentCollectionEventDelegate> eventDelegateProvider,
       Provider<EventLoggers> eventLoggersProvider,
-      Provider<i0_2> coroutineDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider,
       Provider<Boolean> motoTransactionsEnabledProvider,
       Provider<ManualEntryStateMachine> manualEntryStateMachineProvider) {
     this.eventDelegateProvider = eventDelegateProvider;
@@ -41,7 +41,7 @@ public final class PaymentCollectionStateMachine_Factory implements c_2<PaymentC
   public static PaymentCollectionStateMachine_Factory create(
       Provider<PaymentCollectionEventDelegate> eventDelegateProvider,
       Provider<EventLoggers> eventLoggersProvider,
-      Provider<i0_2> coroutineDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineDispatcherProvider,
       Provider<Boolean> motoTransactionsEnabledProvider,
       Provider<ManualEntryStateMachine> manualEntryStateMachineProvider) {
     return new PaymentCollectionStateMachine_Factory(eventDelegateProvider, eventLoggersProvider, coroutineDispatcherProvider, motoTransactionsEnabledProvider, manualEntryStateMachineProvider);
@@ -49,7 +49,7 @@ public final class PaymentCollectionStateMachine_Factory implements c_2<PaymentC
 
   public static PaymentCollectionStateMachine newInstance(
       PaymentCollectionEventDelegate eventDelegate, EventLoggers eventLoggers,
-      i0_2 coroutineDispatcher, boolean motoTransactionsEnabled,
+      CoroutineDispatcher coroutineDispatcher, boolean motoTransactionsEnabled,
       ManualEntryStateMachine manualEntryStateMachine) {
     return new PaymentCollectionStateMachine(eventDelegate, eventLoggers, coroutineDispatcher, motoTransactionsEnabled, manualEntryStateMachine);
   }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PinEntryHandler_Factory implements c_2<PinEntryHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class PinEntryHandler_Factory implements Factory<PinEntryHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public PinEntryHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public PinEntryHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class PinEntryHandler_Factory implements c_2<PinEntryHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static PinEntryHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static PinEntryHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new PinEntryHandler_Factory(coroutineScopeProvider);
   }
 
-  public static PinEntryHandler newInstance(m0_2 coroutineScope) {
+  public static PinEntryHandler newInstance(CoroutineScope coroutineScope) {
     return new PinEntryHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PrepareToCollectAgainHandler_Factory implements c_2<PrepareToCollectAgainHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class PrepareToCollectAgainHandler_Factory implements Factory<PrepareToCollectAgainHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public PrepareToCollectAgainHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public PrepareToCollectAgainHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class PrepareToCollectAgainHandler_Factory implements c_2<PrepareTo
   }
 
   public static PrepareToCollectAgainHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new PrepareToCollectAgainHandler_Factory(coroutineScopeProvider);
   }
 
-  public static PrepareToCollectAgainHandler newInstance(m0_2 coroutineScope) {
+  public static PrepareToCollectAgainHandler newInstance(CoroutineScope coroutineScope) {
     return new PrepareToCollectAgainHandler(coroutineScope);
   }
 }

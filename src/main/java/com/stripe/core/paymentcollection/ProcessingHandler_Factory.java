@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProcessingHandler_Factory implements c_2<ProcessingHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class ProcessingHandler_Factory implements Factory<ProcessingHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public ProcessingHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public ProcessingHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class ProcessingHandler_Factory implements c_2<ProcessingHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static ProcessingHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static ProcessingHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new ProcessingHandler_Factory(coroutineScopeProvider);
   }
 
-  public static ProcessingHandler newInstance(m0_2 coroutineScope) {
+  public static ProcessingHandler newInstance(CoroutineScope coroutineScope) {
     return new ProcessingHandler(coroutineScope);
   }
 }

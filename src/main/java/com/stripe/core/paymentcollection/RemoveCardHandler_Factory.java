@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RemoveCardHandler_Factory implements c_2<RemoveCardHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class RemoveCardHandler_Factory implements Factory<RemoveCardHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public RemoveCardHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public RemoveCardHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -19,11 +19,11 @@ public final class RemoveCardHandler_Factory implements c_2<RemoveCardHandler> {
   }
 
   public static RemoveCardHandler_Factory create(
-      Provider<m0_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new RemoveCardHandler_Factory(coroutineScopeProvider);
   }
 
-  public static RemoveCardHandler newInstance(m0_2 coroutineScope) {
+  public static RemoveCardHandler newInstance(CoroutineScope coroutineScope) {
     return new RemoveCardHandler(coroutineScope);
   }
 }

@@ -1,15 +1,15 @@
 package com.stripe.core.paymentcollection;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TippingHandler_Factory implements c_2<TippingHandler> {
-  private final Provider<m0_2> coroutineScopeProvider;
+public final class TippingHandler_Factory implements Factory<TippingHandler> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  public TippingHandler_Factory(Provider<m0_2> coroutineScopeProvider) {
+  public TippingHandler_Factory(Provider<CoroutineScope> coroutineScopeProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
@@ -18,11 +18,11 @@ public final class TippingHandler_Factory implements c_2<TippingHandler> {
     return newInstance(coroutineScopeProvider.get());
   }
 
-  public static TippingHandler_Factory create(Provider<m0_2> coroutineScopeProvider) {
+  public static TippingHandler_Factory create(Provider<CoroutineScope> coroutineScopeProvider) {
     return new TippingHandler_Factory(coroutineScopeProvider);
   }
 
-  public static TippingHandler newInstance(m0_2 coroutineScope) {
+  public static TippingHandler newInstance(CoroutineScope coroutineScope) {
     return new TippingHandler(coroutineScope);
   }
 }

@@ -3,7 +3,7 @@ package com.stripe.core.transaction;
 import com.stripe.core.restclient.RestClient;
 import com.stripe.proto.model.rest.UserAgent;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

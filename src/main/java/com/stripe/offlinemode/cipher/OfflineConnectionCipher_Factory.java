@@ -1,6 +1,6 @@
 package com.stripe.offlinemode.cipher;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import java.security.Key;
 

@@ -3,8 +3,8 @@ package com.stripe.offlinemode.dagger;
 import com.stripe.offlinemode.storage.OfflineDatabase;
 import com.stripe.offlinemode.storage.OfflinePaymentIntentRequestDao;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.stripe.offlinemode.storage.OfflineDatabase;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,8 +2,8 @@ package com.stripe.offlinemode.dagger;
 
 import com.stripe.offlinemode.cipher.OfflineCipherProvider;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.crypto.Cipher;
 import javax.inject.Provider;

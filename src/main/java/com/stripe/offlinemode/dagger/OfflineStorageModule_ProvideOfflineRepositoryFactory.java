@@ -5,8 +5,8 @@ import com.stripe.offlinemode.OfflineRepository;
 import com.stripe.offlinemode.UnsupportedOfflineRepository;
 import com.stripe.offlinemode.helpers.OfflineConfigHelper;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package com.stripe.offlinemode.forwarding;
 
 import com.stripe.stripeterminal.external.callable.ConnectionTokenProvider;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

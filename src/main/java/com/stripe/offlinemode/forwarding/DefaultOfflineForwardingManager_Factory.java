@@ -3,7 +3,7 @@ package com.stripe.offlinemode.forwarding;
 import com.stripe.offlinemode.OfflineRepository;
 import com.stripe.stripeterminal.external.callable.OfflineListener;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.stripe.offlinemode.forwarding;
 import com.squareup.moshi.Moshi;
 import com.stripe.core.restclient.RestClient;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

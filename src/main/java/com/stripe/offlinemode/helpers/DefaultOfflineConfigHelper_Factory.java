@@ -3,7 +3,7 @@ package com.stripe.offlinemode.helpers;
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.transaction.SettingsRepository;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

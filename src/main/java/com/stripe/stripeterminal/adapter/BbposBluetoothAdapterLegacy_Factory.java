@@ -22,9 +22,9 @@ import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
-import j7.Scheduler;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 

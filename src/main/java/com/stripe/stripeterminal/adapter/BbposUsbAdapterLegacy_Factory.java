@@ -23,15 +23,15 @@ import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-import j7.i_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class BbposUsbAdapterLegacy_Factory implements c_2<BbposUsbAdapterLegacy> {
+public final class BbposUsbAdapterLegacy_Factory implements Factory<BbposUsbAdapterLegacy> {
   private final Provider<ApiClient> apiClientProvider;
 
   private final Provider<UpdateClient> updateClientProvider;
@@ -40,9 +40,9 @@ public final class BbposUsbAdapterLegacy_Factory implements c_2<BbposUsbAdapterL
 
   private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private final Provider<i_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  private final Provider<i0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<ConnectionManager> connectionManagerProvider;
 
@@ -84,7 +84,7 @@ public final class BbposUsbAdapterLegacy_Factory implements c_2<BbposUsbAdapterL
       Provider<UpdateClient> updateClientProvider,
       Provider<ConnectionTokenManager> connectionTokenManagerProvider,
       Provider<SessionTokenManager> sessionTokenManagerProvider,
-      Provider<i_2> schedulerProvider, Provider<i0_2> dispatcherProvider,
+      Provider<Scheduler> schedulerProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<ConnectionManager> connectionManagerProvider,
       Provider<TransactionManager> transactionManagerProvider,
       Provider<UpdateManager> updateManagerProvider,
@@ -138,8 +138,8 @@ public final class BbposUsbAdapterLegacy_Factory implements c_2<BbposUsbAdapterL
       Provider<UpdateClient> updateClientProvider,
       Provider<ConnectionTokenManager> connectionTokenManagerProvider,
       Provider<SessionTokenManager> sessionTokenManagerProvider,
-      Provider<i_2> schedulerProvider,
-      Provider<i0_2> dispatcherProvider,
+      Provider<Scheduler> schedulerProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<ConnectionManager> connectionManagerProvider,
       Provider<TransactionManager> transactionManagerProvider,
       Provider<UpdateManager> updateManagerProvider,
@@ -163,7 +163,7 @@ public final class BbposUsbAdapterLegacy_Factory implements c_2<BbposUsbAdapterL
 
   public static BbposUsbAdapterLegacy newInstance(ApiClient apiClient, UpdateClient updateClient,
       ConnectionTokenManager connectionTokenManager, SessionTokenManager sessionTokenManager,
-      i_2 scheduler, i0_2 dispatcher, ConnectionManager connectionManager,
+      Scheduler scheduler, CoroutineDispatcher dispatcher, ConnectionManager connectionManager,
       TransactionManager transactionManager, UpdateManager updateManager,
       ReactiveConfigurationListener configListener,
       ReactiveEmvTransactionListener emvTransactionListener,

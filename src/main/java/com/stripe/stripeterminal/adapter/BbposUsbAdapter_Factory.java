@@ -22,15 +22,15 @@ import com.stripe.stripeterminal.connectandupdate.ConnectAndUpdateStateMachine;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-import j7.i_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class BbposUsbAdapter_Factory implements c_2<BbposUsbAdapter> {
+public final class BbposUsbAdapter_Factory implements Factory<BbposUsbAdapter> {
   private final Provider<ApiClient> apiClientProvider;
 
   private final Provider<UpdateClient> updateClientProvider;
@@ -39,9 +39,9 @@ public final class BbposUsbAdapter_Factory implements c_2<BbposUsbAdapter> {
 
   private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private final Provider<i_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  private final Provider<i0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<ConnectionManager> connectionManagerProvider;
 
@@ -83,7 +83,7 @@ public final class BbposUsbAdapter_Factory implements c_2<BbposUsbAdapter> {
       Provider<UpdateClient> updateClientProvider,
       Provider<ConnectionTokenManager> connectionTokenManagerProvider,
       Provider<SessionTokenManager> sessionTokenManagerProvider,
-      Provider<i_2> schedulerProvider, Provider<i0_2> dispatcherProvider,
+      Provider<Scheduler> schedulerProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<ConnectionManager> connectionManagerProvider,
       Provider<TransactionManager> transactionManagerProvider,
       Provider<UpdateManager> updateManagerProvider,
@@ -137,8 +137,8 @@ public final class BbposUsbAdapter_Factory implements c_2<BbposUsbAdapter> {
       Provider<UpdateClient> updateClientProvider,
       Provider<ConnectionTokenManager> connectionTokenManagerProvider,
       Provider<SessionTokenManager> sessionTokenManagerProvider,
-      Provider<i_2> schedulerProvider,
-      Provider<i0_2> dispatcherProvider,
+      Provider<Scheduler> schedulerProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<ConnectionManager> connectionManagerProvider,
       Provider<TransactionManager> transactionManagerProvider,
       Provider<UpdateManager> updateManagerProvider,
@@ -162,7 +162,7 @@ public final class BbposUsbAdapter_Factory implements c_2<BbposUsbAdapter> {
 
   public static BbposUsbAdapter newInstance(ApiClient apiClient, UpdateClient updateClient,
       ConnectionTokenManager connectionTokenManager, SessionTokenManager sessionTokenManager,
-      i_2 scheduler, i0_2 dispatcher, ConnectionManager connectionManager,
+      Scheduler scheduler, CoroutineDispatcher dispatcher, ConnectionManager connectionManager,
       TransactionManager transactionManager, UpdateManager updateManager,
       ReactiveConfigurationListener configListener,
       ReactiveReaderStatusListener readerStatusListener,

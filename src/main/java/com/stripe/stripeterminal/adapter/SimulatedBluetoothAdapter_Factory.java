@@ -5,16 +5,16 @@ import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class SimulatedBluetoothAdapter_Factory implements c_2<SimulatedBluetoothAdapter> {
+public final class SimulatedBluetoothAdapter_Factory implements Factory<SimulatedBluetoothAdapter> {
   private final Provider<Clock> clockProvider;
 
-  private final Provider<i0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<TerminalStatusManager> statusManagerProvider;
 
@@ -23,7 +23,7 @@ public final class SimulatedBluetoothAdapter_Factory implements c_2<SimulatedBlu
   private final Provider<ApplicationInformation> applicationInformationProvider;
 
   public SimulatedBluetoothAdapter_Factory(Provider<Clock> clockProvider,
-      Provider<i0_2> dispatcherProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TerminalStatusManager> statusManagerProvider,
       Provider<ApiClient> apiClientProvider, Provider<ApplicationInformation> applicationInformationProvider) {
     this.clockProvider = clockProvider;
@@ -39,13 +39,13 @@ public final class SimulatedBluetoothAdapter_Factory implements c_2<SimulatedBlu
   }
 
   public static SimulatedBluetoothAdapter_Factory create(Provider<Clock> clockProvider,
-      Provider<i0_2> dispatcherProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TerminalStatusManager> statusManagerProvider,
       Provider<ApiClient> apiClientProvider, Provider<ApplicationInformation> applicationInformationProvider) {
     return new SimulatedBluetoothAdapter_Factory(clockProvider, dispatcherProvider, statusManagerProvider, apiClientProvider, applicationInformationProvider);
   }
 
-  public static SimulatedBluetoothAdapter newInstance(Clock clock, i0_2 dispatcher,
+  public static SimulatedBluetoothAdapter newInstance(Clock clock, CoroutineDispatcher dispatcher,
       TerminalStatusManager statusManager, ApiClient apiClient, ApplicationInformation applicationInformation) {
     return new SimulatedBluetoothAdapter(clock, dispatcher, statusManager, apiClient, applicationInformation);
   }

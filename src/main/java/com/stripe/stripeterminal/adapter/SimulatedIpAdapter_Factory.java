@@ -4,11 +4,11 @@ import com.stripe.core.time.Clock;
 import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SimulatedIpAdapter_Factory implements c_2<SimulatedIpAdapter> {
+public final class SimulatedIpAdapter_Factory implements Factory<SimulatedIpAdapter> {
   private final Provider<Clock> clockProvider;
 
   private final Provider<TerminalStatusManager> statusManagerProvider;

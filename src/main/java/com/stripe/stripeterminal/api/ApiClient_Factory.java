@@ -3,11 +3,11 @@ package com.stripe.stripeterminal.api;
 import com.stripe.core.transaction.AuthenticatedRestClient;
 import com.stripe.stripeterminal.internal.common.api.ApiRequestFactory;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ApiClient_Factory implements c_2<ApiClient> {
+public final class ApiClient_Factory implements Factory<ApiClient> {
   private final Provider<ApiRequestFactory> apiRequestFactoryProvider;
 
   private final Provider<AuthenticatedRestClient> restClientProvider;

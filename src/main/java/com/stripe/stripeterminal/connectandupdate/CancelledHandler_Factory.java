@@ -3,11 +3,11 @@ package com.stripe.stripeterminal.connectandupdate;
 import com.stripe.core.hardware.DiscoveryController;
 import com.stripe.readerupdate.UpdateInstaller;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class CancelledHandler_Factory implements c_2<CancelledHandler> {
+public final class CancelledHandler_Factory implements Factory<CancelledHandler> {
   private final Provider<DiscoveryController> discoveryControllerProvider;
 
   private final Provider<UpdateInstaller> updateInstallerProvider;

@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.connectandupdate;
 
 import com.stripe.core.hardware.ReaderController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ConnectHandler_Factory implements c_2<ConnectHandler> {
+public final class ConnectHandler_Factory implements Factory<ConnectHandler> {
   private final Provider<ReaderController> readerControllerProvider;
 
   public ConnectHandler_Factory(Provider<ReaderController> readerControllerProvider) {

@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.connectandupdate;
 
 import com.stripe.core.hardware.ReaderController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DisconnectHandler_Factory implements c_2<DisconnectHandler> {
+public final class DisconnectHandler_Factory implements Factory<DisconnectHandler> {
   private final Provider<ReaderController> readerControllerProvider;
 
   public DisconnectHandler_Factory(Provider<ReaderController> readerControllerProvider) {

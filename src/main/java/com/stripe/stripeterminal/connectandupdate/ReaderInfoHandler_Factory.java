@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.connectandupdate;
 
 import com.stripe.core.hardware.ReaderController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ReaderInfoHandler_Factory implements c_2<ReaderInfoHandler> {
+public final class ReaderInfoHandler_Factory implements Factory<ReaderInfoHandler> {
   private final Provider<ReaderController> readerControllerProvider;
 
   public ReaderInfoHandler_Factory(Provider<ReaderController> readerControllerProvider) {

@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.connectandupdate;
 
 import com.stripe.core.hardware.ReaderController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SessionHandler_Factory implements c_2<SessionHandler> {
+public final class SessionHandler_Factory implements Factory<SessionHandler> {
   private final Provider<ReaderController> readerControllerProvider;
 
   public SessionHandler_Factory(Provider<ReaderController> readerControllerProvider) {

@@ -2,20 +2,20 @@ package com.stripe.stripeterminal.connectivity;
 
 import android.net.ConnectivityManager;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DefaultNetworkConnectivityRepository_Factory implements c_2<DefaultNetworkConnectivityRepository> {
+public final class DefaultNetworkConnectivityRepository_Factory implements Factory<DefaultNetworkConnectivityRepository> {
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final Provider<i0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public DefaultNetworkConnectivityRepository_Factory(
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<i0_2> dispatcherProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
@@ -27,12 +27,12 @@ public final class DefaultNetworkConnectivityRepository_Factory implements c_2<D
 
   public static DefaultNetworkConnectivityRepository_Factory create(
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<i0_2> dispatcherProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new DefaultNetworkConnectivityRepository_Factory(connectivityManagerProvider, dispatcherProvider);
   }
 
   public static DefaultNetworkConnectivityRepository newInstance(
-      ConnectivityManager connectivityManager, i0_2 dispatcher) {
+      ConnectivityManager connectivityManager, CoroutineDispatcher dispatcher) {
     return new DefaultNetworkConnectivityRepository(connectivityManager, dispatcher);
   }
 }

@@ -4,11 +4,11 @@ import com.stripe.stripeterminal.SessionTokenManager;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PlymouthRequestContextProvider_Factory implements c_2<PlymouthRequestContextProvider> {
+public final class PlymouthRequestContextProvider_Factory implements Factory<PlymouthRequestContextProvider> {
   private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
   private final Provider<ApplicationInformation> appInfoProvider;

@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.dagger;
 
 import android.content.Context;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class CotsModule_ProvideCotsAdapterFactory implements c_2<Object> {
+public final class CotsModule_ProvideCotsAdapterFactory implements Factory<Object> {
   private final CotsModule module;
 
   private final Provider<Context> contextProvider;

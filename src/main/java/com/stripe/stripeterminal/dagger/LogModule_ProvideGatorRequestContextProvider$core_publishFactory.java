@@ -5,12 +5,12 @@ import com.stripe.stripeterminal.SessionTokenManager;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class LogModule_ProvideGatorRequestContextProvider$core_publishFactory implements c_2<CrpcClient.CrpcRequestContextProvider> {
+public final class LogModule_ProvideGatorRequestContextProvider$core_publishFactory implements Factory<CrpcClient.CrpcRequestContextProvider> {
   private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
   private final Provider<ApplicationInformation> appInfoProvider;
@@ -41,6 +41,6 @@ public final class LogModule_ProvideGatorRequestContextProvider$core_publishFact
   public static CrpcClient.CrpcRequestContextProvider provideGatorRequestContextProvider$core_publish(
       SessionTokenManager sessionTokenManager, ApplicationInformation appInfo,
       TerminalStatusManager terminalStatusManager) {
-    return e_2.d(LogModule.INSTANCE.provideGatorRequestContextProvider$core_publish(sessionTokenManager, appInfo, terminalStatusManager));
+    return Preconditions.checkNotNullFromProvides(LogModule.INSTANCE.provideGatorRequestContextProvider$core_publish(sessionTokenManager, appInfo, terminalStatusManager));
   }
 }

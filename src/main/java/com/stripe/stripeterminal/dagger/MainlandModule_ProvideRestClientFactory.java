@@ -4,17 +4,17 @@ import com.stripe.core.client.rest.MainlandIdempotencyGenerator;
 import com.stripe.core.restclient.RestClient;
 import com.stripe.core.restclient.RestInterceptor;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
-public final class MainlandModule_ProvideRestClientFactory implements c_2<RestClient> {
+public final class MainlandModule_ProvideRestClientFactory implements Factory<RestClient> {
   private final MainlandModule module;
 
-  private final Provider<a0_2> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   private final Provider<RestClient.BaseUrlProvider> serviceUrlProvider;
 
@@ -23,7 +23,7 @@ public final class MainlandModule_ProvideRestClientFactory implements c_2<RestCl
   private final Provider<RestInterceptor> customRestInterceptorProvider;
 
   public MainlandModule_ProvideRestClientFactory(MainlandModule module,
-      Provider<a0_2> httpClientProvider,
+      Provider<OkHttpClient> httpClientProvider,
       Provider<RestClient.BaseUrlProvider> serviceUrlProvider,
       Provider<MainlandIdempotencyGenerator> idempotencyGeneratorProvider,
       Provider<RestInterceptor> customRestInterceptorProvider) {
@@ -40,16 +40,16 @@ public final class MainlandModule_ProvideRestClientFactory implements c_2<RestCl
   }
 
   public static MainlandModule_ProvideRestClientFactory create(MainlandModule module,
-      Provider<a0_2> httpClientProvider,
+      Provider<OkHttpClient> httpClientProvider,
       Provider<RestClient.BaseUrlProvider> serviceUrlProvider,
       Provider<MainlandIdempotencyGenerator> idempotencyGeneratorProvider,
       Provider<RestInterceptor> customRestInterceptorProvider) {
     return new MainlandModule_ProvideRestClientFactory(module, httpClientProvider, serviceUrlProvider, idempotencyGeneratorProvider, customRestInterceptorProvider);
   }
 
-  public static RestClient provideRestClient(MainlandModule instance, a0_2 httpClient,
+  public static RestClient provideRestClient(MainlandModule instance, OkHttpClient httpClient,
       RestClient.BaseUrlProvider serviceUrl, MainlandIdempotencyGenerator idempotencyGenerator,
       RestInterceptor customRestInterceptor) {
-    return e_2.d(instance.provideRestClient(httpClient, serviceUrl, idempotencyGenerator, customRestInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideRestClient(httpClient, serviceUrl, idempotencyGenerator, customRestInterceptor));
   }
 }

@@ -3,12 +3,12 @@ package com.stripe.stripeterminal.dagger;
 import com.stripe.core.environment.EnvironmentProvider;
 import com.stripe.core.restclient.RestClient;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MainlandModule_ProvideServiceUrlProviderFactory implements c_2<RestClient.BaseUrlProvider> {
+public final class MainlandModule_ProvideServiceUrlProviderFactory implements Factory<RestClient.BaseUrlProvider> {
   private final MainlandModule module;
 
   private final Provider<EnvironmentProvider> environmentProvider;
@@ -31,6 +31,6 @@ public final class MainlandModule_ProvideServiceUrlProviderFactory implements c_
 
   public static RestClient.BaseUrlProvider provideServiceUrlProvider(MainlandModule instance,
       EnvironmentProvider environment) {
-    return e_2.d(instance.provideServiceUrlProvider(environment));
+    return Preconditions.checkNotNullFromProvides(instance.provideServiceUrlProvider(environment));
   }
 }

@@ -2,14 +2,14 @@ package com.stripe.stripeterminal.dagger;
 
 import com.stripe.stripeterminal.connectivity.NetworkConnectivityRepository;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.flow.h_2;
+import kotlinx.coroutines.flow.Flow;
 
-public final class NetworkConnectivityModule_ProvideNetworkConnectivityFlowFactory implements c_2<h_2<Boolean>> {
+public final class NetworkConnectivityModule_ProvideNetworkConnectivityFlowFactory implements Factory<Flow<Boolean>> {
   private final NetworkConnectivityModule module;
 
   private final Provider<NetworkConnectivityRepository> networkConnectivityRepositoryProvider;
@@ -22,7 +22,7 @@ public final class NetworkConnectivityModule_ProvideNetworkConnectivityFlowFacto
   }
 
   @Override
-  public h_2<Boolean> get() {
+  public Flow<Boolean> get() {
     return provideNetworkConnectivityFlow(module, networkConnectivityRepositoryProvider.get());
   }
 
@@ -32,8 +32,8 @@ public final class NetworkConnectivityModule_ProvideNetworkConnectivityFlowFacto
     return new NetworkConnectivityModule_ProvideNetworkConnectivityFlowFactory(module, networkConnectivityRepositoryProvider);
   }
 
-  public static h_2<Boolean> provideNetworkConnectivityFlow(NetworkConnectivityModule instance,
+  public static Flow<Boolean> provideNetworkConnectivityFlow(NetworkConnectivityModule instance,
       NetworkConnectivityRepository networkConnectivityRepository) {
-    return e_2.d(instance.provideNetworkConnectivityFlow(networkConnectivityRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideNetworkConnectivityFlow(networkConnectivityRepository));
   }
 }

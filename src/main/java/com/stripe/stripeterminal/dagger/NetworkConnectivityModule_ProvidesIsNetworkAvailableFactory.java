@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.dagger;
 
 import com.stripe.stripeterminal.connectivity.NetworkConnectivityRepository;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory implements c_2<Boolean> {
+public final class NetworkConnectivityModule_ProvidesIsNetworkAvailableFactory implements Factory<Boolean> {
   private final NetworkConnectivityModule module;
 
   private final Provider<NetworkConnectivityRepository> networkConnectivityRepositoryProvider;

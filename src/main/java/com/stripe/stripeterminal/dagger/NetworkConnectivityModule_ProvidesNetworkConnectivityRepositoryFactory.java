@@ -3,12 +3,12 @@ package com.stripe.stripeterminal.dagger;
 import com.stripe.stripeterminal.connectivity.DefaultNetworkConnectivityRepository;
 import com.stripe.stripeterminal.connectivity.NetworkConnectivityRepository;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class NetworkConnectivityModule_ProvidesNetworkConnectivityRepositoryFactory implements c_2<NetworkConnectivityRepository> {
+public final class NetworkConnectivityModule_ProvidesNetworkConnectivityRepositoryFactory implements Factory<NetworkConnectivityRepository> {
   private final NetworkConnectivityModule module;
 
   private final Provider<DefaultNetworkConnectivityRepository> defaultNetworkConnectivityRepositoryProvider;
@@ -34,6 +34,6 @@ public final class NetworkConnectivityModule_ProvidesNetworkConnectivityReposito
   public static NetworkConnectivityRepository providesNetworkConnectivityRepository(
       NetworkConnectivityModule instance,
       DefaultNetworkConnectivityRepository defaultNetworkConnectivityRepository) {
-    return e_2.d(instance.providesNetworkConnectivityRepository(defaultNetworkConnectivityRepository));
+    return Preconditions.checkNotNullFromProvides(instance.providesNetworkConnectivityRepository(defaultNetworkConnectivityRepository));
   }
 }

@@ -2,10 +2,10 @@ package com.stripe.stripeterminal.dagger;
 
 import com.stripe.stripeterminal.external.callable.OfflineListener;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class OfflineModule_ProvideOfflineListenerFactory implements c_2<OfflineListener> {
+public final class OfflineModule_ProvideOfflineListenerFactory implements Factory<OfflineListener> {
   private final OfflineModule module;
 
   public OfflineModule_ProvideOfflineListenerFactory(OfflineModule module) {
@@ -22,6 +22,6 @@ public final class OfflineModule_ProvideOfflineListenerFactory implements c_2<Of
   }
 
   public static OfflineListener provideOfflineListener(OfflineModule instance) {
-    return e_2.d(instance.provideOfflineListener());
+    return Preconditions.checkNotNullFromProvides(instance.provideOfflineListener());
   }
 }

@@ -3,12 +3,12 @@ package com.stripe.stripeterminal.dagger;
 import com.stripe.core.storage.SharedPrefs;
 import com.stripe.stripeterminal.storage.SdkSharedPrefs;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class StorageModule_ProvideSharedPrefsFactory implements c_2<SharedPrefs> {
+public final class StorageModule_ProvideSharedPrefsFactory implements Factory<SharedPrefs> {
     private final StorageModule module;
     private final Provider<SdkSharedPrefs> sdkSharedPrefsProvider;
 
@@ -27,6 +27,6 @@ public final class StorageModule_ProvideSharedPrefsFactory implements c_2<Shared
     }
 
     public static SharedPrefs provideSharedPrefs(StorageModule module, SdkSharedPrefs sdkSharedPrefs) {
-        return e_2.d(module.provideSharedPrefs(sdkSharedPrefs));
+        return Preconditions.checkNotNullFromProvides(module.provideSharedPrefs(sdkSharedPrefs));
     }
 }

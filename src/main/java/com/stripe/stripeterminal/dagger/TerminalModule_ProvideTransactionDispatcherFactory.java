@@ -1,15 +1,15 @@
 package com.stripe.stripeterminal.dagger;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.ExecutorService;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TerminalModule_ProvideTransactionDispatcherFactory implements c_2<i0_2> {
+public final class TerminalModule_ProvideTransactionDispatcherFactory implements Factory<CoroutineDispatcher> {
     private final Provider<ExecutorService> executorProvider;
     private final TerminalModule module;
 
@@ -19,7 +19,7 @@ public final class TerminalModule_ProvideTransactionDispatcherFactory implements
     }
 
     @Override
-    public i0_2 get() {
+    public CoroutineDispatcher get() {
         return provideTransactionDispatcher(this.module, this.executorProvider.get());
     }
 
@@ -27,7 +27,7 @@ public final class TerminalModule_ProvideTransactionDispatcherFactory implements
         return new TerminalModule_ProvideTransactionDispatcherFactory(module, executorProvider);
     }
 
-    public static i0_2 provideTransactionDispatcher(TerminalModule module, ExecutorService executor) {
-        return e_2.d(module.provideTransactionDispatcher(executor));
+    public static CoroutineDispatcher provideTransactionDispatcher(TerminalModule module, ExecutorService executor) {
+        return Preconditions.checkNotNullFromProvides(module.provideTransactionDispatcher(executor));
     }
 }

@@ -1,11 +1,11 @@
 package com.stripe.stripeterminal.dagger;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
-public final class TerminalModule_ProvidesSupportedLanguagesFactory implements c_2<List<String>> {
+public final class TerminalModule_ProvidesSupportedLanguagesFactory implements Factory<List<String>> {
     private final TerminalModule module;
 
     public TerminalModule_ProvidesSupportedLanguagesFactory(TerminalModule module) {
@@ -22,6 +22,6 @@ public final class TerminalModule_ProvidesSupportedLanguagesFactory implements c
     }
 
     public static List<String> providesSupportedLanguages(TerminalModule module) {
-        return e_2.d(module.providesSupportedLanguages());
+        return Preconditions.checkNotNullFromProvides(module.providesSupportedLanguages());
     }
 }

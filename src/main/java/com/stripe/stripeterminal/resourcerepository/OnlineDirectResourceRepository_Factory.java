@@ -6,11 +6,11 @@ import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.ChargeAttemptManager;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class OnlineDirectResourceRepository_Factory implements c_2<OnlineDirectResourceRepository> {
+public final class OnlineDirectResourceRepository_Factory implements Factory<OnlineDirectResourceRepository> {
     private final Provider<ApiClient> apiClientProvider;
     private final Provider<ChargeAttemptManager> chargeAttemptManagerProvider;
     private final Provider<OfflineReaderSetup> offlineReaderSetupProvider;

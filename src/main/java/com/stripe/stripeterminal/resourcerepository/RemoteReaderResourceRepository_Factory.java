@@ -3,11 +3,11 @@ package com.stripe.stripeterminal.resourcerepository;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.remotereadercontrollers.ProxyRemoteReaderController;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class RemoteReaderResourceRepository_Factory implements c_2<RemoteReaderResourceRepository> {
+public final class RemoteReaderResourceRepository_Factory implements Factory<RemoteReaderResourceRepository> {
     private final Provider<ProxyRemoteReaderController> proxyReaderControllerProvider;
     private final Provider<TerminalStatusManager> terminalStatusManagerProvider;
 

@@ -2,9 +2,9 @@ package com.stripe.stripeterminal.storage;
 
 import android.content.Context;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
-import j7.Scheduler;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.transaction;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 public final class ApplicationSelectionHandler_Factory implements Factory<ApplicationSelectionHandler> {
   @Override

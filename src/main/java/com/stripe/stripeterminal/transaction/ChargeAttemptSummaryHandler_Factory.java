@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.transaction;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 public final class ChargeAttemptSummaryHandler_Factory implements Factory<ChargeAttemptSummaryHandler> {
   @Override

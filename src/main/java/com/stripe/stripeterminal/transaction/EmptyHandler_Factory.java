@@ -2,7 +2,7 @@ package com.stripe.stripeterminal.transaction;
 
 import com.stripe.core.transaction.TransactionRepository;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

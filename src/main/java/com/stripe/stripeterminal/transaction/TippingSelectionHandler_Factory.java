@@ -4,7 +4,7 @@ import com.stripe.core.hardware.ReaderController;
 import com.stripe.core.transaction.SettingsRepository;
 import com.stripe.core.transaction.TransactionRepository;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

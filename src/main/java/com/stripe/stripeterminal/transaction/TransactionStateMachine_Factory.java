@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.transaction;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

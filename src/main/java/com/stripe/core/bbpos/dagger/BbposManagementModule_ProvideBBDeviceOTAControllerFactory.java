@@ -6,8 +6,8 @@ import com.stripe.bbpos.bbdevice.BBDeviceController;
 import com.stripe.bbpos.bbdevice.ota.BBDeviceOTAController;
 import com.stripe.core.bbpos.BbposOtaListener;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -4,8 +4,8 @@ import a.CustServiceManager;
 
 import android.content.Context;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

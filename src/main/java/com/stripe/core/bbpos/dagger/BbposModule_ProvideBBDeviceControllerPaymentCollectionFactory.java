@@ -5,8 +5,8 @@ import android.content.Context;
 import com.stripe.bbpos.bbdevice.BBDeviceController;
 import com.stripe.core.bbpos.BbposPaymentCollectionListener;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

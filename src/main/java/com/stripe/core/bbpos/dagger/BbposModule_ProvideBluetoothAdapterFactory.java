@@ -2,7 +2,7 @@ package com.stripe.core.bbpos.dagger;
 
 import android.bluetooth.BluetoothAdapter;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 public final class BbposModule_ProvideBluetoothAdapterFactory implements Factory<BluetoothAdapter> {
   private final BbposModule module;

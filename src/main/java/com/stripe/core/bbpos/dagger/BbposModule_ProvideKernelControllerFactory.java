@@ -2,8 +2,8 @@ package com.stripe.core.bbpos.dagger;
 
 import com.stripe.core.hardware.emv.KernelController;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

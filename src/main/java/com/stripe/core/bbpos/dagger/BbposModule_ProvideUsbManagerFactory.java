@@ -3,8 +3,8 @@ package com.stripe.core.bbpos.dagger;
 import android.content.Context;
 import android.hardware.usb.UsbManager;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

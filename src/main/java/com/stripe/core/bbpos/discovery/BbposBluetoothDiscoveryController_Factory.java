@@ -7,7 +7,7 @@ package com.stripe.core.bbpos.discovery;
 
 import com.stripe.core.bbpos.BbposDeviceController;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -10,7 +10,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 
 import com.stripe.core.hardware.status.ReaderStatusListener;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

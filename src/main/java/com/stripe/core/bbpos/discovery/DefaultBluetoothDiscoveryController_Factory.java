@@ -9,7 +9,7 @@ package com.stripe.core.bbpos.discovery;
 import com.stripe.core.hardware.status.ReaderStatusListener;
 import com.stripe.core.time.Clock;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -7,11 +7,11 @@ import com.stripe.core.bbpos.BbposDeviceController
 import com.stripe.core.hardware.Reader
 import com.stripe.core.hardware.emv.AccountType
 import com.stripe.core.hardware.emv.Phase
-import h7.Provider
+import dagger.Lazy
 import java.util.Hashtable
 
 class KernelController(
-    private val deviceController: Provider<BbposDeviceController>
+    private val deviceController: Lazy<BbposDeviceController>
 ) : com.stripe.core.hardware.emv.KernelController {
 
     @Synchronized override fun checkforInsertedCard() {

@@ -1,17 +1,17 @@
 /*
  * Supplies KernelController instances that receive their BbposDeviceController as a Lazy handle
  * rather than as a resolved object. get never calls the provider itself. Instead it wraps the
- * provider with Lazies.lazy, so building a kernel controller does not, through this code, force a
+ * provider with DoubleCheck.lazy, so building a kernel controller does not, through this code, force a
  * device controller into existence.
  */
 package com.stripe.core.bbpos.emv;
 
 import com.stripe.core.bbpos.BbposDeviceController;
 
-import h7.Lazy;
+import dagger.Lazy;
 
-import i7.Factory;
-import i7.Lazies;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class KernelController_Factory implements Factory<KernelController>
 
   @Override
   public KernelController get() {
-    return newInstance(Lazies.lazy(deviceControllerProvider));
+    return newInstance(DoubleCheck.lazy(deviceControllerProvider));
   }
 
   public static KernelController_Factory create(

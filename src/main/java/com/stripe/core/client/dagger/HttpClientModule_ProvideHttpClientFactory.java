@@ -4,8 +4,8 @@
  */
 package com.stripe.core.client.dagger;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 

@@ -3,20 +3,20 @@ package com.stripe.core.client.rest;
 import com.stripe.core.device.DeviceInfoRepository;
 import com.stripe.core.time.Clock;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class MainlandIdempotencyGenerator_Factory implements c_2<MainlandIdempotencyGenerator> {
+public final class MainlandIdempotencyGenerator_Factory implements Factory<MainlandIdempotencyGenerator> {
   private final Provider<Clock> clockProvider;
 
   private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  private final Provider<j8.c_2> randomProvider;
+  private final Provider<kotlin.random.Random> randomProvider;
 
   public MainlandIdempotencyGenerator_Factory(Provider<Clock> clockProvider,
       Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      Provider<j8.c_2> randomProvider) {
+      Provider<kotlin.random.Random> randomProvider) {
     this.clockProvider = clockProvider;
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
     this.randomProvider = randomProvider;
@@ -29,12 +29,12 @@ public final class MainlandIdempotencyGenerator_Factory implements c_2<MainlandI
 
   public static MainlandIdempotencyGenerator_Factory create(Provider<Clock> clockProvider,
       Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      Provider<j8.c_2> randomProvider) {
+      Provider<kotlin.random.Random> randomProvider) {
     return new MainlandIdempotencyGenerator_Factory(clockProvider, deviceInfoRepositoryProvider, randomProvider);
   }
 
   public static MainlandIdempotencyGenerator newInstance(Clock clock, DeviceInfoRepository deviceInfoRepository,
-      j8.c_2 random) {
+      kotlin.random.Random random) {
     return new MainlandIdempotencyGenerator(clock, deviceInfoRepository, random);
   }
 }

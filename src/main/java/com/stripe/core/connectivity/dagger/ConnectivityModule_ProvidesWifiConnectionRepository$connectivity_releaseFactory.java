@@ -6,26 +6,26 @@ import android.net.wifi.WifiManager;
 import com.stripe.core.connectivity.WifiConfigurationStore;
 import com.stripe.core.connectivity.WifiConnectionRepository;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ConnectivityModule_ProvidesWifiConnectionRepository$connectivity_releaseFactory implements c_2<WifiConnectionRepository> {
+public final class ConnectivityModule_ProvidesWifiConnectionRepository$connectivity_releaseFactory implements Factory<WifiConnectionRepository> {
   private final Provider<Context> contextProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
   private final Provider<WifiConfigurationStore> wifiConfigurationStoreProvider;
 
-  private final Provider<i0_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public ConnectivityModule_ProvidesWifiConnectionRepository$connectivity_releaseFactory(
       Provider<Context> contextProvider, Provider<WifiManager> wifiManagerProvider,
       Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
-      Provider<i0_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.wifiManagerProvider = wifiManagerProvider;
     this.wifiConfigurationStoreProvider = wifiConfigurationStoreProvider;
@@ -40,13 +40,13 @@ public final class ConnectivityModule_ProvidesWifiConnectionRepository$connectiv
   public static ConnectivityModule_ProvidesWifiConnectionRepository$connectivity_releaseFactory create(
       Provider<Context> contextProvider, Provider<WifiManager> wifiManagerProvider,
       Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
-      Provider<i0_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new ConnectivityModule_ProvidesWifiConnectionRepository$connectivity_releaseFactory(contextProvider, wifiManagerProvider, wifiConfigurationStoreProvider, ioDispatcherProvider);
   }
 
   public static WifiConnectionRepository providesWifiConnectionRepository$connectivity_release(
       Context context, WifiManager wifiManager, WifiConfigurationStore wifiConfigurationStore,
-      i0_2 ioDispatcher) {
-    return e_2.d(ConnectivityModule.INSTANCE.providesWifiConnectionRepository$connectivity_release(context, wifiManager, wifiConfigurationStore, ioDispatcher));
+      CoroutineDispatcher ioDispatcher) {
+    return Preconditions.checkNotNullFromProvides(ConnectivityModule.INSTANCE.providesWifiConnectionRepository$connectivity_release(context, wifiManager, wifiConfigurationStore, ioDispatcher));
   }
 }

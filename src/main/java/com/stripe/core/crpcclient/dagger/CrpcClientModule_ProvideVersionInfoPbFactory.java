@@ -2,12 +2,12 @@ package com.stripe.core.crpcclient.dagger;
 
 import com.stripe.proto.model.common.VersionInfoPb;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class CrpcClientModule_ProvideVersionInfoPbFactory implements c_2<VersionInfoPb> {
+public final class CrpcClientModule_ProvideVersionInfoPbFactory implements Factory<VersionInfoPb> {
   private final Provider<VersionInfoPb.ClientType> clientTypeProvider;
 
   private final Provider<String> versionNameProvider;
@@ -32,6 +32,6 @@ public final class CrpcClientModule_ProvideVersionInfoPbFactory implements c_2<V
 
   public static VersionInfoPb provideVersionInfoPb(VersionInfoPb.ClientType clientType,
       String versionName) {
-    return e_2.d(CrpcClientModule.INSTANCE.provideVersionInfoPb(clientType, versionName));
+    return Preconditions.checkNotNullFromProvides(CrpcClientModule.INSTANCE.provideVersionInfoPb(clientType, versionName));
   }
 }

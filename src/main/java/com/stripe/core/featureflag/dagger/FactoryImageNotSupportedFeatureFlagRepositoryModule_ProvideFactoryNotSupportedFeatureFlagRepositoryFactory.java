@@ -3,8 +3,8 @@ package com.stripe.core.featureflag.dagger;
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.storage.SharedPrefs;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

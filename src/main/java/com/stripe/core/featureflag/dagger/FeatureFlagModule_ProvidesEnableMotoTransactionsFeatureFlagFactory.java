@@ -2,7 +2,7 @@ package com.stripe.core.featureflag.dagger;
 
 import com.stripe.proto.model.config.ReaderFeatureFlags;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -3,8 +3,8 @@ package com.stripe.core.hardware.dagger;
 import com.stripe.core.hardware.ReaderController;
 import com.stripe.core.hardware.ReaderInfoController;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

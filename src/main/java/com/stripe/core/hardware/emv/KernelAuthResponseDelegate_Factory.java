@@ -1,6 +1,6 @@
 package com.stripe.core.hardware.emv;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 public final class KernelAuthResponseDelegate_Factory implements Factory<KernelAuthResponseDelegate> {
   @Override

@@ -1,6 +1,6 @@
 package com.stripe.core.hardware.emv
 
-internal enum class Phase {
+enum class Phase {
     NONE,
     ACCOUNT_TYPE_SELECTION,
     APPLICATION_SELECTION,

@@ -6,12 +6,12 @@ import com.stripe.core.batchdispatcher.Dispatcher;
 import com.stripe.core.batchdispatcher.Scheduler;
 import com.stripe.proto.api.gator.LogEvent;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class EventLoggerModule_ProvideBatchDispatcherFactory implements c_2<BatchDispatcher<LogEvent>> {
+public final class EventLoggerModule_ProvideBatchDispatcherFactory implements Factory<BatchDispatcher<LogEvent>> {
   private final EventLoggerModule module;
 
   private final Provider<Collector<LogEvent>> collectorProvider;
@@ -42,6 +42,6 @@ public final class EventLoggerModule_ProvideBatchDispatcherFactory implements c_
 
   public static BatchDispatcher<LogEvent> provideBatchDispatcher(EventLoggerModule module,
       Collector<LogEvent> collector, Dispatcher<LogEvent> dispatcher, Scheduler scheduler) {
-    return e_2.d(module.provideBatchDispatcher(collector, dispatcher, scheduler));
+    return Preconditions.checkNotNullFromProvides(module.provideBatchDispatcher(collector, dispatcher, scheduler));
   }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.stripe.core.batchdispatcher.Collector;
 import com.stripe.proto.api.gator.LogEvent;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class EventLoggerModule_ProvideCollectorFactory implements c_2<Collector<LogEvent>> {
+public final class EventLoggerModule_ProvideCollectorFactory implements Factory<Collector<LogEvent>> {
   private final EventLoggerModule module;
 
   private final Provider<Context> contextProvider;
@@ -32,6 +32,6 @@ public final class EventLoggerModule_ProvideCollectorFactory implements c_2<Coll
   }
 
   public static Collector<LogEvent> provideCollector(EventLoggerModule module, Context context) {
-    return e_2.d(module.provideCollector(context));
+    return Preconditions.checkNotNullFromProvides(module.provideCollector(context));
   }
 }

@@ -2,10 +2,10 @@ package com.stripe.core.logging.dagger;
 
 import com.stripe.core.logging.HealthMetricListenersProvider;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class HealthMetricLoggerModule_ProvideHealthMetricListenersProviderFactory implements c_2<HealthMetricListenersProvider> {
+public final class HealthMetricLoggerModule_ProvideHealthMetricListenersProviderFactory implements Factory<HealthMetricListenersProvider> {
   @Override
   public HealthMetricListenersProvider get() {
     return provideHealthMetricListenersProvider();
@@ -16,7 +16,7 @@ public final class HealthMetricLoggerModule_ProvideHealthMetricListenersProvider
   }
 
   public static HealthMetricListenersProvider provideHealthMetricListenersProvider() {
-    return e_2.d(HealthMetricLoggerModule.INSTANCE.provideHealthMetricListenersProvider());
+    return Preconditions.checkNotNullFromProvides(HealthMetricLoggerModule.INSTANCE.provideHealthMetricListenersProvider());
   }
 
   private static final class InstanceHolder {

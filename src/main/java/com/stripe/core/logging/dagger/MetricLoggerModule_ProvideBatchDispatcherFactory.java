@@ -6,12 +6,12 @@ import com.stripe.core.batchdispatcher.Dispatcher;
 import com.stripe.core.batchdispatcher.Scheduler;
 import com.stripe.proto.api.gator.ProxyEventPb;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MetricLoggerModule_ProvideBatchDispatcherFactory implements c_2<BatchDispatcher<ProxyEventPb>> {
+public final class MetricLoggerModule_ProvideBatchDispatcherFactory implements Factory<BatchDispatcher<ProxyEventPb>> {
   private final MetricLoggerModule module;
 
   private final Provider<Collector<ProxyEventPb>> collectorProvider;
@@ -42,6 +42,6 @@ public final class MetricLoggerModule_ProvideBatchDispatcherFactory implements c
 
   public static BatchDispatcher<ProxyEventPb> provideBatchDispatcher(MetricLoggerModule module,
       Collector<ProxyEventPb> collector, Dispatcher<ProxyEventPb> dispatcher, Scheduler scheduler) {
-    return e_2.d(module.provideBatchDispatcher(collector, dispatcher, scheduler));
+    return Preconditions.checkNotNullFromProvides(module.provideBatchDispatcher(collector, dispatcher, scheduler));
   }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.stripe.core.batchdispatcher.Collector;
 import com.stripe.proto.api.gator.ProxyEventPb;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MetricLoggerModule_ProvideCollectorFactory implements c_2<Collector<ProxyEventPb>> {
+public final class MetricLoggerModule_ProvideCollectorFactory implements Factory<Collector<ProxyEventPb>> {
   private final MetricLoggerModule module;
 
   private final Provider<Context> contextProvider;
@@ -33,6 +33,6 @@ public final class MetricLoggerModule_ProvideCollectorFactory implements c_2<Col
 
   public static Collector<ProxyEventPb> provideCollector(MetricLoggerModule module,
       Context context) {
-    return e_2.d(module.provideCollector(context));
+    return Preconditions.checkNotNullFromProvides(module.provideCollector(context));
   }
 }

@@ -6,12 +6,12 @@ import com.stripe.core.batchdispatcher.Dispatcher;
 import com.stripe.core.batchdispatcher.Scheduler;
 import com.stripe.proto.api.gator.ProxySpanPb;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TraceLoggerModule_ProvideBatchDispatcherFactory implements c_2<BatchDispatcher<ProxySpanPb>> {
+public final class TraceLoggerModule_ProvideBatchDispatcherFactory implements Factory<BatchDispatcher<ProxySpanPb>> {
   private final TraceLoggerModule module;
 
   private final Provider<Collector<ProxySpanPb>> collectorProvider;
@@ -42,6 +42,6 @@ public final class TraceLoggerModule_ProvideBatchDispatcherFactory implements c_
 
   public static BatchDispatcher<ProxySpanPb> provideBatchDispatcher(TraceLoggerModule module,
       Collector<ProxySpanPb> collector, Dispatcher<ProxySpanPb> dispatcher, Scheduler scheduler) {
-    return e_2.d(module.provideBatchDispatcher(collector, dispatcher, scheduler));
+    return Preconditions.checkNotNullFromProvides(module.provideBatchDispatcher(collector, dispatcher, scheduler));
   }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.stripe.core.batchdispatcher.Collector;
 import com.stripe.proto.api.gator.ProxySpanPb;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TraceLoggerModule_ProvideCollectorFactory implements c_2<Collector<ProxySpanPb>> {
+public final class TraceLoggerModule_ProvideCollectorFactory implements Factory<Collector<ProxySpanPb>> {
   private final TraceLoggerModule module;
 
   private final Provider<Context> contextProvider;
@@ -32,6 +32,6 @@ public final class TraceLoggerModule_ProvideCollectorFactory implements c_2<Coll
   }
 
   public static Collector<ProxySpanPb> provideCollector(TraceLoggerModule module, Context context) {
-    return e_2.d(module.provideCollector(context));
+    return Preconditions.checkNotNullFromProvides(module.provideCollector(context));
   }
 }

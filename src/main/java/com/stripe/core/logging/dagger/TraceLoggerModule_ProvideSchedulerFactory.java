@@ -2,23 +2,23 @@ package com.stripe.core.logging.dagger;
 
 import com.stripe.core.batchdispatcher.Scheduler;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TraceLoggerModule_ProvideSchedulerFactory implements c_2<Scheduler> {
+public final class TraceLoggerModule_ProvideSchedulerFactory implements Factory<Scheduler> {
   private final TraceLoggerModule module;
 
-  private final Provider<m0_2> globalProvider;
+  private final Provider<CoroutineScope> globalProvider;
 
-  private final Provider<i0_2> mainProvider;
+  private final Provider<CoroutineDispatcher> mainProvider;
 
   public TraceLoggerModule_ProvideSchedulerFactory(TraceLoggerModule module,
-      Provider<m0_2> globalProvider, Provider<i0_2> mainProvider) {
+      Provider<CoroutineScope> globalProvider, Provider<CoroutineDispatcher> mainProvider) {
     this.module = module;
     this.globalProvider = globalProvider;
     this.mainProvider = mainProvider;
@@ -30,12 +30,12 @@ public final class TraceLoggerModule_ProvideSchedulerFactory implements c_2<Sche
   }
 
   public static TraceLoggerModule_ProvideSchedulerFactory create(TraceLoggerModule module,
-      Provider<m0_2> globalProvider, Provider<i0_2> mainProvider) {
+      Provider<CoroutineScope> globalProvider, Provider<CoroutineDispatcher> mainProvider) {
     return new TraceLoggerModule_ProvideSchedulerFactory(module, globalProvider, mainProvider);
   }
 
-  public static Scheduler provideScheduler(TraceLoggerModule module, m0_2 globalScope,
-      i0_2 mainDispatcher) {
-    return e_2.d(module.provideScheduler(globalScope, mainDispatcher));
+  public static Scheduler provideScheduler(TraceLoggerModule module, CoroutineScope globalScope,
+      CoroutineDispatcher mainDispatcher) {
+    return Preconditions.checkNotNullFromProvides(module.provideScheduler(globalScope, mainDispatcher));
   }
 }

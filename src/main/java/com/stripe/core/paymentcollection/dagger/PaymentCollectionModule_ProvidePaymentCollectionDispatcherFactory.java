@@ -1,13 +1,13 @@
 package com.stripe.core.paymentcollection.dagger;
 
-import i7.c_2;
-import i7.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class PaymentCollectionModule_ProvidePaymentCollectionDispatcherFactory implements c_2<i0_2> {
+public final class PaymentCollectionModule_ProvidePaymentCollectionDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override
-  public i0_2 get() {
+  public CoroutineDispatcher get() {
     return providePaymentCollectionDispatcher();
   }
 
@@ -15,8 +15,8 @@ public final class PaymentCollectionModule_ProvidePaymentCollectionDispatcherFac
     return InstanceHolder.INSTANCE;
   }
 
-  public static i0_2 providePaymentCollectionDispatcher() {
-    return e_2.d(PaymentCollectionModule.INSTANCE.providePaymentCollectionDispatcher());
+  public static CoroutineDispatcher providePaymentCollectionDispatcher() {
+    return Preconditions.checkNotNullFromProvides(PaymentCollectionModule.INSTANCE.providePaymentCollectionDispatcher());
   }
 
   private static final class InstanceHolder {

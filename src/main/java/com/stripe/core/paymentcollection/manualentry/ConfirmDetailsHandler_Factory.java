@@ -2,11 +2,11 @@ package com.stripe.core.paymentcollection.manualentry;
 
 import com.stripe.core.paymentcollection.PaymentCollectionEventDelegate;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ConfirmDetailsHandler_Factory implements c_2<ConfirmDetailsHandler> {
+public final class ConfirmDetailsHandler_Factory implements Factory<ConfirmDetailsHandler> {
   private final Provider<PaymentCollectionEventDelegate> eventDelegateProvider;
 
   public ConfirmDetailsHandler_Factory(

@@ -1,10 +1,10 @@
 package com.stripe.core.paymentcollection.manualentry;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ManualEntryStateMachine_Factory implements c_2<ManualEntryStateMachine> {
+public final class ManualEntryStateMachine_Factory implements Factory<ManualEntryStateMachine> {
   private final Provider<EmptyHandler> emptyHandlerProvider;
 
   private final Provider<ZipCodeHandler> zipCodeHandlerProvider;

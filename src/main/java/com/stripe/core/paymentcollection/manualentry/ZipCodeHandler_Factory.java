@@ -2,11 +2,11 @@ package com.stripe.core.paymentcollection.manualentry;
 
 import com.stripe.core.paymentcollection.PaymentCollectionEventDelegate;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ZipCodeHandler_Factory implements c_2<ZipCodeHandler> {
+public final class ZipCodeHandler_Factory implements Factory<ZipCodeHandler> {
   private final Provider<PaymentCollectionEventDelegate> eventDelegateProvider;
 
   public ZipCodeHandler_Factory(Provider<PaymentCollectionEventDelegate> eventDelegateProvider) {

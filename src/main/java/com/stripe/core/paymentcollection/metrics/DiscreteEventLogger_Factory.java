@@ -2,11 +2,11 @@ package com.stripe.core.paymentcollection.metrics;
 
 import com.stripe.core.logging.HealthLoggerBuilder;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DiscreteEventLogger_Factory implements c_2<DiscreteEventLogger> {
+public final class DiscreteEventLogger_Factory implements Factory<DiscreteEventLogger> {
   private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
 
   public DiscreteEventLogger_Factory(

@@ -3,11 +3,11 @@ package com.stripe.core.paymentcollection.metrics;
 import com.stripe.core.logging.HealthLoggerBuilder;
 import com.stripe.core.time.Clock;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EndToEndEventLogger_Factory implements c_2<EndToEndEventLogger> {
+public final class EndToEndEventLogger_Factory implements Factory<EndToEndEventLogger> {
   private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
 
   private final Provider<Clock> clockProvider;

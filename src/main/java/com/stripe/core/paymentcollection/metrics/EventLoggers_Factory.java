@@ -1,10 +1,10 @@
 package com.stripe.core.paymentcollection.metrics;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EventLoggers_Factory implements c_2<EventLoggers> {
+public final class EventLoggers_Factory implements Factory<EventLoggers> {
   private final Provider<EndToEndEventLogger> endToEndEventLoggerProvider;
 
   private final Provider<StageEventLogger> stageEventLoggerProvider;

@@ -1,10 +1,10 @@
 package com.stripe.core.paymentcollection.metrics;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class OnlineAuthStateLogger_Factory implements c_2<OnlineAuthStateLogger> {
+public final class OnlineAuthStateLogger_Factory implements Factory<OnlineAuthStateLogger> {
   private final Provider<StageEventLogger> stageEventLoggerProvider;
 
   public OnlineAuthStateLogger_Factory(Provider<StageEventLogger> stageEventLoggerProvider) {

@@ -2,11 +2,11 @@ package com.stripe.core.paymentcollection.metrics;
 
 import com.stripe.core.logging.HealthLoggerBuilder;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class StageEventLogger_Factory implements c_2<StageEventLogger> {
+public final class StageEventLogger_Factory implements Factory<StageEventLogger> {
   private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
 
   private final Provider<EndToEndEventLogger> endToEndEventLoggerProvider;

@@ -1,9 +1,9 @@
 package com.stripe.core.scheduling.dagger;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j7.Scheduler;
+import io.reactivex.Scheduler;
 
 public final class SchedulingModule_ProvideComputationSchedulerFactory implements Factory<Scheduler> {
   @Override

@@ -2,7 +2,7 @@ package com.stripe.core.stripeterminal.log;
 
 import com.stripe.proto.api.gator.GatorApi;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -9,7 +9,7 @@
  */
 package com.stripe.proto.api.gator
 
-import a9.f_2
+import okio.ByteString
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -27,7 +27,7 @@ class AnalyticsEvent(
     reader_uuid: String = "",
     instant: InstantPb? = null,
     tags: Map<String, String> = emptyMap(),
-    unknownFields: f_2 = f_2.h
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<AnalyticsEvent, AnalyticsEvent.Builder>(ADAPTER, unknownFields) {
     @field:WireField(
         tag = 1,
@@ -129,7 +129,7 @@ class AnalyticsEvent(
         reader_uuid: String = this.reader_uuid,
         instant: InstantPb? = this.instant,
         tags: Map<String, String> = this.tags,
-        unknownFields: f_2 = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields()
     ): AnalyticsEvent = AnalyticsEvent(event_type, reader_uuid, instant, tags, unknownFields)
 
     /**
@@ -267,7 +267,7 @@ class AnalyticsEvent(
             // event_type, reader_uuid and tags are kept unchanged.
             override fun redact(value: AnalyticsEvent): AnalyticsEvent = value.copy(
                 instant = value.instant?.let(InstantPb.ADAPTER::redact),
-                unknownFields = f_2.h
+                unknownFields = ByteString.EMPTY
             )
         }
 

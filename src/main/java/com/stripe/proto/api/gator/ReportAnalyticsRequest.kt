@@ -7,7 +7,7 @@
  */
 package com.stripe.proto.api.gator
 
-import a9.f_2
+import okio.ByteString
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -22,7 +22,7 @@ import com.squareup.wire.internal.redactElements
 
 class ReportAnalyticsRequest(
     events: List<AnalyticsEvent> = emptyList(),
-    unknownFields: f_2 = f_2.h
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<ReportAnalyticsRequest, ReportAnalyticsRequest.Builder>(ADAPTER, unknownFields) {
     @field:WireField(
         tag = 1,
@@ -72,7 +72,7 @@ class ReportAnalyticsRequest(
         return result.joinToString(prefix = "ReportAnalyticsRequest{", separator = ", ", postfix = "}")
     }
 
-    fun copy(events: List<AnalyticsEvent> = this.events, unknownFields: f_2 =
+    fun copy(events: List<AnalyticsEvent> = this.events, unknownFields: ByteString =
             this.unknownFields()): ReportAnalyticsRequest = ReportAnalyticsRequest(events, unknownFields)
 
     class Builder : Message.Builder<ReportAnalyticsRequest, Builder>() {
@@ -146,7 +146,7 @@ class ReportAnalyticsRequest(
             // also clears that event's own unknown fields.
             override fun redact(value: ReportAnalyticsRequest): ReportAnalyticsRequest = value.copy(
                 events = value.events.redactElements(AnalyticsEvent.ADAPTER),
-                unknownFields = f_2.h
+                unknownFields = ByteString.EMPTY
             )
         }
 

@@ -1,8 +1,8 @@
 package com.stripe.stripeterminal.internal.common;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
-public final class ChargeAttemptManager_Factory implements c_2<ChargeAttemptManager> {
+public final class ChargeAttemptManager_Factory implements Factory<ChargeAttemptManager> {
 
     private static final class InstanceHolder {
         private static final ChargeAttemptManager_Factory INSTANCE = new ChargeAttemptManager_Factory();

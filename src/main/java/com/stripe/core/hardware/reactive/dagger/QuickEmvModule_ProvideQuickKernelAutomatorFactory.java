@@ -6,8 +6,8 @@ import com.stripe.core.hardware.emv.KernelAuthNoResponseDelegate;
 import com.stripe.core.hardware.emv.KernelController;
 import com.stripe.core.hardware.emv.KernelInterface;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

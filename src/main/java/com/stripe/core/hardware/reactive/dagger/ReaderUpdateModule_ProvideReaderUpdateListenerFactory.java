@@ -3,8 +3,8 @@ package com.stripe.core.hardware.reactive.dagger;
 import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener;
 import com.stripe.core.hardware.updates.ReaderUpdateListener;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -3,9 +3,9 @@ package com.stripe.core.hardware.reactive.management;
 import com.stripe.core.hardware.ReaderManagementController;
 import com.stripe.core.logging.HealthLoggerBuilder;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
-import j7.Scheduler;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.stripe.core.hardware.reactive.status;
 
-import i7.Factory;
+import dagger.internal.Factory;
 
 public final class ReactiveReaderStatusListener_Factory implements Factory<ReactiveReaderStatusListener> {
   @Override

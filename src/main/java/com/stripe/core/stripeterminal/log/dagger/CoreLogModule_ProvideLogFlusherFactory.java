@@ -3,8 +3,8 @@ package com.stripe.core.stripeterminal.log.dagger;
 import com.stripe.core.stripeterminal.log.LogFlusher;
 import com.stripe.core.stripeterminal.log.LogUploader;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,8 +2,8 @@ package com.stripe.core.stripeterminal.log.dagger;
 
 import com.stripe.core.stripeterminal.log.writer.LogWriter;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class CoreLogModule_ProvideLogWriterFactory implements Factory<LogWriter> {
   @Override

@@ -4,8 +4,8 @@ import com.stripe.core.stripeterminal.log.TraceFactory;
 import com.stripe.core.stripeterminal.log.TraceManager;
 import com.stripe.core.time.Clock;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,8 +2,8 @@ package com.stripe.core.stripeterminal.log.dagger;
 
 import com.stripe.core.stripeterminal.log.TraceManager;
 
-import i7.Factory;
-import i7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class CoreLogModule_ProvideTraceManagerFactory implements Factory<TraceManager> {
   @Override

@@ -1,6 +1,6 @@
 package com.stripe.proto.iot_relay.pub.api
 
-import a9.f_2
+import okio.ByteString
 import com.stripe.core.aidlrpc.AidlRpcException
 import com.stripe.core.aidlrpc.AidlRpcUpdateListener
 import com.stripe.proto.iot_relay.pub.message.IotCommandRequest
@@ -33,7 +33,7 @@ abstract class ExampleInterface(
     }
 
     private fun handleEcho(
-        data: f_2,
+        data: ByteString,
     ): RpcResponse {
         return try {
             val echoRequest = EchoRequest.ADAPTER.decode(data)
@@ -52,7 +52,7 @@ abstract class ExampleInterface(
     }
 
     private fun handleAnnounce(
-        data: f_2,
+        data: ByteString,
     ): RpcResponse {
         return try {
             val announceRequest = AnnounceRequest.ADAPTER.decode(data)
@@ -82,7 +82,7 @@ abstract class ExampleInterface(
                     val rpcContent = IotCommandRequest.ADAPTER.decode(rpcRequest.content)
                     Pair(rpcContent.payload, rpcContent.common_metadata?.service_method)
                 }
-                else -> Pair(f_2.h, null)
+                else -> Pair(ByteString.EMPTY, null)
             }
             when (serviceMethod) {
                 "Echo" -> handleEcho(payload)

@@ -6,11 +6,11 @@ import com.stripe.stripeterminal.internal.common.LocationHandler;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ApiRequestFactory_Factory implements c_2<ApiRequestFactory> {
+public final class ApiRequestFactory_Factory implements Factory<ApiRequestFactory> {
     private final Provider<ApplicationInformation> appInfoProvider;
     private final Provider<Context> contextProvider;
     private final Provider<LocationHandler> locationHandlerProvider;

@@ -2,11 +2,11 @@ package com.stripe.stripeterminal.internal.common.api;
 
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class JackRabbitApiRequestFactory_Factory implements c_2<JackRabbitApiRequestFactory> {
+public final class JackRabbitApiRequestFactory_Factory implements Factory<JackRabbitApiRequestFactory> {
     private final Provider<ApplicationInformation> appInfoProvider;
 
     public JackRabbitApiRequestFactory_Factory(Provider<ApplicationInformation> appInfoProvider) {

@@ -3,11 +3,11 @@ package com.stripe.stripeterminal.internal.common.crpc;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import i7.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class RemoteReaderRequestContextProvider_Factory implements c_2<RemoteReaderRequestContextProvider> {
+public final class RemoteReaderRequestContextProvider_Factory implements Factory<RemoteReaderRequestContextProvider> {
     private final Provider<ApplicationInformation> appInfoProvider;
     private final Provider<TerminalStatusManager> terminalStatusManagerProvider;
 

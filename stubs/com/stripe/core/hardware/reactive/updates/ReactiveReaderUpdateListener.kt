@@ -1,0 +1,19 @@
+// Stand-in for the card-reader SDK's ReactiveReaderUpdateListener: passes update progress and
+// failures on to Rx streams.
+package com.stripe.core.hardware.reactive.updates
+
+import com.stripe.core.hardware.updates.ReaderUpdateException
+import com.stripe.core.hardware.updates.ReaderUpdateListener
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+class ReactiveReaderUpdateListener : ReaderUpdateListener {
+    private val progress = PublishSubject.create<Float>()
+    private val exceptions = PublishSubject.create<ReaderUpdateException>()
+
+    val readerUpdateProgressObservable: Observable<Float> get() = progress
+    val readerUpdateExceptionObservable: Observable<ReaderUpdateException> get() = exceptions
+
+    override fun handleUpdateProgress(progress: Float) = this.progress.onNext(progress)
+    override fun handleUpdateException(exception: ReaderUpdateException) = exceptions.onNext(exception)
+}
