@@ -115,7 +115,7 @@ abstract class KernelAutomator(
 }
 
 /** Decides how the automator answers the reader's online authorisation request. */
-internal abstract class KernelAuthDelegate {
+abstract class KernelAuthDelegate {
     abstract fun handleAuthResponse(automator: KernelAutomator, tlvBlob: String): Deferred<TransactionResult>
     abstract fun handleAuthRequest(
         kernelAutomator: KernelAutomator,
@@ -146,7 +146,7 @@ internal abstract class KernelAuthDelegate {
 }
 
 /** The quick-chip automator; the delegate decides whether an auth response is awaited. */
-internal class QuickKernelAutomator(
+class QuickKernelAutomator(
     kernelController: KernelController,
     transactionListener: EmvTransactionListener,
     connectedReaderProvider: Provider<Reader>,

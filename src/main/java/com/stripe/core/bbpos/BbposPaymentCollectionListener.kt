@@ -203,7 +203,7 @@ internal class BbposPaymentCollectionListener(
         LOGGER.i("onWaitingForCard $checkCardMode")
         // The mode the reader is waiting in is converted into the set of enabled reader types
         // before it is reported.
-        paymentEventReceiver.onReaderTypesChanged(CheckCardModeConverter.toReaderConfiguration(checkCardMode))
+        paymentEventReceiver.onReaderTypesChanged(with(CheckCardModeConverter) { checkCardMode.toReaderConfiguration() })
     }
 
     override fun onRequestOnlineProcess(tlv: String) {

@@ -30,11 +30,11 @@ internal class BbposReaderController(
             ReaderConfiguration.TransactionType.REFUND -> BBDeviceController.TransactionType.REFUND
         }
         val emvOptions = createStartEmvOptions(
-            transactionAmount = amount,
+            amount = amount,
             transactionType = transactionType,
             clock = clock,
             emvTransactionType = configuration.getEmvTransactionType(),
-            checkCardMode = CheckCardModeConverter.toCheckCardMode(configuration.getReadersEnabled()),
+            cardMode = with(CheckCardModeConverter) { configuration.getReadersEnabled().toCheckCardMode() },
         )
         // The reader expects the quick chip option as a numeric code
         val quickChipOption = when (configuration.getQuickChipMode()) {

@@ -31,7 +31,7 @@ internal class BbposReaderManagementController(
     // ETNA devices only use MAC_ANSI_X9_19. All other device types try AES_CMAC first,
     // followed by MAC_ANSI_X9_19.
     override fun getEncryptionMethodsToTry(): List<EncryptionMethod> {
-        return when (clientDeviceTypeParser.getClientDeviceType()) {
+        return when (clientDeviceTypeParser.clientDeviceType) {
             ClientDeviceType.ETNA -> listOf(EncryptionMethod.MAC_ANSI_X9_19)
             else -> listOf(EncryptionMethod.AES_CMAC, EncryptionMethod.MAC_ANSI_X9_19)
         }

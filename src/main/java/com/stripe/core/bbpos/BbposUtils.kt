@@ -46,10 +46,10 @@ internal fun createStartEmvOptions(
   clock: Clock,
   emvTransactionType: TransactionType = TransactionType.QUICK,
   cardMode: CheckCardMode = CheckCardMode.INSERT
-): Hashtable<String?, Any?> {
+): Hashtable<String, Any> {
   // Keys are the option names the controller reads, so a misspelled key is silently ignored rather
   // than rejected.
-  val data = Hashtable<String?, Any?>()
+  val data = Hashtable<String, Any>()
   data["transactionType"] = transactionType
   data["checkCardMode"] = cardMode
 
@@ -97,8 +97,8 @@ internal fun createStartEmvOptions(
 @BluetoothUsbPinPadReaders
 internal fun createTippingOptions(
   tipConfigValidationResult: TipConfigValidationResult
-): Hashtable<String?, Any?> {
-  val data = Hashtable<String?, Any?>()
+): Hashtable<String, Any> {
+  val data = Hashtable<String, Any>()
   data["setAmountTimeout"] = CHECK_CARD_TIMEOUT_SECONDS
   data["amountInputType"] = AmountInputType.TIPS_ONLY
   data["otherAmountOption"] = OtherAmountOption.CURRENCY
@@ -124,7 +124,7 @@ internal fun createTippingOptions(
  * Shared by both builders so that the code, the symbol and the exponent always come from the same
  * Currency.
  */
-private fun putCurrency(data: Hashtable<String?, Any?>, currency: Currency) {
+private fun putCurrency(data: Hashtable<String, Any>, currency: Currency) {
   val currencyCode = CurrencyCode.fromCode(currency.currencyCode)
   data["currencyCode"] = currencyCode.code.toString()
   data["currencyCharacters"] = currencyCharactersForCurrencyCode(currencyCode)

@@ -13,7 +13,7 @@ internal class OfflineUnstableHandler : StateHandler<StripeHealthCheckerState, S
     // Increments whenever there has been a successful call to the Stripe API.
     private var attemptCount = 0
 
-    override fun onEnter(data: StripeHealthCheckerData?, state: StripeHealthCheckerState?) {
+    override fun onEnter(data: StripeHealthCheckerData?, state: StripeHealthCheckerState) {
         super.onEnter(data, state)
         attemptCount++
     }

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.transaction
 
-internal enum class TransactionState {
+enum class TransactionState {
     EMPTY,
     CHECK_FOR_UPDATE,
     COLLECT,

@@ -6,7 +6,7 @@ import com.stripe.readerconnection.ConnectionState
 import com.stripe.readerupdate.UpdateState
 import com.stripe.stripeterminal.transaction.TransactionState.CANCELLED
 
-internal abstract class TransactionStateHandler : StateHandler<TransactionState, ApplicationData>() {
+abstract class TransactionStateHandler : StateHandler<TransactionState, ApplicationData>() {
 
     final override fun onUpdate(newData: ApplicationData, oldData: ApplicationData?) {
         val isTransactionEnded = newData.summary?.type == null

@@ -3,7 +3,7 @@ package com.stripe.core.hardware.emv
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
-internal class KernelAuthNoResponseDelegate : KernelAuthDelegate() {
+class KernelAuthNoResponseDelegate : KernelAuthDelegate() {
     override fun handleAuthResponse(
         automator: KernelAutomator,
         tlvBlob: String

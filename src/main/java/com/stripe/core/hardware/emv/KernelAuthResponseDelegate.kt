@@ -3,7 +3,7 @@ package com.stripe.core.hardware.emv
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
-internal class KernelAuthResponseDelegate : KernelAuthDelegate() {
+class KernelAuthResponseDelegate : KernelAuthDelegate() {
     private var deferredResult: CompletableDeferred<TransactionResult>? = null
     private var finalTlvBlob = ""
 

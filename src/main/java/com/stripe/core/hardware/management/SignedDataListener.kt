@@ -6,9 +6,9 @@ interface SignedDataListener {
 
     data class SignedData(
         val ksn: String,
-        val mac: String,
+        val signature: String,
         val encryptionMethod: ReaderEncryptionController.EncryptionMethod
     )
 
-    fun handleSignedData(signedData: SignedData)
+    fun handleSignedData(signedData: SignedData?)
 }

@@ -81,7 +81,7 @@ class AnalyticsEvent(
         builder.reader_uuid = reader_uuid
         builder.instant = instant
         builder.tags = tags
-        builder.addUnknownFields(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
@@ -90,7 +90,7 @@ class AnalyticsEvent(
         if (other !is AnalyticsEvent) return false
         // Unknown fields take part in equality, so two events with identical known fields but
         // different unknown bytes are not equal.
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         if (event_type != other.event_type) return false
         if (reader_uuid != other.reader_uuid) return false
         if (instant != other.instant) return false
@@ -103,7 +103,7 @@ class AnalyticsEvent(
         // really works out to 0 is recomputed on every call, with the same result.
         var result = hashCode
         if (result == 0) {
-            result = unknownFields().hashCode()
+            result = unknownFields.hashCode()
             result = result * 37 + event_type.hashCode()
             result = result * 37 + reader_uuid.hashCode()
             result = result * 37 + (instant?.hashCode() ?: 0)
@@ -129,7 +129,7 @@ class AnalyticsEvent(
         reader_uuid: String = this.reader_uuid,
         instant: InstantPb? = this.instant,
         tags: Map<String, String> = this.tags,
-        unknownFields: ByteString = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): AnalyticsEvent = AnalyticsEvent(event_type, reader_uuid, instant, tags, unknownFields)
 
     /**
@@ -193,7 +193,7 @@ class AnalyticsEvent(
             // These conditions must match encode exactly. An outer writer uses this size as the
             // length prefix, so any mismatch corrupts the surrounding bytes.
             override fun encodedSize(value: AnalyticsEvent): Int {
-                var size = value.unknownFields().size
+                var size = value.unknownFields.size
                 if (value.event_type != AnalyticsEventType.ANALYTICS_EVENT_TYPE_INVALID) size += AnalyticsEventType.ADAPTER.encodedSizeWithTag(1, value.event_type)
                 if (value.reader_uuid != "") size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.reader_uuid)
                 if (value.instant != null) size += InstantPb.ADAPTER.encodedSizeWithTag(3, value.instant)
@@ -208,13 +208,13 @@ class AnalyticsEvent(
                 if (value.reader_uuid != "") ProtoAdapter.STRING.encodeWithTag(writer, 2, value.reader_uuid)
                 if (value.instant != null) InstantPb.ADAPTER.encodeWithTag(writer, 3, value.instant)
                 tagsAdapter.encodeWithTag(writer, 4, value.tags)
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             // ReverseProtoWriter fills its buffer from the end, so the steps run in reverse order.
             // The resulting bytes match the forward encoder: tags 1 to 4, then unknown fields.
             override fun encode(writer: ReverseProtoWriter, value: AnalyticsEvent) {
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
                 tagsAdapter.encodeWithTag(writer, 4, value.tags)
                 if (value.instant != null) InstantPb.ADAPTER.encodeWithTag(writer, 3, value.instant)
                 if (value.reader_uuid != "") ProtoAdapter.STRING.encodeWithTag(writer, 2, value.reader_uuid)

@@ -40,14 +40,14 @@ class ReportAnalyticsRequest(
         val builder = Builder()
         // The builder shares the list reference. build copies it again through the constructor.
         builder.events = events
-        builder.addUnknownFields(unknownFields())
+        builder.addUnknownFields(unknownFields)
         return builder
     }
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is ReportAnalyticsRequest) return false
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         // List equality depends on order, so the same events in a different order are not equal.
         if (events != other.events) return false
         return true
@@ -56,7 +56,7 @@ class ReportAnalyticsRequest(
     override fun hashCode(): Int {
         var result = hashCode
         if (result == 0) {
-            result = unknownFields().hashCode()
+            result = unknownFields.hashCode()
             // The hash is cached in the base class's field and computed once; a result of 0 is
             // recomputed on each call.
             result = result * 37 + events.hashCode()
@@ -73,7 +73,7 @@ class ReportAnalyticsRequest(
     }
 
     fun copy(events: List<AnalyticsEvent> = this.events, unknownFields: ByteString =
-            this.unknownFields()): ReportAnalyticsRequest = ReportAnalyticsRequest(events, unknownFields)
+            this.unknownFields): ReportAnalyticsRequest = ReportAnalyticsRequest(events, unknownFields)
 
     class Builder : Message.Builder<ReportAnalyticsRequest, Builder>() {
         @JvmField
@@ -103,7 +103,7 @@ class ReportAnalyticsRequest(
             "uppsala/src/main/proto/com/stripe/terminal/terminal/pub/api/gator/gator_service.proto"
         ) {
             override fun encodedSize(value: ReportAnalyticsRequest): Int {
-                var size = value.unknownFields().size
+                var size = value.unknownFields.size
                 // asRepeated sizes each event as its own tag-1 record with a length prefix, and an
                 // empty list adds 0 bytes. This must match what encode writes.
                 size += AnalyticsEvent.ADAPTER.asRepeated().encodedSizeWithTag(1, value.events)
@@ -112,13 +112,13 @@ class ReportAnalyticsRequest(
 
             override fun encode(writer: ProtoWriter, value: ReportAnalyticsRequest) {
                 AnalyticsEvent.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.events)
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             // The reverse writer builds from the end, so unknown fields are written first in order
             // to land after the events.
             override fun encode(writer: ReverseProtoWriter, value: ReportAnalyticsRequest) {
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
                 AnalyticsEvent.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.events)
             }
 

@@ -66,7 +66,7 @@ class ProcessRefundPayload(
     builder.refund_amount = refund_amount
     builder.currency = currency
     builder.options = options
-    builder.addUnknownFields(unknownFields())
+    builder.addUnknownFields(unknownFields)
     return builder
   }
   /**
@@ -77,7 +77,7 @@ class ProcessRefundPayload(
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is ProcessRefundPayload) return false
-    if (unknownFields() != other.unknownFields()) return false
+    if (unknownFields != other.unknownFields) return false
     if (charge_id != other.charge_id) return false
     if (refund_amount != other.refund_amount) return false
     if (currency != other.currency) return false
@@ -92,7 +92,7 @@ class ProcessRefundPayload(
   override fun hashCode(): Int {
     var result = super.hashCode
     if (result == 0) {
-      result = unknownFields().hashCode()
+      result = unknownFields.hashCode()
       result = result * 37 + charge_id.hashCode()
       result = result * 37 + refund_amount.hashCode()
       result = result * 37 + currency.hashCode()
@@ -122,7 +122,7 @@ class ProcessRefundPayload(
     refund_amount: Long = this.refund_amount,
     currency: String = this.currency,
     options: ProcessRefundPayload.RefundOptionsPayload? = this.options,
-    unknownFields: ByteString = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ): ProcessRefundPayload = ProcessRefundPayload(charge_id, refund_amount, currency, options,
       unknownFields)
   /**
@@ -192,7 +192,7 @@ class ProcessRefundPayload(
       val builder = Builder()
       builder.refund_application_fee = refund_application_fee
       builder.reverse_transfer = reverse_transfer
-      builder.addUnknownFields(unknownFields())
+      builder.addUnknownFields(unknownFields)
       return builder
     }
     /**
@@ -202,7 +202,7 @@ class ProcessRefundPayload(
     override fun equals(other: Any?): Boolean {
       if (other === this) return true
       if (other !is RefundOptionsPayload) return false
-      if (unknownFields() != other.unknownFields()) return false
+      if (unknownFields != other.unknownFields) return false
       if (refund_application_fee != other.refund_application_fee) return false
       if (reverse_transfer != other.reverse_transfer) return false
       return true
@@ -213,7 +213,7 @@ class ProcessRefundPayload(
     override fun hashCode(): Int {
       var result = super.hashCode
       if (result == 0) {
-        result = unknownFields().hashCode()
+        result = unknownFields.hashCode()
         result = result * 37 + (refund_application_fee?.hashCode() ?: 0)
         result = result * 37 + (reverse_transfer?.hashCode() ?: 0)
         super.hashCode = result
@@ -233,7 +233,7 @@ class ProcessRefundPayload(
     fun copy(
       refund_application_fee: Boolean? = this.refund_application_fee,
       reverse_transfer: Boolean? = this.reverse_transfer,
-      unknownFields: ByteString = this.unknownFields()
+      unknownFields: ByteString = this.unknownFields
     ): RefundOptionsPayload = RefundOptionsPayload(refund_application_fee, reverse_transfer,
         unknownFields)
     /**
@@ -278,7 +278,7 @@ class ProcessRefundPayload(
         // Must agree byte for byte with encode, because the outer adapter's encodedSizeWithTag for
         // tag 4 relies on it to write this message's length prefix.
         override fun encodedSize(value: RefundOptionsPayload): Int {
-          var size = value.unknownFields().size
+          var size = value.unknownFields.size
           if (value.refund_application_fee != null) {
             size += ProtoAdapter.BOOL_VALUE.encodedSizeWithTag(1, value.refund_application_fee)
           }
@@ -295,12 +295,12 @@ class ProcessRefundPayload(
           if (value.reverse_transfer != null) {
             ProtoAdapter.BOOL_VALUE.encodeWithTag(writer, 2, value.reverse_transfer)
           }
-          writer.writeBytes(value.unknownFields())
+          writer.writeBytes(value.unknownFields)
         }
         // ReverseProtoWriter fills its buffer from the end backwards, so the calls run in reverse
         // (unknown bytes, tag 2, tag 1) to produce the same layout as the forward encode.
         override fun encode(writer: ReverseProtoWriter, value: RefundOptionsPayload) {
-          writer.writeBytes(value.unknownFields())
+          writer.writeBytes(value.unknownFields)
           if (value.reverse_transfer != null) {
             ProtoAdapter.BOOL_VALUE.encodeWithTag(writer, 2, value.reverse_transfer)
           }
@@ -360,7 +360,7 @@ class ProcessRefundPayload(
       // 1 length byte and 4 data bytes, so 6, while refund_amount 500 costs 1 key byte and a
       // 2-byte varint, so 3. A negative amount takes a 10-byte INT64 varint.
       override fun encodedSize(value: ProcessRefundPayload): Int {
-        var size = value.unknownFields().size
+        var size = value.unknownFields.size
         if (value.charge_id != "") {
           size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.charge_id)
         }
@@ -390,12 +390,12 @@ class ProcessRefundPayload(
         if (value.options != null) {
           RefundOptionsPayload.ADAPTER.encodeWithTag(writer, 4, value.options)
         }
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
       }
       // Mirrors the forward encode in reverse call order, because this writer prepends, so the
       // final bytes come out in the same order.
       override fun encode(writer: ReverseProtoWriter, value: ProcessRefundPayload) {
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
         if (value.options != null) {
           RefundOptionsPayload.ADAPTER.encodeWithTag(writer, 4, value.options)
         }

@@ -18,7 +18,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
@@ -135,11 +135,11 @@ public class ProcessRefundRequest(
    */
   public override fun toString(): String {
     val result = mutableListOf<String>()
-    result += """device_id=${Internal.sanitize(device_id)}"""
-    result += """stripe_ephemeral_key=${Internal.sanitize(stripe_ephemeral_key)}"""
-    result += """charge_id=${Internal.sanitize(charge_id)}"""
+    result += """device_id=${sanitize(device_id)}"""
+    result += """stripe_ephemeral_key=${sanitize(stripe_ephemeral_key)}"""
+    result += """charge_id=${sanitize(charge_id)}"""
     result += """refund_amount=$refund_amount"""
-    result += """currency=${Internal.sanitize(currency)}"""
+    result += """currency=${sanitize(currency)}"""
     if (options != null) result += """options=$options"""
     return result.joinToString(
       separator = ", ",
