@@ -3,7 +3,7 @@
 package com.stripe.core.statemachine
 
 /** Handles one state: told when it is entered and left and when the data changes. */
-abstract class StateHandler<S : Any, D : Any> {
+abstract class StateHandler<S, D : Any> {
     private var machine: StateMachine<S, D, *>? = null
 
     internal fun attach(machine: StateMachine<S, D, *>) {
@@ -23,7 +23,7 @@ abstract class StateHandler<S : Any, D : Any> {
 }
 
 /** Holds the current state and data and hands both to the current state's handler. */
-abstract class StateMachine<S : Any, D : Any, H : StateHandler<S, D>> {
+abstract class StateMachine<S, D : Any, H : StateHandler<S, D>> {
     private val handlers = mutableMapOf<S, H>()
 
     var currentState: S? = null

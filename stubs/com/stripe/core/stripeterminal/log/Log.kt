@@ -14,6 +14,9 @@ class Log private constructor(private val tag: String) {
         fun getLogger(type: Class<*>): Log = Log(type.simpleName)
 
         @JvmStatic
+        fun getLogger(tag: String): Log = Log(tag)
+
+        @JvmStatic
         fun d(tag: String, vararg parts: Any?) = write(android.util.Log.DEBUG, tag, parts)
 
         @JvmStatic

@@ -38,4 +38,6 @@ class Reader(
     val location: Location? = null,
     var batteryLevel: Float? = null,
     val isSimulated: Boolean = false,
+    val ipAddress: String? = null,
+    val baseUrl: String? = null,
 )

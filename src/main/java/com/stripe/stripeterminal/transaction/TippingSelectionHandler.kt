@@ -71,11 +71,11 @@ internal class TippingSelectionHandler(
         val tipSelectionConfig: TipConfigValidationResult = when {
             fixedPercentage != null -> {
                 LOGGER.i("Processing fixed percentage tip")
-                processPercentageTipOption(fixedPercentage.percentages, amount, currency)
+                fixedPercentage.percentages.processPercentageTipOption(amount, currency)
             }
             fixedAmount != null -> {
                 LOGGER.i("Processing fixed amount tip")
-                processFixedAmountTipOption(fixedAmount.fixed_amounts, amount, currency)
+                fixedAmount.fixed_amounts.processFixedAmountTipOption(amount, currency)
             }
             smartTip != null -> {
                 LOGGER.i("Processing smart tip")
@@ -83,9 +83,9 @@ internal class TippingSelectionHandler(
                 // Percentages from the threshold upwards, fixed amounts below it
                 val threshold = smartTip.smart_tip_threshold
                 if (threshold != null && amount.value >= threshold) {
-                    processPercentageTipOption(smartTip.percentages, amount, currency)
+                    smartTip.percentages.processPercentageTipOption(amount, currency)
                 } else {
-                    processFixedAmountTipOption(smartTip.fixed_amounts, amount, currency)
+                    smartTip.fixed_amounts.processFixedAmountTipOption(amount, currency)
                 }
             }
             else -> {

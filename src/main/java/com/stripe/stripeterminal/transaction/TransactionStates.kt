@@ -34,8 +34,8 @@ internal fun List<Int?>.processFixedAmountTipOption(
 
     return FixedAmountTips(
         currency = currency,
-        amount = amount.value.toStringAmount(currency),
-        values = tipOptions.map {
+        stringAmount = amount.value.toStringAmount(currency),
+        amountTips = tipOptions.map {
             // A tip of 150 in USD, which has 2 fraction digits, becomes "1.50".
             BigDecimal.valueOf(it.toLong())
                 .movePointLeft(currency.defaultFractionDigits).toString()
@@ -64,8 +64,8 @@ internal fun List<Int?>.processPercentageTipOption(
     }
     return PercentageTips(
         currency = currency,
-        amount = amount.value.toStringAmount(currency),
-        values = tipOptions.map {
+        stringAmount = amount.value.toStringAmount(currency),
+        percentageTips = tipOptions.map {
             BigDecimal.valueOf(it.toLong()).toString()
         }
     )

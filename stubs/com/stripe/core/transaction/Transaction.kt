@@ -1,0 +1,47 @@
+// Stand-ins for the card-reader SDK's transaction model (com.stripe.core.transaction): what is
+// being collected, how far it got, and the repositories the transaction state machine reads.
+package com.stripe.core.transaction
+
+import com.stripe.core.currency.Amount
+import com.stripe.core.hardware.ReaderConfiguration
+import com.stripe.core.hardware.emv.Confirmation
+import com.stripe.core.hardware.tipping.TipSelectionResult
+import com.stripe.proto.terminal.terminal.pub.message.config.TippingConfigPb
+
+/** The kind of collection a transaction is. */
+class Transaction(val type: Type) {
+    enum class Type { PAYMENT_METHOD, REUSABLE_CARD, INTERAC_REFUND, SETUP_INTENT, TIPPING_SELECTION }
+
+    /** Why a transaction ended without a payment. */
+    enum class Error { TERMINATED, DECLINED, CARD_REMOVED, TIMED_OUT }
+}
+
+/** One attempt at charging the card; an extended attempt continues an earlier one. */
+sealed class ChargeAttempt {
+    object NewAttempt : ChargeAttempt()
+    object ExtendedAttempt : ChargeAttempt()
+    object CompletedAttempt : ChargeAttempt()
+}
+
+/** Where the current transaction stands. */
+data class Summary(
+    val type: Transaction.Type? = null,
+    val amount: Amount? = null,
+    val readerConfiguration: ReaderConfiguration? = null,
+    val chargeAttempt: ChargeAttempt? = null,
+    val confirmation: Confirmation? = null,
+    val tipSelectionResult: TipSelectionResult? = null,
+    val hasPayment: Boolean = false,
+    val error: Transaction.Error? = null,
+)
+
+/** Holds the transaction being collected. */
+interface TransactionRepository {
+    fun resetContext()
+    fun setAmountTip(amountTip: Amount)
+}
+
+/** The account's reader settings. */
+interface SettingsRepository {
+    val tippingConfig: TippingConfigPb
+}
