@@ -56,7 +56,7 @@ internal class UnsupportedOfflineRepository : OfflineRepository {
     }
 
     override suspend fun updateAndDelete(
-        intent: PaymentIntent,
+        intent: PaymentIntent?,
         request: OfflinePaymentIntentRequest
     ) {
         unsupportedState()

@@ -16,6 +16,8 @@ class Log private constructor(private val tag: String) {
         @JvmStatic
         fun getLogger(tag: String): Log = Log(tag)
 
+        inline fun <reified T> getLogger(): Log = getLogger(T::class.java)
+
         @JvmStatic
         fun d(tag: String, vararg parts: Any?) = write(android.util.Log.DEBUG, tag, parts)
 

@@ -8,7 +8,7 @@ import com.stripe.proto.model.offline_mode.OfflineConnection
 import com.stripe.proto.model.offline_mode.OfflinePaymentIntentRequest
 import com.stripe.proto.model.offline_mode.OfflineReader
 
-internal data class ForwardOfflinePaymentRequest(
+data class ForwardOfflinePaymentRequest(
     val offlineReader: OfflineReader,
     val offlineConnection: OfflineConnection,
     val offlinePaymentIntentRequest: OfflinePaymentIntentRequest,

@@ -1,0 +1,14 @@
+// Stand-in for the card-reader SDK's OnlineConfirmationHandler: only its Dagger factory is vendored, so it holds what
+// the factory builds it from and offers no other member.
+package com.stripe.core.paymentcollection;
+
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+
+public class OnlineConfirmationHandler {
+    private final CoroutineScope coroutineScope;
+
+    public OnlineConfirmationHandler(CoroutineScope coroutineScope) {
+        this.coroutineScope = coroutineScope;
+    }
+}

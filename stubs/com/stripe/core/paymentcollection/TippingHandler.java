@@ -1,0 +1,14 @@
+// Stand-in for the card-reader SDK's TippingHandler: only its Dagger factory is vendored, so it holds what
+// the factory builds it from and offers no other member.
+package com.stripe.core.paymentcollection;
+
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+
+public class TippingHandler {
+    private final CoroutineScope coroutineScope;
+
+    public TippingHandler(CoroutineScope coroutineScope) {
+        this.coroutineScope = coroutineScope;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the card-reader SDK's UpdateEndToEndHealthReporter: only its Dagger factory is vendored, so it holds what
+// the factory builds it from and offers no other member.
+package com.stripe.readerupdate.healthreporter;
+
+import com.stripe.core.logging.HealthLoggerBuilder;
+import javax.inject.Provider;
+
+public class UpdateEndToEndHealthReporter {
+    private final HealthLoggerBuilder healthLoggerBuilder;
+    private final Endpoint endpoint;
+
+    public UpdateEndToEndHealthReporter(HealthLoggerBuilder healthLoggerBuilder, Endpoint endpoint) {
+        this.healthLoggerBuilder = healthLoggerBuilder;
+        this.endpoint = endpoint;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the card-reader SDK's ApiLogPointInterceptor: only its Dagger factory is vendored, so it holds what
+// the factory builds it from and offers no other member.
+package com.stripe.stripeterminal.api;
+
+
+public class ApiLogPointInterceptor {
+    public ApiLogPointInterceptor() {
+    }
+}
