@@ -9,6 +9,82 @@ import java.util.Hashtable
 
 class BBDeviceController private constructor(val listener: BBDeviceControllerListener) {
 
+    // The simulated reader: each command is answered at once through the listener, the way the
+    // hardware answers it. Its info table and settings are kept in memory.
+    private val deviceInfo = Hashtable(
+        mapOf(
+            "serialNumber" to "SIM-" + Integer.toHexString(System.identityHashCode(this)).uppercase(),
+            "firmwareVersion" to "1.00.00",
+            "hardwareVersion" to "1.0",
+            "batteryPercentage" to "100",
+            "isCharging" to "false",
+        )
+    )
+    private val terminalSettings = Hashtable<String, Any>()
+    private val aids = Hashtable<String, Any>()
+    private var checkCardMode: CheckCardMode? = null
+
+    fun connectBT(device: BluetoothDevice) = listener.onBTConnected(device)
+    fun disconnectBT() = listener.onBTDisconnected()
+    fun startBTScan(names: Array<String>?, timeout: Int) {
+        listener.onBTReturnScanResults(emptyList())
+        listener.onBTScanStopped()
+    }
+    fun stopBTScan() = listener.onBTScanStopped()
+    fun startSerial() = listener.onSerialConnected()
+    fun disconnectSerial() = listener.onSerialDisconnected()
+    fun startUsb() = listener.onUsbConnected()
+    fun startUsbWithDeviceName(deviceName: String) = listener.onUsbConnected()
+    fun stopUsb() = listener.onUsbDisconnected()
+
+    fun getDeviceInfo() = listener.onReturnDeviceInfo(Hashtable(deviceInfo))
+    fun getDeviceInfoByKeys(keys: List<String>) =
+        listener.onReturnDeviceInfo(Hashtable(deviceInfo.filterKeys { it in keys }))
+
+    fun initSession(randomNumber: String) = listener.onSessionInitialized()
+
+    /** Waits for a card in the requested mode; no card is ever presented to the simulated reader. */
+    fun checkCard(data: Hashtable<String, Any>) {
+        val mode = data["checkCardMode"] as? CheckCardMode ?: CheckCardMode.SWIPE_OR_INSERT_OR_TAP
+        checkCardMode = mode
+        listener.onWaitingForCard(mode)
+    }
+    fun startEmv(data: Hashtable<String, Any>?) = checkCard(data ?: Hashtable())
+    fun cancelCheckCard() {
+        val wasWaiting = checkCardMode != null
+        checkCardMode = null
+        listener.onReturnCancelCheckCardResult(wasWaiting)
+    }
+
+    fun cancelPinEntry() = listener.onReturnPinEntryResult(PinEntryResult.CANCEL, null)
+    fun selectApplication(index: Int) = Unit
+    fun selectAccountType(accountType: Int) = Unit
+    fun cancelSelectAccountType() = Unit
+    fun cancelSelectApplication() = Unit
+    fun setPinPadButtons(buttons: Hashtable<String, android.graphics.Rect>) = listener.onReturnSetPinPadButtonsResult(true)
+    fun enableInputAmount(configs: Hashtable<String, Any>) = listener.onReturnEnableInputAmountResult(true)
+    fun disableInputAmount() = listener.onReturnDisableInputAmountResult(true)
+    fun sendOnlineProcessResult(tlv: String?) =
+        listener.onReturnTransactionResult(if (tlv == null) TransactionResult.TERMINATED else TransactionResult.APPROVED)
+    fun sendFinalConfirmResult(isApproved: Boolean) =
+        listener.onReturnTransactionResult(if (isApproved) TransactionResult.APPROVED else TransactionResult.DECLINED)
+
+    fun updateTerminalSettings(settings: String) {
+        terminalSettings["settings"] = settings
+        listener.onReturnUpdateTerminalSettingResult(TerminalSettingStatus.SUCCESS)
+    }
+    fun readTerminalSetting(key: String) =
+        listener.onReturnReadTerminalSettingResult(Hashtable(terminalSettings.filterKeys { it == key }))
+    fun updateAID(aid: Hashtable<String, String>) {
+        aids.putAll(aid)
+        listener.onReturnUpdateAIDResult(Hashtable(aid.mapValues { TerminalSettingStatus.SUCCESS }))
+    }
+    fun readAID(key: String) = listener.onReturnReadAIDResult(Hashtable(aids.filterKeys { it == key }))
+    fun updateDisplaySettings(settings: Hashtable<String, Any>) = listener.onReturnUpdateDisplaySettingsResult(true, "")
+
+    /** The simulated reader holds no keys, so it reports that it could not sign the data. */
+    fun encryptDataWithSettings(data: Hashtable<String, Any>) = listener.onReturnEncryptDataResult(false, Hashtable())
+
     enum class CheckCardMode { SWIPE, INSERT, TAP, SWIPE_OR_INSERT, SWIPE_OR_TAP, INSERT_OR_TAP, SWIPE_OR_INSERT_OR_TAP }
     enum class CurrencyCharacter {
         A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z,

@@ -39,3 +39,6 @@ interface PaymentEventReceiver {
 
 /** Collects a payment from a reader. */
 interface PaymentCollector
+
+/** Where the PIN pad buttons are on the reader's screen. */
+interface PinButtonsRepository
