@@ -18,8 +18,23 @@ interface RestInterceptor {
     fun intercept(request: okhttp3.Request): okhttp3.Request
 }
 
-object RestClient {
+/** Sends REST requests to the base URL, with an idempotency key on each and the interceptor applied. */
+class RestClient(
+    val httpClient: okhttp3.OkHttpClient,
+    val baseUrlProvider: BaseUrlProvider,
+    val idempotencyGenerator: IdempotencyGenerator,
+    val interceptor: RestInterceptor? = null,
+) {
     fun interface BaseUrlProvider {
         fun getBaseUrl(): String
+    }
+
+    /** A request for the path, with the idempotency key header set and the interceptor applied. */
+    fun newRequest(path: String): okhttp3.Request.Builder {
+        val request = okhttp3.Request.Builder()
+            .url(baseUrlProvider.getBaseUrl().trimEnd('/') + "/" + path.trimStart('/'))
+            .header("Idempotency-Key", idempotencyGenerator.generateKey())
+            .build()
+        return (interceptor?.intercept(request) ?: request).newBuilder()
     }
 }

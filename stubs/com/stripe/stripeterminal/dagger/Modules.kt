@@ -3,7 +3,12 @@
 // languages, storage, and the logging-service request context.
 package com.stripe.stripeterminal.dagger
 
+import com.stripe.core.client.rest.MainlandIdempotencyGenerator
 import com.stripe.core.crpcclient.CrpcClient
+import com.stripe.core.environment.EnvironmentProvider
+import com.stripe.core.restclient.RestClient
+import com.stripe.core.restclient.RestInterceptor
+import okhttp3.OkHttpClient
 import com.stripe.core.storage.SharedPrefs
 import com.stripe.stripeterminal.SessionTokenManager
 import com.stripe.stripeterminal.connectivity.DefaultNetworkConnectivityRepository
@@ -46,4 +51,16 @@ internal object LogModule {
         appInfo: ApplicationInformation,
         terminalStatusManager: TerminalStatusManager,
     ): CrpcClient.CrpcRequestContextProvider = GatorRequestContextProvider(sessionTokenManager, appInfo, terminalStatusManager)
+}
+
+internal class MainlandModule {
+    fun provideServiceUrlProvider(environment: EnvironmentProvider): RestClient.BaseUrlProvider =
+        RestClient.BaseUrlProvider { environment.environment.restApiUrl }
+
+    fun provideRestClient(
+        httpClient: OkHttpClient,
+        serviceUrl: RestClient.BaseUrlProvider,
+        idempotencyGenerator: MainlandIdempotencyGenerator,
+        customRestInterceptor: RestInterceptor,
+    ): RestClient = RestClient(httpClient, serviceUrl, idempotencyGenerator, customRestInterceptor)
 }
