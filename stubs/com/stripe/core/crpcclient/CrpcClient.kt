@@ -93,10 +93,10 @@ class CrpcClient private constructor(
                     val decoded = RpcResponse.ADAPTER.decode(body)
                     rpcResponse = decoded
                     result = when {
-                        decoded.rpc_ec != null && decoded.rpc_ec != RpcEC.OK ->
+                        decoded.rpc_ec != null && decoded.rpc_ec != RpcEC.RPC_OK ->
                             CrpcResponse.RpcError(decoded.rpc_ec, decoded.rpc_error_message)
-                        decoded.app_ec != null && decoded.app_ec != ApplicationEC.APPLICATION_OK ->
-                            CrpcResponse.ApplicationError(decoded.app_ec, decoded.rpc_error_message)
+                        decoded.application_ec != null && decoded.application_ec != ApplicationEC.OK ->
+                            CrpcResponse.ApplicationError(decoded.application_ec, decoded.rpc_error_message)
                         else -> CrpcResponse.Success(responseAdapter.decode(decoded.content))
                     }
                 }

@@ -9,8 +9,9 @@ import com.squareup.wire.WireField
 import okio.ByteString
 
 enum class ApplicationEC(override val value: Int) : WireEnum {
-    APPLICATION_OK(0),
-    APPLICATION_ERROR(1);
+    OK(0),
+    INVALID_REQUEST(1),
+    APPLICATION_ERROR(2);
 
     companion object {
         @JvmField val ADAPTER: ProtoAdapter<ApplicationEC> = ProtoAdapter.newEnumAdapter(ApplicationEC::class.java)

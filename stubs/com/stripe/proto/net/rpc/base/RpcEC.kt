@@ -9,7 +9,7 @@ import com.squareup.wire.WireField
 import okio.ByteString
 
 enum class RpcEC(override val value: Int) : WireEnum {
-    OK(0),
+    RPC_OK(0),
     BAD_REQUEST(1),
     UNAUTHENTICATED(2),
     NOT_FOUND(3),

@@ -1,4 +1,4 @@
-// Stand-in for the card-reader SDK's protobuf message com.stripe.proto.model.observability.schema.crash.Event (a crash),
+// Stand-in for the card-reader SDK's protobuf message com.stripe.proto.model.observability.schema.crash.Event (a crash report),
 // with only the fields the vendored code reads; encoded by Wire's reflective adapter.
 package com.stripe.proto.model.observability.schema.crash
 
