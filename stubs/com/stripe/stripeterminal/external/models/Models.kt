@@ -1,5 +1,6 @@
 // Stand-ins for the card-reader SDK's public models (com.stripe.stripeterminal.external.models)
-// that the vendored code uses: the payment intent, network status and the reader as the app sees it.
+// that the vendored code and the app (managers/stripe) use: the payment intent and its parameters, network,
+// connection and payment status, the reader as the app sees it, how to find and connect one, and its events.
 package com.stripe.stripeterminal.external.models
 
 enum class NetworkStatus { UNKNOWN, ONLINE, OFFLINE }
@@ -24,6 +25,7 @@ class PaymentIntent(
     val currency: String?,
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
+    val charges: List<Charge> = emptyList(),
 ) {
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
@@ -41,3 +43,65 @@ class Reader(
     val ipAddress: String? = null,
     val baseUrl: String? = null,
 )
+
+/** A charge made for a payment intent, with how it was paid. */
+class Charge(val paymentMethodDetails: PaymentMethodDetails? = null)
+
+/** How a charge was paid: the card read by the reader. */
+class PaymentMethodDetails(val cardPresentDetails: CardPresentDetails? = null)
+
+/** What a payment intent is created from: amount in the currency's smallest unit, currency, metadata, fee. */
+class PaymentIntentParameters private constructor(
+    val amount: Long,
+    val currency: String,
+    val metadata: Map<String, String>?,
+    val applicationFeeAmount: Long?,
+) {
+    class Builder {
+        private var amount: Long = 0
+        private var currency: String = "usd"
+        private var metadata: Map<String, String>? = null
+        private var applicationFeeAmount: Long? = null
+
+        fun setAmount(amount: Long) = apply { this.amount = amount }
+        fun setCurrency(currency: String) = apply { this.currency = currency.lowercase() }
+        fun setMetadata(metadata: Map<String, String>) = apply { this.metadata = metadata }
+        fun setApplicationFeeAmount(applicationFeeAmount: Long) = apply { this.applicationFeeAmount = applicationFeeAmount }
+        fun build() = PaymentIntentParameters(amount, currency, metadata, applicationFeeAmount)
+    }
+}
+
+/** Thrown when the app could not get a connection token. */
+class ConnectionTokenException(message: String, cause: Throwable? = null) : Exception(message, cause)
+
+enum class ConnectionStatus { NOT_CONNECTED, CONNECTING, CONNECTED }
+
+enum class PaymentStatus { NOT_READY, READY, WAITING_FOR_INPUT, PROCESSING }
+
+enum class DiscoveryMethod { BLUETOOTH_SCAN }
+
+/** How to look for readers: for how many seconds (0: until cancelled), by which means, real or simulated. */
+data class DiscoveryConfiguration(
+    val timeout: Int = 0,
+    val discoveryMethod: DiscoveryMethod = DiscoveryMethod.BLUETOOTH_SCAN,
+    val isSimulated: Boolean = false,
+)
+
+/** How to connect a reader. */
+sealed class ConnectionConfiguration {
+    /** A Bluetooth reader, registered to a location. */
+    data class BluetoothConnectionConfiguration(val locationId: String) : ConnectionConfiguration()
+}
+
+enum class BatteryStatus { UNKNOWN, CRITICAL, LOW, NOMINAL }
+
+enum class ReaderEvent { CARD_INSERTED, CARD_REMOVED }
+
+/** A message the reader asks the app to show the customer. */
+enum class ReaderDisplayMessage { RETRY_CARD, INSERT_CARD, INSERT_OR_SWIPE_CARD, SWIPE_CARD, REMOVE_CARD, TRY_ANOTHER_CARD }
+
+/** The ways the reader can take a card: the vendored reader-status type. */
+typealias ReaderInputOptions = com.stripe.core.hardware.status.ReaderInputOptions
+
+/** A software update for a reader. */
+class ReaderSoftwareUpdate

@@ -71,11 +71,11 @@ class StripeAccountManager private constructor(): ConnectionTokenProvider {
     }
 
     var accountType: AccountType
-        get() = PrefsHelper.getStripeTerminalAccountType()
+        get() = PrefsHelper.stripeTerminalAccountType
         private set(value) { PrefsHelper.setStripeTerminalAccountType(value) }
 
     var currency: String?
-        get() = PrefsHelper.getStripeTerminalCurrency()
+        get() = PrefsHelper.stripeTerminalCurrency
         private set(value) { PrefsHelper.setStripeTerminalCurrency(value) }
 
     val isCurrencySelected: Boolean

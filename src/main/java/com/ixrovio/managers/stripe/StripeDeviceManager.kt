@@ -48,7 +48,7 @@ import com.ixrovio.library.managers.ContextManager
 import java.util.Date
 
 @DebugLoggingEnabled(enabled = false)
-class StripeDeviceManager private constructor() {
+class StripeDeviceManager internal constructor() {
 
     val providerSourceClient: ProviderSourceClient
         get() = ProviderSourceClient.ANDROID_STRIPE_TERMINAL
@@ -270,7 +270,7 @@ class StripeDeviceManager private constructor() {
     fun startAcceptingPayment(estimate: Ticket) {
         // Don't accept a payment if it has insufficient data
         val currency = estimate.currency
-        val accountType = estimate.accountType
+        val accountType = estimate.getAccountType()
         val estimateId = estimate.estimateId
         val stripePaymentAmount = estimate.stripePaymentAmount
         if (currency == null || accountType == null || estimateId == null || stripePaymentAmount == null) {
@@ -308,7 +308,7 @@ class StripeDeviceManager private constructor() {
     private fun _startAcceptingPayment(estimate: Ticket) {
         val amount = estimate.stripePaymentAmount
         val currency = estimate.currency
-        val accountType = estimate.accountType
+        val accountType = estimate.getAccountType()
         if (amount != null && currency != null && accountType != null) {
             logDebug(this, StripeDeviceManager_startAcceptingPaymentClosure1x1(amount, currency, accountType))
         }
@@ -428,7 +428,7 @@ class StripeDeviceManager private constructor() {
                 // Attach the card details of the first charge to the checkout
                 val cardPresentDetails = intent.charges.firstOrNull()?.paymentMethodDetails?.cardPresentDetails
                 if (cardPresentDetails != null) {
-                    val card = CreditCardSource.StripeTerminal(paymentIntent = intent.id, data = cardPresentDetails)
+                    val card = CreditCardSource.StripeTerminal(stripePaymentIntentID = intent.id!!, cardPresentDetails = cardPresentDetails)
                     val data = CreditCardData(source = card)
                     BoxOfficeApp.store.dispatch(Booking.Checkout.SetCreditCardData(data))
                 }

@@ -8,7 +8,7 @@ import com.ixrovio.library.common.runOnMainThread
 class StripeDeviceManagerDiscoverReadersClosure4 internal constructor() : DiscoveryListener {
     override fun onUpdateDiscoveredReaders(readers: List<Reader>) {
         logDebug(this, DiscoverReadersFoundLog(readers))
-        (StripeDeviceManager.instance as StripeDeviceManager).setReaders(readers)
+        (StripeDeviceManager.instance as StripeDeviceManager).readers = readers
 
         runOnMainThread(DiscoverReadersStoreUpdate(readers))
     }
