@@ -118,6 +118,8 @@ public class AndroidRes {
           String[] f = l.split(" ", 4);
           if (f.length < 3) continue;
           String v = finalValues.get(f[1] + " " + f[2]);
+          // a name the compiled resources lack (a pre-AndroidX AAR's) keeps its field: no resource, an empty array, its own index
+          if (v == null && f.length == 4) v = f[0] + " " + (f[0].equals("int[]") ? "{ }" : f[1].equals("styleable") ? f[3] : "0");
           if (v != null) byType.computeIfAbsent(f[1], k -> new TreeMap<>()).put(f[2], v);
         }
       }

@@ -1,0 +1,94 @@
+package com.ixrovio
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.ixrovio.library.managers.AppManager
+import com.ixrovio.library.managers.AuthManager
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import organiserapi.OrganiserApiServer
+
+/**
+ * "Start the app": the organiser-API stand-in on a free port of this machine, then under Robolectric the
+ * Application and the launcher activity from the manifest; follows where the launcher routes and prints
+ * what the screen shows. With -Dlaunch.email=... -Dlaunch.password=... it signs in first.
+ *   mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * (the name doesn't match surefire's default includes, so plain `mvn test` skips it)
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLauncher {
+    @Test
+    fun launch() {
+        val server = OrganiserApiServer.start(0)
+        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            println("Organiser-API stand-in at ${server.url()}; application ${app.javaClass.name}")
+            val email = System.getProperty("launch.email")
+            if (email != null) {
+                var result: String? = null
+                AuthManager.getInstance().signIn(email, System.getProperty("launch.password") ?: "") {
+                    result = if (it.success()) "signed in" else "sign-in failed: ${it.statusCode} ${it.parsedError()}"
+                }
+                waitFor { result != null }
+                println("$email: $result")
+            }
+            println("App state: ${AppManager.instance.appState}")
+
+            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
+            var activity: Activity? = null
+            while (intent != null) {
+                val component = intent.component
+                if (component == null) {
+                    println("Asked the system for: $intent")
+                    break
+                }
+                val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+                println("Started ${cls.name}")
+                activity = Robolectric.buildActivity(cls, intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(app).nextStartedActivity
+            }
+            activity?.let { dump(it.window.decorView, "") }
+        } finally {
+            System.clearProperty("universe.api.domain")
+            server.stop()
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun dump(v: View, indent: String) {
+        if (v.visibility != View.VISIBLE) return
+        val text = (v as? TextView)?.let { t ->
+            if (t.text.isNullOrEmpty() && t is EditText) t.hint?.let { " [$it]" } ?: "" else t.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        } ?: ""
+        println("$indent${v.javaClass.simpleName}$text")
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ")
+    }
+
+    companion object {
+        /** A plain main can't host Robolectric's sandbox by itself; it can hand this class to JUnit. */
+        @JvmStatic fun main(args: Array<String>) {
+            val r = JUnitCore.runClasses(AppLauncher::class.java)
+            r.failures.forEach { println(it.trace) }
+            kotlin.system.exitProcess(if (r.wasSuccessful()) 0 else 1)
+        }
+    }
+}
