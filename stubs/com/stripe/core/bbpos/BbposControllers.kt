@@ -5,7 +5,12 @@ package com.stripe.core.bbpos
 import com.stripe.core.hardware.Reader
 
 /** The reader's firmware-update channel. */
-interface BbposDeviceOtaController
+interface BbposDeviceOtaController {
+    fun installKeys(version: String)
+    fun installConfig(version: String?, hex: String?)
+    fun installFirmware(version: String?, hex: String?)
+    fun cancel()
+}
 
 /** Connects to a reader over the link it is attached by. */
 class BbposReaderConnectionController(

@@ -85,6 +85,8 @@ interface BbposOtaListener
 class BbposReaderConfigurationUpdateController(private val deviceController: BbposDeviceController) :
     ReaderConfigurationUpdateController {
     override fun readSettings(keys: List<String>) = keys.forEach { deviceController.readTerminalSetting(it) }
+
+    override fun writeSettings(settings: String, image: ByteArray?) = deviceController.updateTerminalSettings(settings)
 }
 
 /** Installs reader updates over the reader's update channel. */
@@ -92,7 +94,12 @@ class BbposReaderUpdateController(
     private val otaController: BbposDeviceOtaController,
     private val readerUpdateListener: ReaderUpdateListener,
     private val otaListener: BbposOtaListener,
-) : ReaderUpdateController
+) : ReaderUpdateController {
+    override fun installKeys(version: String) = otaController.installKeys(version)
+    override fun installConfig(version: String?, hex: String?) = otaController.installConfig(version, hex)
+    override fun installFirmware(version: String?, hex: String?) = otaController.installFirmware(version, hex)
+    override fun cancel() = otaController.cancel()
+}
 
 /** Collects payments through the BBPOS device. */
 class BbposPaymentCollector(

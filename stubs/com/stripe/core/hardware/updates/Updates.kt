@@ -14,13 +14,20 @@ data class ReaderVersion(
 /** Receives update progress and failures from the reader. */
 interface ReaderUpdateListener {
     fun handleUpdateProgress(progress: Float)
+    fun handleUpdateComplete()
     fun handleUpdateException(exception: ReaderUpdateException)
 }
 
-/** Installs firmware, keys and configuration on the reader. */
-interface ReaderUpdateController
+/** Installs firmware, keys and configuration on the reader, over the air by version or from hex. */
+interface ReaderUpdateController {
+    fun installKeys(version: String)
+    fun installConfig(version: String? = null, hex: String? = null)
+    fun installFirmware(version: String? = null, hex: String? = null)
+    fun cancel()
+}
 
 /** Reads and writes the reader's configuration. */
 interface ReaderConfigurationUpdateController {
     fun readSettings(keys: List<String>)
+    fun writeSettings(settings: String, image: ByteArray?)
 }

@@ -10,10 +10,13 @@ import io.reactivex.subjects.PublishSubject
 class ReactiveReaderUpdateListener : ReaderUpdateListener {
     private val progress = PublishSubject.create<Float>()
     private val exceptions = PublishSubject.create<ReaderUpdateException>()
+    private val complete = PublishSubject.create<Unit>()
 
     val readerUpdateProgressObservable: Observable<Float> get() = progress
     val readerUpdateExceptionObservable: Observable<ReaderUpdateException> get() = exceptions
+    val readerUpdateCompleteObservable: Observable<Unit> get() = complete
 
     override fun handleUpdateProgress(progress: Float) = this.progress.onNext(progress)
+    override fun handleUpdateComplete() = complete.onNext(Unit)
     override fun handleUpdateException(exception: ReaderUpdateException) = exceptions.onNext(exception)
 }
