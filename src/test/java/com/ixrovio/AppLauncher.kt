@@ -7,8 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.ixrovio.common.BoxOfficeApp
+import com.ixrovio.common.store.BoxOffice
+import com.ixrovio.library.common.AuthState
 import com.ixrovio.library.managers.AppManager
 import com.ixrovio.library.managers.AuthManager
+import com.ixrovio.services.SyncController
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -16,12 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import organiserapi.OrganiserApiServer
 
 /**
  * "Start the app": the organiser-API stand-in on a free port of this machine, then under Robolectric the
  * Application and the launcher activity from the manifest; follows where the launcher routes and prints
- * what the screen shows. With -Dlaunch.email=... -Dlaunch.password=... it signs in first.
+ * what the screen shows. With -Dlaunch.email=... -Dlaunch.password=... it signs in and runs a full sync first.
  *   mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  * (the name doesn't match surefire's default includes, so plain `mvn test` skips it)
  */
@@ -42,6 +49,17 @@ class AppLauncher {
                 }
                 waitFor { result != null }
                 println("$email: $result")
+                if (AuthManager.getInstance().authState == AuthState.SIGNED_IN) {
+                    // Robolectric's network is connected but not validated; the sync work's CONNECTED constraint wants both
+                    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+                    val capabilities = ShadowNetworkCapabilities.newInstance()
+                    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+                    SyncController.synchronize(true)
+                    waitFor { BoxOfficeApp.store.state.syncState.let { it == BoxOffice.SyncState.Completed || it == BoxOffice.SyncState.Failed } }
+                    println("Full sync: ${BoxOfficeApp.store.state.syncState.javaClass.simpleName}")
+                }
             }
             println("App state: ${AppManager.instance.appState}")
 
