@@ -21,13 +21,13 @@ class StripeCurrencyActivity : SettingsActivity() {
 	}
 
 	override fun loadSettings(): List<SettingsCellData> {
-		PrefsHelper.getCardReaderPreference()
+		PrefsHelper.cardReaderPreference
 		// Get supported currencies.
 		val supportedCurrenciesConnect = StripeAccountManager
 			.getInstance()
 			.SUPPORTED_CURRENCIES
 		val items = mutableListOf<Pair<AccountType, String>>()
-		val currentUser = AuthManager.getInstance().getCurrentUser() ?: return emptyList()
+		val currentUser = AuthManager.getInstance().currentUser ?: return emptyList()
 		// Get all Stripe Platform currencies, if admin.
 		if (currentUser.isAdmin == true) {
 			items.addAll(

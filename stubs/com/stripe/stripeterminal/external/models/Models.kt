@@ -1,0 +1,107 @@
+// Stand-ins for the card-reader SDK's public models (com.stripe.stripeterminal.external.models)
+// that the vendored code and the app (managers/stripe) use: the payment intent and its parameters, network,
+// connection and payment status, the reader as the app sees it, how to find and connect one, and its events.
+package com.stripe.stripeterminal.external.models
+
+enum class NetworkStatus { UNKNOWN, ONLINE, OFFLINE }
+
+enum class PaymentIntentStatus {
+    REQUIRES_PAYMENT_METHOD, REQUIRES_CONFIRMATION, REQUIRES_CAPTURE, REQUIRES_ACTION, PROCESSING, CANCELED, SUCCEEDED
+}
+
+enum class DeviceType {
+    CHIPPER_1X, CHIPPER_2X, STRIPE_M2, WISECUBE, WISEPAD_3, WISE_POS_E, ETNA, S7, SUNMI_WHISTLER, COTS_DEVICE, UNKNOWN
+}
+
+enum class LocationStatus { UNKNOWN, SET, NOT_SET }
+
+/** A place readers are registered to. */
+data class Location(val id: String? = null, val displayName: String? = null)
+
+/** A payment as the SDK hands it to the app. */
+class PaymentIntent(
+    val id: String?,
+    val amount: Long,
+    val currency: String?,
+    var status: PaymentIntentStatus?,
+    val metadata: Map<String, String>? = null,
+    val charges: List<Charge> = emptyList(),
+) {
+    /** Set on payments taken while offline, until they are forwarded. */
+    private var offlineId: String? = null
+}
+
+/** A reader the app can connect to. */
+class Reader(
+    val deviceType: DeviceType = DeviceType.UNKNOWN,
+    val serialNumber: String? = null,
+    val softwareVersion: String? = null,
+    val locationStatus: LocationStatus = LocationStatus.UNKNOWN,
+    val location: Location? = null,
+    var batteryLevel: Float? = null,
+    val isSimulated: Boolean = false,
+    val ipAddress: String? = null,
+    val baseUrl: String? = null,
+)
+
+/** A charge made for a payment intent, with how it was paid. */
+class Charge(val paymentMethodDetails: PaymentMethodDetails? = null)
+
+/** How a charge was paid: the card read by the reader. */
+class PaymentMethodDetails(val cardPresentDetails: CardPresentDetails? = null)
+
+/** What a payment intent is created from: amount in the currency's smallest unit, currency, metadata, fee. */
+class PaymentIntentParameters private constructor(
+    val amount: Long,
+    val currency: String,
+    val metadata: Map<String, String>?,
+    val applicationFeeAmount: Long?,
+) {
+    class Builder {
+        private var amount: Long = 0
+        private var currency: String = "usd"
+        private var metadata: Map<String, String>? = null
+        private var applicationFeeAmount: Long? = null
+
+        fun setAmount(amount: Long) = apply { this.amount = amount }
+        fun setCurrency(currency: String) = apply { this.currency = currency.lowercase() }
+        fun setMetadata(metadata: Map<String, String>) = apply { this.metadata = metadata }
+        fun setApplicationFeeAmount(applicationFeeAmount: Long) = apply { this.applicationFeeAmount = applicationFeeAmount }
+        fun build() = PaymentIntentParameters(amount, currency, metadata, applicationFeeAmount)
+    }
+}
+
+/** Thrown when the app could not get a connection token. */
+class ConnectionTokenException(message: String, cause: Throwable? = null) : Exception(message, cause)
+
+enum class ConnectionStatus { NOT_CONNECTED, CONNECTING, CONNECTED }
+
+enum class PaymentStatus { NOT_READY, READY, WAITING_FOR_INPUT, PROCESSING }
+
+enum class DiscoveryMethod { BLUETOOTH_SCAN }
+
+/** How to look for readers: for how many seconds (0: until cancelled), by which means, real or simulated. */
+data class DiscoveryConfiguration(
+    val timeout: Int = 0,
+    val discoveryMethod: DiscoveryMethod = DiscoveryMethod.BLUETOOTH_SCAN,
+    val isSimulated: Boolean = false,
+)
+
+/** How to connect a reader. */
+sealed class ConnectionConfiguration {
+    /** A Bluetooth reader, registered to a location. */
+    data class BluetoothConnectionConfiguration(val locationId: String) : ConnectionConfiguration()
+}
+
+enum class BatteryStatus { UNKNOWN, CRITICAL, LOW, NOMINAL }
+
+enum class ReaderEvent { CARD_INSERTED, CARD_REMOVED }
+
+/** A message the reader asks the app to show the customer. */
+enum class ReaderDisplayMessage { RETRY_CARD, INSERT_CARD, INSERT_OR_SWIPE_CARD, SWIPE_CARD, REMOVE_CARD, TRY_ANOTHER_CARD }
+
+/** The ways the reader can take a card: the vendored reader-status type. */
+typealias ReaderInputOptions = com.stripe.core.hardware.status.ReaderInputOptions
+
+/** A software update for a reader. */
+class ReaderSoftwareUpdate
