@@ -36,28 +36,16 @@ import organiserapi.OrganiserApiServer
 class AppLauncher {
     @Test
     fun launch() {
-        val server = OrganiserApiServer.start(0)
-        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
+        val server = TestApp.startServer()
         try {
             val app = RuntimeEnvironment.getApplication()
             println("Organiser-API stand-in at ${server.url()}; application ${app.javaClass.name}")
             val email = System.getProperty("launch.email")
             if (email != null) {
-                var result: String? = null
-                AuthManager.getInstance().signIn(email, System.getProperty("launch.password") ?: "") {
-                    result = if (it.success()) "signed in" else "sign-in failed: ${it.statusCode} ${it.parsedError()}"
-                }
-                waitFor { result != null }
-                println("$email: $result")
+                val error = TestApp.signIn(email, System.getProperty("launch.password") ?: "")
+                println("$email: ${error?.let { "sign-in failed: $it" } ?: "signed in"}")
                 if (AuthManager.getInstance().authState == AuthState.SIGNED_IN) {
-                    // Robolectric's network is connected but not validated; the sync work's CONNECTED constraint wants both
-                    val connectivity = app.getSystemService(ConnectivityManager::class.java)
-                    val capabilities = ShadowNetworkCapabilities.newInstance()
-                    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-                    SyncController.synchronize(true)
-                    waitFor { BoxOfficeApp.store.state.syncState.let { it == BoxOffice.SyncState.Completed || it == BoxOffice.SyncState.Failed } }
+                    TestApp.sync(true)
                     println("Full sync: ${BoxOfficeApp.store.state.syncState.javaClass.simpleName}")
                 }
             }
@@ -79,16 +67,7 @@ class AppLauncher {
             }
             activity?.let { dump(it.window.decorView, "") }
         } finally {
-            System.clearProperty("universe.api.domain")
-            server.stop()
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            TestApp.stopServer(server)
         }
     }
 

@@ -1,0 +1,74 @@
+package com.ixrovio
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.ixrovio.common.BoxOfficeApp
+import com.ixrovio.common.store.BoxOffice
+import com.ixrovio.library.common.AuthState
+import com.ixrovio.library.managers.AuthManager
+import com.ixrovio.services.SyncController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import organiserapi.OrganiserApiServer
+
+/** The app as it starts, against the organiser-API stand-in on a free port of this machine. */
+object TestApp {
+    const val HOST_EMAIL = "host@organiser.example"
+    const val HOST_PASSWORD = "host-pass-1"
+    const val ADMIN_EMAIL = "admin@organiser.example"
+    const val ADMIN_PASSWORD = "admin-pass-1"
+
+    /** Starts the stand-in and points the app's setting at it; stop it with [stopServer]. */
+    fun startServer(): OrganiserApiServer {
+        val server = OrganiserApiServer.start(0)
+        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
+        return server
+    }
+
+    fun stopServer(server: OrganiserApiServer) {
+        System.clearProperty("universe.api.domain")
+        server.stop()
+    }
+
+    /** Runs the main looper until [condition] holds, or fails after 20 s. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Robolectric's network is connected but not validated; the sync work's CONNECTED constraint wants both. */
+    fun validateNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Signs in through AuthManager; returns null on success, else the error the app parsed. */
+    fun signIn(email: String = HOST_EMAIL, password: String = HOST_PASSWORD): String? {
+        var result: String? = null
+        var done = false
+        AuthManager.getInstance().signIn(email, password) {
+            result = if (it.success()) null else "${it.statusCode} ${it.parsedError()}"
+            done = true
+        }
+        waitFor("sign-in") { done }
+        if (result == null) waitFor("signed-in state") { AuthManager.getInstance().authState == AuthState.SIGNED_IN }
+        return result
+    }
+
+    /** Runs a sync as the app does and waits for it to end; returns the end state. */
+    fun sync(full: Boolean = true): BoxOffice.SyncState {
+        validateNetwork()
+        SyncController.synchronize(full)
+        waitFor("sync") { BoxOfficeApp.store.state.syncState.let { it == BoxOffice.SyncState.Completed || it == BoxOffice.SyncState.Failed } }
+        return BoxOfficeApp.store.state.syncState
+    }
+}
