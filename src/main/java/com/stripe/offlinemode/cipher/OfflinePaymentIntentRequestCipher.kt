@@ -29,7 +29,7 @@ class OfflinePaymentIntentRequestCipher(
             type = message.type,
             deleted = message.deleted,
             encryptedData = encryptedData,
-            encryptionIV = encryptionIV,
+            encryptionIv = encryptionIV,
             id = message.id
         )
 
