@@ -10,3 +10,8 @@ abstract class HardwareEvent
 
 /** Where online authorisation of a payment stands. */
 enum class OnlineAuthState { NOT_STARTED, REQUESTED, APPROVED, DECLINED, FAILED }
+
+/** Receives the events the payment-collection handlers raise. */
+interface PaymentCollectionEventDelegate {
+    fun onEvent(event: AutomationEvent)
+}
