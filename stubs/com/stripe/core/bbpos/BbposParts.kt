@@ -109,3 +109,18 @@ class BbposPaymentCollector(
     private val healthLoggerBuilder: HealthLoggerBuilder,
     private val pinButtonsRepository: PinButtonsRepository,
 ) : PaymentCollector
+
+/** Discovers readers the way the connection type asks for. */
+class BbposProxyDiscoveryController(
+    private val defaultBluetoothDiscoveryController: com.stripe.core.bbpos.discovery.DefaultBluetoothDiscoveryController,
+    private val bbposBluetoothDiscoveryController: com.stripe.core.bbpos.discovery.BbposBluetoothDiscoveryController,
+    private val usbDiscoveryController: com.stripe.core.bbpos.discovery.BbposUsbDiscoveryController,
+) : com.stripe.core.hardware.DiscoveryController {
+    override fun discover(readerClasses: List<Class<out Reader>>, connectionType: com.stripe.readerconnection.ConnectionType) {
+        when (connectionType) {
+            com.stripe.readerconnection.ConnectionType.USB -> usbDiscoveryController.discover(readerClasses, connectionType)
+            com.stripe.readerconnection.ConnectionType.BLUETOOTH -> defaultBluetoothDiscoveryController.discover(readerClasses, connectionType)
+            else -> bbposBluetoothDiscoveryController.discover(readerClasses, connectionType)
+        }
+    }
+}

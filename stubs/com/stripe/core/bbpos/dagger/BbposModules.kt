@@ -22,6 +22,8 @@ import com.stripe.core.bbpos.BbposReaderController
 import com.stripe.core.bbpos.BbposReaderManagementController
 import com.stripe.core.bbpos.BbposReaderUpdateController
 import com.stripe.core.bbpos.BbposTransactionListener
+import com.stripe.core.hardware.DiscoveryController
+import com.stripe.core.bbpos.BbposProxyDiscoveryController
 import com.stripe.core.hardware.ReaderController
 import com.stripe.core.hardware.ReaderManagementController
 import com.stripe.core.hardware.emv.KernelController
@@ -57,6 +59,9 @@ internal class BbposModule(private val context: Context) {
     fun provideConfigurationUpdateController(
         bbposReaderConfigurationUpdateController: BbposReaderConfigurationUpdateController
     ): ReaderConfigurationUpdateController = bbposReaderConfigurationUpdateController
+
+    fun provideDiscoveryController(proxyDiscoveryController: BbposProxyDiscoveryController): DiscoveryController =
+        proxyDiscoveryController
 
     fun provideUsbManager(context: Context): UsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
 }
