@@ -2,6 +2,7 @@
 // that the vendored code uses.
 package com.stripe.stripeterminal.external.callable
 
+import com.stripe.stripeterminal.external.models.ConnectionTokenException
 import com.stripe.stripeterminal.external.models.NetworkStatus
 import com.stripe.stripeterminal.external.models.PaymentIntent
 import com.stripe.stripeterminal.external.models.TerminalException
@@ -11,9 +12,6 @@ interface ConnectionTokenCallback {
     fun onSuccess(token: String)
     fun onFailure(e: ConnectionTokenException)
 }
-
-/** Thrown when the app could not get a connection token. */
-class ConnectionTokenException(message: String, cause: Throwable? = null) : Exception(message, cause)
 
 /** The app's source of connection tokens. */
 interface ConnectionTokenProvider {

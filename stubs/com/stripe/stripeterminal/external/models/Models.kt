@@ -2,6 +2,9 @@
 // that the vendored code uses: the payment intent, network status and the reader as the app sees it.
 package com.stripe.stripeterminal.external.models
 
+/** Thrown when the app could not get a connection token. */
+class ConnectionTokenException @JvmOverloads constructor(message: String?, cause: Throwable? = null) : Exception(message, cause)
+
 enum class NetworkStatus { UNKNOWN, ONLINE, OFFLINE }
 
 enum class PaymentIntentStatus {
