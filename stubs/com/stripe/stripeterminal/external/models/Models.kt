@@ -3,6 +3,9 @@
 // connection and payment status, the reader as the app sees it, how to find and connect one, and its events.
 package com.stripe.stripeterminal.external.models
 
+/** Thrown when the app could not get a connection token. */
+class ConnectionTokenException @JvmOverloads constructor(message: String?, cause: Throwable? = null) : Exception(message, cause)
+
 enum class NetworkStatus { UNKNOWN, ONLINE, OFFLINE }
 
 enum class PaymentIntentStatus {
@@ -70,9 +73,6 @@ class PaymentIntentParameters private constructor(
         fun build() = PaymentIntentParameters(amount, currency, metadata, applicationFeeAmount)
     }
 }
-
-/** Thrown when the app could not get a connection token. */
-class ConnectionTokenException(message: String, cause: Throwable? = null) : Exception(message, cause)
 
 enum class ConnectionStatus { NOT_CONNECTED, CONNECTING, CONNECTED }
 
