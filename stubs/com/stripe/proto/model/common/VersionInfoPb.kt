@@ -10,23 +10,23 @@ import okio.ByteString
 
 class VersionInfoPb(
     @field:WireField(tag = 1, adapter = "com.stripe.proto.model.common.VersionInfoPb${'$'}ClientType#ADAPTER")
-    @JvmField val client_type: VersionInfoPb.ClientType? = null,
-    @field:WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.OMIT_IDENTITY)
-    @JvmField val client_version: String = "",
+    @JvmField val clientType: VersionInfoPb.ClientType? = null,
+    @field:WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @JvmField val clientVersion: String? = null,
     unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<VersionInfoPb, VersionInfoPb.Builder>(ADAPTER, unknownFields) {
     override fun newBuilder(): Builder {
         val builder = Builder()
-        builder.client_type = client_type
-        builder.client_version = client_version
+        builder.clientType = clientType
+        builder.clientVersion = clientVersion
         builder.addUnknownFields(unknownFields)
         return builder
     }
 
     class Builder : Message.Builder<VersionInfoPb, Builder>() {
-        @JvmField var client_type: VersionInfoPb.ClientType? = null
-        @JvmField var client_version: String = ""
-        override fun build(): VersionInfoPb = VersionInfoPb(client_type, client_version, buildUnknownFields())
+        @JvmField var clientType: VersionInfoPb.ClientType? = null
+        @JvmField var clientVersion: String? = null
+        override fun build(): VersionInfoPb = VersionInfoPb(clientType, clientVersion, buildUnknownFields())
     }
 
     companion object {

@@ -27,6 +27,7 @@ class PaymentIntent(
     val currency: String?,
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
+    val paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
 ) {
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
@@ -44,3 +45,21 @@ class Reader(
     val ipAddress: String? = null,
     val baseUrl: String? = null,
 )
+
+/** A setup intent, by id. */
+data class SetupIntent(val id: String)
+
+/** What to refund. */
+data class RefundParameters(
+    val chargeId: String,
+    val amount: Long,
+    val currency: String,
+    val refundApplicationFee: Boolean? = null,
+    val reverseTransfer: Boolean? = null,
+)
+
+/** A line of the cart shown on the reader. */
+data class CartLineItem(val quantity: Int, val description: String, val amount: Long)
+
+/** The cart shown on the reader. */
+data class Cart(val currency: String, val tax: Long, val total: Long, val lineItems: List<CartLineItem>)
