@@ -3,6 +3,9 @@
 // connection and payment status, the reader as the app sees it, how to find and connect one, and its events.
 package com.stripe.stripeterminal.external.models
 
+/** Thrown when the app could not get a connection token. */
+class ConnectionTokenException @JvmOverloads constructor(message: String?, cause: Throwable? = null) : Exception(message, cause)
+
 enum class NetworkStatus { UNKNOWN, ONLINE, OFFLINE }
 
 enum class PaymentIntentStatus {
@@ -26,6 +29,7 @@ class PaymentIntent(
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
     val charges: List<Charge> = emptyList(),
+    val paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
 ) {
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
@@ -71,9 +75,6 @@ class PaymentIntentParameters private constructor(
     }
 }
 
-/** Thrown when the app could not get a connection token. */
-class ConnectionTokenException(message: String, cause: Throwable? = null) : Exception(message, cause)
-
 enum class ConnectionStatus { NOT_CONNECTED, CONNECTING, CONNECTED }
 
 enum class PaymentStatus { NOT_READY, READY, WAITING_FOR_INPUT, PROCESSING }
@@ -105,3 +106,21 @@ typealias ReaderInputOptions = com.stripe.core.hardware.status.ReaderInputOption
 
 /** A software update for a reader. */
 class ReaderSoftwareUpdate
+
+/** A setup intent, by id. */
+data class SetupIntent(val id: String)
+
+/** What to refund. */
+data class RefundParameters(
+    val chargeId: String,
+    val amount: Long,
+    val currency: String,
+    val refundApplicationFee: Boolean? = null,
+    val reverseTransfer: Boolean? = null,
+)
+
+/** A line of the cart shown on the reader. */
+data class CartLineItem(val quantity: Int, val description: String, val amount: Long)
+
+/** The cart shown on the reader. */
+data class Cart(val currency: String, val tax: Long, val total: Long, val lineItems: List<CartLineItem>)
