@@ -3,10 +3,15 @@ package com.ixrovio
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.content.Intent
 import com.ixrovio.common.BoxOfficeApp
+import com.ixrovio.common.SingletonHelper
+import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
 import com.ixrovio.common.store.BoxOffice
 import com.ixrovio.library.common.AuthState
+import com.ixrovio.library.managers.AppManager
 import com.ixrovio.library.managers.AuthManager
+import com.ixrovio.library.managers.BusManager
 import com.ixrovio.services.SyncController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +29,29 @@ object TestApp {
     fun startServer(): OrganiserApiServer {
         val server = OrganiserApiServer.start(0)
         System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
+        restart()
         return server
+    }
+
+    /** As a new process would (the singletons of an earlier test or run dropped, saved preferences kept): as BoxOfficeApp sets them up. */
+    fun restart() {
+        BusManager.unregister(BusManager.Bus.UI, AuthManager.getInstance())
+        BusManager.unregister(BusManager.Bus.UI, AppManager.getInstance())
+        SingletonHelper.resetAllSingletons()
+        // The insert statement CostItemTable keeps was compiled on the database of the earlier test's application.
+        CostItemTable::class.java.getDeclaredField("_insertStatement").apply { isAccessible = true }.set(null, null)
+        SingletonHelper.initializeSingletons(RuntimeEnvironment.getApplication())
+    }
+
+    /** Waits until an activity of [activity] is started; returns its intent. */
+    fun waitForStarted(activity: Class<*>): Intent {
+        var started: Intent? = null
+        waitFor("${activity.simpleName} started") {
+            started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == activity.name }
+            started != null
+        }
+        return started!!
     }
 
     fun stopServer(server: OrganiserApiServer) {

@@ -14,7 +14,6 @@ import com.ixrovio.library.clients.UniverseClient
 import com.ixrovio.library.common.UniverseFragment
 import com.ixrovio.library.common.helpers.StringHelper
 import com.ixrovio.library.common.localized
-import com.ixrovio.library.data.entities.HostField
 import com.ixrovio.library.managers.AnalyticsManager
 import com.ixrovio.library.views.MaterialTextInput
 
@@ -83,8 +82,8 @@ class ResetPasswordFragment : UniverseFragment() {
                     message = localized(R.string.reset_password_fail_message)
                 }
                 // A "not found" error on the email field means no account uses this address
-                if (error != null && error.containsKey(HostField.SpecialKeys.EMAIL.value)) {
-                    val emailValues = error[HostField.SpecialKeys.EMAIL.value]
+                if (error != null && error.containsKey("email")) {
+                    val emailValues = error["email"]
                     val emailErrorMessages = emailValues?.path(0)
                     if (emailErrorMessages != null && !emailErrorMessages.isMissingNode) {
                         val firstMessage = emailErrorMessages.textValue()

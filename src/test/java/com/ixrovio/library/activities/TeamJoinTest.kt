@@ -1,0 +1,56 @@
+package com.ixrovio.library.activities
+
+import android.os.Looper
+import android.view.View
+import com.ixrovio.TestApp
+import com.ixrovio.activities.BoxOfficeMainActivity
+import com.ixrovio.activities.team.ChangeTeammateActivity
+import com.ixrovio.common.SettingsHelper
+import com.ixrovio.library.R
+import com.ixrovio.library.common.AuthState
+import com.ixrovio.library.common.events.ScannedCodeEvent
+import com.ixrovio.library.common.helpers.PrefsHelper
+import com.ixrovio.library.managers.AuthManager
+import com.ixrovio.library.managers.BusManager
+import com.ixrovio.library.views.MaterialTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.uniiverse.ticketmanager.R as AppR
+
+@RunWith(RobolectricTestRunner::class)
+class TeamJoinTest {
+    @Test
+    fun joinTeamByScannedCodeThenTeammateName() {
+        val server = TestApp.startServer()
+        try {
+            val login = Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get()
+            login.findViewById<View>(R.id.join_team_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // What the camera posts when it reads the team's QR code.
+            BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent("TEAM-DOOR-0001"))
+            val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
+            assertEquals("Door team", intent.getStringExtra("team_name"))
+
+            val teammate = Robolectric.buildActivity(ChangeTeammateActivity::class.java, intent).setup().get()
+            teammate.findViewById<MaterialTextInput>(AppR.id.editName).setText("Dora")
+            teammate.findViewById<MaterialTextInput>(AppR.id.secondEditName).setText("Gate")
+            teammate.findViewById<View>(AppR.id.submitButton).performClick()
+            TestApp.waitForStarted(BoxOfficeMainActivity::class.java)
+            TestApp.waitFor("current user") { AuthManager.getInstance().currentUser != null }
+
+            assertEquals(AuthState.SIGNED_IN, AuthManager.getInstance().authState)
+            assertTrue(PrefsHelper.didSignInWithJoinTeam)
+            assertEquals("Dora Gate", PrefsHelper.deviceName)
+            assertEquals("Door team", PrefsHelper.joinTeamConfiguration?.teamName)
+            assertFalse(SettingsHelper.shouldShowDashboard())
+        } finally {
+            TestApp.stopServer(server)
+        }
+    }
+}
