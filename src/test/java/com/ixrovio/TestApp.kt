@@ -12,6 +12,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import organiserapi.OrganiserApiServer
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.ixrovio.library.common.helpers.PrefsHelper
+import java.net.URL
 
 /** The app as it starts, against the organiser-API stand-in on a free port of this machine. */
 object TestApp {
@@ -70,5 +74,12 @@ object TestApp {
         SyncController.synchronize(full)
         waitFor("sync") { BoxOfficeApp.store.state.syncState.let { it == BoxOffice.SyncState.Completed || it == BoxOffice.SyncState.Failed } }
         return BoxOfficeApp.store.state.syncState
+    }
+
+    /** The stand-in's cost item for a QR token, as GET /tm/check_in/{token}.json answers it to the signed-in user. */
+    fun serverCostItem(server: OrganiserApiServer, token: String): JsonNode {
+        val connection = URL(server.url() + "/tm/check_in/" + token + ".json").openConnection()
+        connection.setRequestProperty("Authorization", "Bearer " + PrefsHelper.accessToken)
+        return ObjectMapper().readTree(connection.getInputStream()).path("cost_item_check_in")
     }
 }
