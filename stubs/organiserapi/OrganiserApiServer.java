@@ -893,7 +893,7 @@ public final class OrganiserApiServer {
             }
             price += line.price;
             discount += line.discount;
-            items.add(obj().put("id", id + "-ci" + i).put("rate_id", str(line.rate, "id")).put("description", str(line.rate, "name"))
+            items.add(obj().put("id", id + "-ci" + i).put("cost_item_id", id + "-ci" + i).put("rate_id", str(line.rate, "id")).put("description", str(line.rate, "name"))
                     .put("option_name", str(line.rate, "option_name")).put("src_currency", currency)
                     .put("src_price", line.price).put("src_discount", line.discount)
                     .put("src_subtotal", round2(line.price - line.discount)).put("src_payment", round2(line.price - line.discount)));
@@ -1038,6 +1038,7 @@ public final class OrganiserApiServer {
                 if (value != null) answers.put(str(field, "id"), value);
             }
             costItems.put(str(item, "id"), item);
+            ((ObjectNode) breakdown.get("cost_item_cost_breakdowns").get(ids.size())).put("cost_item_id", str(item, "id"));
             ids.add(str(item, "id"));
             addHistory(qr, now, "ticket_purchase", obj().put("source_email", str(user, "email")));
         }

@@ -132,7 +132,7 @@ abstract class SellAndroidViewModel(application: Application) : AndroidViewModel
 
         sellRateViewModels.value?.forEachIndexed { index, sellRateViewModel ->
 
-            val rateStyle = sellRateViewModel.style as? RATE ?: return
+            val rateStyle = sellRateViewModel.style as? RATE ?: return@forEachIndexed
 
             val rateID = rateStyle.rate?.id
             val eventID = rateStyle.event?.id

@@ -76,13 +76,14 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         _stripeImageTimer = AnimationHelper
             .cycleDrawables(findViewById<ImageView>(R.id.stripe_prompt_image), imageList, 250)
 
+        // Each field's watcher sends both contacts (the email watcher was only added on a phone change)
         findViewById<MaterialTextInput>(R.id.buyer_info_phone_number).textInput.validateAndReturnValue(
             getString(com.ixrovio.library.R.string.kiosk_invalid_phone_number)
         ) { phone ->
-            findViewById<MaterialTextInput>(R.id.buyer_info_email).textInput.validateAndReturnValue(
-                getString(R.string.kiosk_invalid_email),
-                SellCheckoutActivityOnCreateClosure1x1(phone)
-            )
+            SellCheckoutActivityOnCreateClosure1x1(phone)(findViewById<MaterialTextInput>(R.id.buyer_info_email).editText?.text?.toString())
+        }
+        findViewById<MaterialTextInput>(R.id.buyer_info_email).textInput.validateAndReturnValue(getString(R.string.kiosk_invalid_email)) { email ->
+            SellCheckoutActivityOnCreateClosure1x1(findViewById<MaterialTextInput>(R.id.buyer_info_phone_number).editText?.text?.toString())(email)
         }
         _bindClickListeners()
     }

@@ -232,7 +232,7 @@ class SellRateCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun _setQuantity(quantity: Int)
     {
         val style = _viewModel?.style as? SellRateViewModel.CellStyle.RATE ?:return
-        BoxOfficeApp.store.dispatch(Booking.SetCapacity(style.capacity, quantity))
+        BoxOfficeApp.store.dispatch(Booking.SetCapacity(style.capacity, quantity, _viewModel?.pwywPrice))
     }
     //endregion
 

@@ -88,7 +88,7 @@ class SellTicketsAndroidViewModel(application: Application) : SellAndroidViewMod
             val duration = endTime - startTime
             logDebug { "Load Tickets. Duration: $duration. Rows: ${viewModels.count()}" }
 
-            this.sellRateViewModels.value = viewModels
+            this.sellRateViewModels.postValue(viewModels)
         }
     }
 }

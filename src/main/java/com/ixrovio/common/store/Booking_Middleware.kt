@@ -145,7 +145,7 @@ private fun _handleValidateSet(
         }
     }
 
-    return action
+    return null // already passed on above; passing it on again re-added the acknowledged errors
 }
 
 fun _refreshCostBreakdown(
@@ -174,6 +174,7 @@ fun _refreshCostBreakdown(
         capacities = capacityViewModels,
         hostFieldGroup = appState.bookingState.ticketHostFieldGroup,
     ) { response: UniverseResponse ->
+        _estimateRequest = null // done: no longer pending
         context.dispatch(Booking.EndLoading())
         if (response.success() && response.result.containsKey("ticket")) {
             val ticket = response.result["ticket"] as Ticket?
@@ -496,8 +497,8 @@ fun _validateCheckout(context: MiddlewareContext<BoxOffice>): Action? {
                 )
 
                 // Dispatch back to validate state, to ensure correct validation
-                context.dispatch(Booking.Checkout.Validate())
                 PrefsHelper.setCollectUserData(false)
+                context.dispatch(Booking.Checkout.Validate())
                 prompts.dismiss()
             }?.show()
     }
