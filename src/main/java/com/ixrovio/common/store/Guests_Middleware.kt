@@ -344,7 +344,7 @@ private fun _saveHostFields(action: Guests.Profile.SaveHostFields, context: Midd
 
         _storeCostItemsIfPresent(response)
 
-        _reloadCostItem(action.costItemId, true, context)
+        _reloadCostItem((response.result["cost_item"] as? CostItem)?.qrToken ?: return@updateCostItem, true, context)
     }
 
     return null

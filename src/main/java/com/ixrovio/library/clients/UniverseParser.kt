@@ -220,6 +220,10 @@ class UniverseParser : HttpResponseParser<UniverseResponse>()
     fun parseJson(node: JsonNode?): MutableMap<String, Any>
     {
         val result = HashMap<String, Any>()
+
+        // Cleared before parsing, so the cost items of this response stay the shared instances that later reads return
+        ModelManager.instance.reset(CostItem::class.java)
+
         node?.fields()?.let { fields ->
 
             for ((key, value) in fields)
@@ -250,8 +254,6 @@ class UniverseParser : HttpResponseParser<UniverseResponse>()
                 }
             }
         }
-
-        ModelManager.instance.reset(CostItem::class.java)
 
         return result
     }
