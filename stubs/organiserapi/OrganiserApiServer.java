@@ -918,7 +918,7 @@ public final class OrganiserApiServer {
         double service = round2(subtotal * num(organization, "service_charge_percent", 0) / 100);
         json.put("id", id + "-cb").put("src_currency", currency).put("src_price", round2(price))
                 .put("src_discount", round2(discount)).put("src_subtotal", subtotal).put("src_fee", round2(fees))
-                .put("src_service_charge", service).put("src_fulfillment", 0.0)
+                .put("src_service_charge", service).put("src_fulfillment", round2(subtotal + fees + taxes))
                 .put("src_payment", round2(subtotal + fees + taxes + service));
         json.set("fees", feeArray);
         json.set("taxes", taxArray);
@@ -1010,7 +1010,8 @@ public final class OrganiserApiServer {
         JsonNode buyer = t.path("user");
         String first = firstNonBlank(str(buyer, "first_name"), fieldValue(t.get("host_fields"), "First Name"));
         String last = firstNonBlank(str(buyer, "last_name"), fieldValue(t.get("host_fields"), "Last Name"));
-        String email = firstNonBlank(str(buyer, "email"), fieldValue(t.get("host_fields"), "Email"));
+        // A booking with no buyer email is the signed-in host's own booking
+        String email = firstNonBlank(firstNonBlank(str(buyer, "email"), fieldValue(t.get("host_fields"), "Email")), str(user, "email"));
         ObjectNode ticket = obj().put("id", id).put("listing_id", str(listing, "id")).put("event_id", str(event, "id"))
                 .put("state", paid ? "paid" : "unpaid").put("payment_state", paid ? "success" : "pending")
                 .put("buyer_email", email).put("provider_source_type", offline ? "offline" : "card")

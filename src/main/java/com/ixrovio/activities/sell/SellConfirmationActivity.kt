@@ -119,7 +119,7 @@ class SellConfirmationActivity : BoxOfficeActivity() {
 
                 OrderConfirmationAndroidViewModel.ConfirmationState.CHECK_COLLECT_DATA -> {
                     isBusy = false
-                    clearTicketAndFinish()
+                    confirmCheckInLater()
                 }
 
                 null -> isBusy = false

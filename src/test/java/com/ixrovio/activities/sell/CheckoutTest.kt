@@ -77,7 +77,7 @@ class CheckoutTest {
 
         fill(activity, "ann@buyer.example", "Ann", "Byer")
         activity.findViewById<MaterialButton>(R.id.bottom_sheet_launcher).performClick()
-        try { TestApp.waitFor("booking") { booking.ticket != null } } catch (e: AssertionError) { throw AssertionError("" + booking.paymentMethod + " " + booking.checkoutError.errors + " " + booking.loadingCount + " " + booking.estimate?.isFree() + booking) }
+        TestApp.waitFor("booking") { booking.ticket != null }
         val ticket = booking.ticket!!
         assertEquals(PaymentState.SUCCESS, ticket.paymentState)
         assertEquals("ann@buyer.example", ticket.buyerEmail)
