@@ -39,7 +39,12 @@ class SellTest {
         TestApp.sync(true)
     }
 
-    @After fun stop() = TestApp.stopServer(server)
+    private var controller: org.robolectric.android.controller.ActivityController<BoxOfficeMainActivity>? = null
+
+    @After fun stop() {
+        controller?.pause()?.stop()?.destroy() // its sync timer must not outlive the test
+        TestApp.stopServer(server)
+    }
 
     private val booking get() = BoxOfficeApp.store.state.bookingState
 
@@ -50,7 +55,8 @@ class SellTest {
 
     /** The main screen on its Sell tab, its rates laid out and their live availability loaded. */
     private fun openSellTab() {
-        activity = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup()
+        activity = controller!!.get()
         activity.findViewById<AHBottomNavigation>(ResourceIds.nav).currentItem = BoxOfficeMainActivity.TAB_SELL
         fragment = activity.supportFragmentManager.fragments.filterIsInstance<SellTicketsFragment>().single()
         viewModel = ViewModelProvider(fragment)[SellTicketsAndroidViewModel::class.java]
