@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import organiserapi.OrganiserApiServer
 
 /** A signed-in session: restored on restart, ended by the organiser API or by the user, switched, named. */
@@ -93,21 +94,37 @@ class SessionTest {
         TestApp.waitFor("data reset") { ListingTable.getListings(emptyList()).isEmpty() }
         assertEquals(AuthState.UNINITIALIZED, AuthManager.getInstance().authState)
         assertEquals(401, get("/api/v2/current_user.json", token).first)
+        TestApp.waitForStarted(AuthenticateActivity::class.java)
+    }
+
+    private fun switchUserTo(slug: String) {
+        val main = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
+        main.switchUser()
+        TestApp.waitFor("dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).inputEditText!!.setText(slug)
+        confirm()
     }
 
     @Test
     fun adminSwitchesUserAndSyncsAgain() {
         TestApp.signIn(TestApp.ADMIN_EMAIL, TestApp.ADMIN_PASSWORD)
         TestApp.sync(true)
-        val main = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
-        main.switchUser()
-        TestApp.waitFor("dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).inputEditText!!.setText("hugo-host")
-        confirm()
+        switchUserTo("hugo-host")
         TestApp.waitFor("switched and synced") {
             AuthManager.getInstance().currentUser?.email == TestApp.HOST_EMAIL &&
                 BoxOfficeApp.store.state.syncState == BoxOffice.SyncState.Completed
         }
+        assertNotNull(CostItemTable.getCostItem("QR-JAZZ-0001"))
+    }
+
+    @Test
+    fun switchUserRefusedForANonAdminKeepsTheSession() {
+        TestApp.signIn()
+        TestApp.sync(true)
+        switchUserTo("ada-admin")
+        TestApp.waitFor("refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Failed to Switch User, Invalid SLUG?", ShadowToast.getTextOfLatestToast())
+        assertEquals(TestApp.HOST_EMAIL, AuthManager.getInstance().currentUser?.email)
         assertNotNull(CostItemTable.getCostItem("QR-JAZZ-0001"))
     }
 

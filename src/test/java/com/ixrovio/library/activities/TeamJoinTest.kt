@@ -15,25 +15,47 @@ import com.ixrovio.library.managers.BusManager
 import com.ixrovio.library.views.MaterialTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.Shadows.shadowOf
 import com.uniiverse.ticketmanager.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class TeamJoinTest {
+    /** Opens the join-team screen and posts [code] as the camera does when it reads a QR code. */
+    private fun scan(code: String) {
+        val login = Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.join_team_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
+    }
+
+    @Test
+    fun unknownCodeShowsTheInvalidTeamDialog() {
+        val server = TestApp.startServer()
+        try {
+            scan("TEAM-NONE-0000")
+            TestApp.waitFor("error dialog") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == RuntimeEnvironment.getApplication().getString(R.string.join_team_invalid_error_title) }
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.join_team_invalid_content),
+                (ShadowDialog.getLatestDialog() as MaterialDialog).contentView?.text.toString())
+            assertNotEquals(AuthState.SIGNED_IN, AuthManager.getInstance().authState)
+        } finally {
+            TestApp.stopServer(server)
+        }
+    }
+
     @Test
     fun joinTeamByScannedCodeThenTeammateName() {
         val server = TestApp.startServer()
         try {
-            val login = Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get()
-            login.findViewById<View>(R.id.join_team_button).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            // What the camera posts when it reads the team's QR code.
-            BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent("TEAM-DOOR-0001"))
+            scan("TEAM-DOOR-0001")
             val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
             assertEquals("Door team", intent.getStringExtra("team_name"))
 
