@@ -2,6 +2,7 @@ package com.ixrovio.activities.scan
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.Vibrator
 import android.view.View
@@ -18,6 +19,7 @@ import com.ixrovio.activities.settings.ScanModeSettingsActivity
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.CheckIn
 import com.ixrovio.common.store.Guests
+import com.ixrovio.library.common.helpers.IntentHelper
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.common.store.Filters
@@ -100,6 +102,8 @@ class ScanTest {
         assertEquals(1, serverBalance("QR-JAZZ-0002"))
         assertEquals(View.VISIBLE, resultView().visibility)
         assertEquals("Noah Chen", text(R.id.scan_result_guest_title))
+        assertEquals("VALID TICKET", text(R.id.search_result_header_title))
+        assertEquals(activity.getColor(R.color.teal_dark), (resultView().findViewById<View>(R.id.search_result_header).background as ColorDrawable).color)
         assertEquals(300L, shadowOf(activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
         resultView().findViewById<View>(R.id.close_button).performClick()
         idle()
@@ -136,7 +140,7 @@ class ScanTest {
         assertEquals(2, serverBalance("QR-JAZZ-0001"))
 
         assertEquals(CheckIn.InvalidReason.GENERIC, scan("NO-SUCH-CODE").reason)
-        assertEquals(CheckIn.InvalidReason.CANCELLED, scan("QR-JAZZ-0006").reason)
+        scan("QR-JAZZ-0006").let { assertEquals(CheckIn.InvalidReason.CANCELLED to 409, it.reason to it.response?.statusCode) }
 
         // a ticket of a time slot outside the filter offers to edit the filter
         BoxOfficeApp.store.dispatch(Filters.SetFilters(Filters(guestsFilter = FilterViewModel(FilterType.GUESTS, selectedEventIds = listOf("evt_jazz_next")))))
@@ -150,6 +154,7 @@ class ScanTest {
         resultView().findViewById<View>(R.id.title_layout).performClick()
         val profile = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(GuestProfileActivity::class.java.name, profile.component?.className)
+        assertEquals("QR-JAZZ-0002", profile.getStringExtra(IntentHelper.EXTRA_ID))
     }
 
     @Test
