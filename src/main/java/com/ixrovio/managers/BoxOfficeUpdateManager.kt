@@ -17,6 +17,7 @@ import com.ixrovio.library.common.logError
 import com.ixrovio.library.common.logException
 import com.ixrovio.library.common.newVolleyRequestQueue
 import com.ixrovio.library.common.runOnBackgroundThread
+import com.ixrovio.library.common.runOnMainThread
 import com.ixrovio.library.common.Singleton
 import com.ixrovio.library.common.helpers.DeviceHelper
 import com.ixrovio.library.common.helpers.StringHelper
@@ -224,7 +225,8 @@ class BoxOfficeUpdateManager private constructor() {
             return
         }
         this._lastUpdateCheck = System.currentTimeMillis()
-        this._checkForUpdates(completion)
+        // The version file's answer comes on the HTTP client's thread; the callers show dialogs with it
+        this._checkForUpdates { result -> runOnMainThread { completion(result) } }
     }
 
     fun showUpdateDialog(

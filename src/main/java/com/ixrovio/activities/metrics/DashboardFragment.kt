@@ -63,7 +63,7 @@ class DashboardFragment :
         data.putString("timeslot_min_date", _currentFilter?.timeslotMinDate?.toISODateTimeUTCString())
         data.putString("transaction_max_date", _currentFilter?.transactionMaxDateOrDefault?.toISODateTimeUTCString())
         data.putString("transaction_min_date", _currentFilter?.transactionMinDateOrDefault?.toISODateTimeUTCString())
-        data.putString("transaction_currency", _currentFilter?.getCurrencies()?.first())
+        data.putString("transaction_currency", _currentFilter?.getCurrencies()?.firstOrNull())
 
         _reactRootView?.setAppProperties(data)
     }

@@ -307,7 +307,7 @@ object DateHelper {
      * @return The date or blank date if unable to parse
      */
     fun fromHeaderFormat(dateString: String?): Date {
-        val formatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.CANADA)
+        val formatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
         try {
             return formatter.parse(dateString)
         } catch (e: ParseException) {
