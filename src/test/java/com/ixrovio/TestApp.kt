@@ -21,6 +21,8 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.ixrovio.library.common.helpers.PrefsHelper
 import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 
 /** The app as it starts, against the organiser-API stand-in on a free port of this machine. */
 object TestApp {
@@ -56,6 +58,14 @@ object TestApp {
             started != null
         }
         return started!!
+    }
+
+    /** The set-up several test classes share: the stand-in started, the host signed in and a full sync done; stop it with [stopServer]. */
+    fun signedInAndSynced(): OrganiserApiServer {
+        val server = startServer()
+        assertNull(signIn())
+        assertEquals(BoxOffice.SyncState.Completed, sync(true))
+        return server
     }
 
     fun stopServer(server: OrganiserApiServer) {

@@ -45,9 +45,7 @@ class FilterTest {
 
     @Before
     fun signInAndSync() {
-        server = TestApp.startServer()
-        assertNull(TestApp.signIn())
-        assertEquals(BoxOffice.SyncState.Completed, TestApp.sync(true))
+        server = TestApp.signedInAndSynced()
     }
 
     @After
@@ -205,4 +203,5 @@ class FilterTest {
         assertEquals(listOf("lst_jazz"), PrefsHelper.hostJoinTeamConfiguration.sharedFilters?.selectedListingIds)
         assertNull(state.filters.guestsFilter.selectedListingIds)
     }
+
 }

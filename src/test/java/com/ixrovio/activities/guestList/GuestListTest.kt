@@ -17,7 +17,6 @@ import com.ixrovio.library.data.entities.HistoryEntry
 import com.uniiverse.ticketmanager.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,9 +32,7 @@ class GuestListTest {
 
     @Before
     fun signInAndSync() {
-        server = TestApp.startServer()
-        assertNull(TestApp.signIn())
-        assertEquals(BoxOffice.SyncState.Completed, TestApp.sync(true))
+        server = TestApp.signedInAndSynced()
     }
 
     @After

@@ -11,7 +11,6 @@ import com.ixrovio.TestApp
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.CheckInInfoView
 import com.ixrovio.common.isCheckedIn
-import com.ixrovio.common.store.BoxOffice
 import com.ixrovio.library.clients.UniverseClient
 import com.ixrovio.library.common.helpers.IntentHelper
 import com.ixrovio.library.data.entities.CostItem
@@ -20,7 +19,6 @@ import com.uniiverse.ticketmanager.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,9 +37,7 @@ class GuestProfileTest {
 
     @Before
     fun signInAndSync() {
-        server = TestApp.startServer()
-        assertNull(TestApp.signIn())
-        assertEquals(BoxOffice.SyncState.Completed, TestApp.sync(true))
+        server = TestApp.signedInAndSynced()
     }
 
     @After

@@ -1,53 +1,84 @@
 package com.ixrovio.activities.scan
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.os.Looper
-import com.google.mlkit.vision.barcode.BarcodeScannerOptions
-import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.google.mlkit.vision.common.InputImage
+import android.util.Size
+import android.view.TextureView
+import androidx.camera.view.PreviewView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.ixrovio.TestApp
 import com.ixrovio.activities.BoxOfficeMainActivity
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.CheckIn
-import com.ixrovio.library.common.events.ScannedCodeEvent
-import com.ixrovio.library.managers.BusManager
+import com.uniiverse.ticketmanager.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowViewGroup
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import java.time.Duration
+
+/** Robolectric draws no camera texture: once CameraX has given the preview its surface, the preview shows the camera's [frame]. */
+@Implements(PreviewView::class)
+class ShadowCameraPreview : ShadowViewGroup() {
+    companion object { var frame: Bitmap? = null }
+
+    @RealObject private lateinit var preview: PreviewView
+
+    @Implementation fun getBitmap(): Bitmap? = if (preview.getChildAt(0) is TextureView) frame else null
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCameraPreview::class])
 class CameraScanTest {
-    private fun qrBitmap(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
-        val pixels = IntArray(200 * 200) { if (matrix.get(it % 200, it / 200)) Color.BLACK else Color.WHITE }
-        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)
+    /** A back camera as the device reports it (Robolectric's CameraManager), for CameraX to find and open. */
+    private fun addBackCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            // Output sizes by internal format (BLOB, PRIVATE, YUV); Robolectric's small screen caps the preview at 320x240.
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .apply { for (format in listOf(0x21, 0x22, 0x23)) for (size in listOf(Size(640, 480), Size(320, 240))) addOutputSize(format, size) }.build())
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    /** What the camera view does with a frame: decode it and post the first code on the VISION bus. */
-    private fun decode(bitmap: Bitmap): String {
-        var code: String? = null
-        BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(0).build())
-            .process(InputImage.fromBitmap(bitmap, 0))
-            .addOnSuccessListener { code = it.firstOrNull()?.rawValue }
-        TestApp.waitFor("decode") { code != null }
-        return code!!
+    /** What the camera sees: a QR code on white. */
+    private fun frame(code: String): Bitmap {
+        val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200)
+        return Bitmap.createBitmap(IntArray(200 * 200) { if (matrix.get(it % 200, it / 200)) Color.BLACK else Color.WHITE }, 200, 200, Bitmap.Config.ARGB_8888)
     }
 
-    /** Frames every 200 ms for [millis], each showing [codes]. */
-    private fun frames(millis: Long, vararg codes: String) {
+    /** The camera shows [frame] for [millis] while the camera view takes its frames. */
+    private fun show(frame: Bitmap, millis: Long) {
+        ShadowCameraPreview.frame = frame
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            for (code in codes) BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
         }
     }
 
@@ -56,23 +87,24 @@ class CameraScanTest {
         val server = TestApp.startServer()
         try {
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+            addBackCamera()
             TestApp.signIn()
             TestApp.sync(true)
-            Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-            val jazz = decode(qrBitmap("QR-JAZZ-0002"))
-            val tour = decode(qrBitmap("QR-TOUR-0008"))
-            assertEquals("QR-JAZZ-0002", jazz)
+            // The Scan tab opens first; its camera view binds CameraX and takes a frame from the preview every 200 ms.
+            val preview = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get().findViewById<PreviewView>(R.id.camera_source_preview)
+            TestApp.waitFor("camera bound") { preview.getChildAt(0) is TextureView }
 
-            frames(1200, jazz, tour)
+            // Two codes in view, the camera catching one and then the other: neither is checked in.
+            repeat(3) { show(frame("QR-JAZZ-0002"), 200); show(frame("QR-TOUR-0008"), 200) }
             assertNull("two codes on screen", BoxOfficeApp.store.state.guestsState.scanCheckIn)
 
-            frames(1200, jazz)
-            TestApp.waitFor("check-in") { BoxOfficeApp.store.state.guestsState.let { it.scanCheckIn?.token == jazz && !it.scanLoadingState.isBusy() } }
+            show(frame("QR-JAZZ-0002"), 1200)
+            TestApp.waitFor("check-in") { BoxOfficeApp.store.state.guestsState.let { it.scanCheckIn?.token == "QR-JAZZ-0002" && !it.scanLoadingState.isBusy() } }
             assertEquals(CheckIn.State.VALID, BoxOfficeApp.store.state.guestsState.scanCheckIn?.state)
-            assertEquals(1, TestApp.serverCostItem(server, jazz).path("redemption_balance").asInt())
-            assertEquals(0, TestApp.serverCostItem(server, tour).path("redemption_balance").asInt())
+            assertEquals(1, TestApp.serverCostItem(server, "QR-JAZZ-0002").path("redemption_balance").asInt())
+            assertEquals(0, TestApp.serverCostItem(server, "QR-TOUR-0008").path("redemption_balance").asInt())
         } finally {
+            ShadowCameraPreview.frame = null
             TestApp.stopServer(server)
         }
     }
