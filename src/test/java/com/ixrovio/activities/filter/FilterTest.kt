@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ixrovio.TestApp
 import com.ixrovio.activities.BoxOfficeMainActivity
 import com.ixrovio.activities.guestList.GuestListFragment
+import com.ixrovio.activities.sell.SellRateViewModel
+import com.ixrovio.activities.sell.SellTicketsAndroidViewModel
+import com.ixrovio.activities.sell.SellTicketsFragment
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
 import com.ixrovio.common.data.boxOfficeSqlite.EventTable
@@ -204,4 +208,24 @@ class FilterTest {
         assertNull(state.filters.guestsFilter.selectedListingIds)
     }
 
+    @Test
+    fun anAppliedSellFilterChangesWhatTheSellTabLists() {
+        val controller = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup()
+        try {
+            controller.get().findViewById<AHBottomNavigation>(R.id.nav).setCurrentItem(BoxOfficeMainActivity.TAB_SELL, true)
+            val sell = controller.get().supportFragmentManager.fragments.filterIsInstance<SellTicketsFragment>().single()
+            val rows = ViewModelProvider(sell)[SellTicketsAndroidViewModel::class.java].sellRateViewModels
+            fun listed() = rows.value.orEmpty().mapNotNull { (it.style as? SellRateViewModel.CellStyle.RATE)?.event?.listing?.id }.toSet()
+            TestApp.waitFor("sell list") { listed().size > 1 }
+
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+            sell.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_filters))
+            val filter = Robolectric.buildActivity(FilterActivity::class.java, nextStarted()).setup().get()
+            choose(subScreen(filter, R.id.filter_by_listing, ListingSelectionActivity::class.java)) { it.id == "lst_tour" }
+            filter.findViewById<View>(R.id.apply_filters).performClick()
+            TestApp.waitFor("sell list filtered") { listed() == setOf("lst_tour") }
+        } finally {
+            controller.pause().stop().destroy() // its sync timer must not outlive the test
+        }
+    }
 }
