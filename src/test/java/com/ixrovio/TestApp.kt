@@ -48,11 +48,15 @@ object TestApp {
     }
 
     /** Waits until an activity of [activity] is started; returns its intent. */
-    fun waitForStarted(activity: Class<*>): Intent {
+    fun waitForStarted(activity: Class<*>): Intent = waitForIntent(activity.simpleName) { it.component?.className == activity.name }
+
+    /** Waits until an activity is started for an intent of [action]; returns the intent. */
+    fun waitForIntent(action: String): Intent = waitForIntent(action) { it.action == action }
+
+    private fun waitForIntent(what: String, matches: (Intent) -> Boolean): Intent {
         var started: Intent? = null
-        waitFor("${activity.simpleName} started") {
-            started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == activity.name }
+        waitFor("$what started") {
+            started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull(matches)
             started != null
         }
         return started!!

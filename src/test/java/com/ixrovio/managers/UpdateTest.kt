@@ -1,6 +1,7 @@
 package com.ixrovio.managers
 
 import android.Manifest
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.ixrovio.TestApp
 import com.ixrovio.activities.BoxOfficeMainActivity
@@ -11,6 +12,7 @@ import com.ixrovio.library.common.helpers.DeviceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Before
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import organiserapi.OrganiserApiServer
+import java.util.zip.ZipInputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -63,7 +66,39 @@ class UpdateTest {
         SettingsUi.row(tab.requireView(), app.getString(R.string.check_for_updates)).performClick()
         TestApp.waitFor("update dialog") { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE))   // "Install now"
         assertNotSame(before, dialog)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()   // "Install now": download, then install
+        val install = TestApp.waitForIntent(Intent.ACTION_VIEW)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        ZipInputStream(app.contentResolver.openInputStream(install.data!!)).use {
+            assertEquals("version.txt", it.nextEntry?.name)
+            assertEquals("android 3.3.8", it.bufferedReader().readLine())   // the stand-in's build
+        }
+    }
+
+    @Test
+    fun versionFileWithoutItsVersionFailsAndASecondInstallIsSkippedWhileUpdating() {
+        DeviceHelper.overrideDeviceType(true)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val update = check(false).getOrThrow()
+        // an answer without latestVersion (the stand-in's error for an unknown flavour)
+        System.setProperty("boxoffice.updateUrlFormat", server.url() + "/%s-beta/android_app_version.json")
+        try {
+            assertSame(BoxOfficeUpdateManager.Exceptions.VERSION_CHECK_FAILED, check(false).exceptionOrNull())
+        } finally {
+            System.clearProperty("boxoffice.updateUrlFormat")
+        }
+
+        val main = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
+        val results = arrayOfNulls<Result<Any?>>(2)
+        for (i in 0..1) {
+            BoxOfficeUpdateManager.instance.showUpdateDialog(main, update.apkUrl, update.newVersion, true) { results[i] = it }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        TestApp.waitFor("first install") { results[0] != null }
+        assertEquals("3.3.8", results[0]!!.getOrThrow())
+        assertNull(results[1])   // already updating: no second download
+        TestApp.waitForIntent(Intent.ACTION_VIEW)
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW })
     }
 }

@@ -1,18 +1,30 @@
 package com.ixrovio.activities.settings
 
+import android.app.Dialog
+import android.view.View
 import android.widget.Switch
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.DialogAction
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.afollestad.materialdialogs.MaterialDialog
 import com.ixrovio.TestApp
 import com.ixrovio.activities.BoxOfficeMainActivity
 import com.ixrovio.activities.settings.SettingsUi.row
 import com.ixrovio.activities.settings.SettingsUi.settle
+import com.ixrovio.activities.team.ChangeTeammateActivity
+import com.ixrovio.common.BoxOfficeApp
+import com.ixrovio.common.SettingsHelper
+import com.ixrovio.common.store.Guests
 import com.ixrovio.library.R
 import com.ixrovio.library.common.AuthState
+import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.common.helpers.PrefsHelper
+import com.ixrovio.library.fragments.JoinTeamFragment
+import com.ixrovio.library.views.MaterialTextInput
 import com.ixrovio.library.managers.AuthManager
 import com.ixrovio.library.managers.BusManager
+import com.uniiverse.ticketmanager.R as AppR
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +39,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import organiserapi.OrganiserApiServer
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -38,11 +52,15 @@ class SettingsTest {
     @Before fun start() { server = TestApp.startServer() }
     @After fun stop() = TestApp.stopServer(server)
 
-    private fun settingsTab(): RootSettingsFragment {
+    /** The main screen's Settings tab; [open]: the user taps it (it counts the unsynced check-ins when shown). */
+    private fun settingsTab(open: Boolean = true): RootSettingsFragment {
         val main = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
+        if (open) main.findViewById<AHBottomNavigation>(AppR.id.nav).setCurrentItem(BoxOfficeMainActivity.TAB_SETTINGS, true)
         settle()
         return main.supportFragmentManager.fragments.filterIsInstance<RootSettingsFragment>().single()
     }
+
+    private fun texts(dialog: Dialog) = SettingsUi.views(dialog.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
 
     @Test
     fun hostRowsAndSellAndScanOverrideSoldOut() {
@@ -79,7 +97,7 @@ class SettingsTest {
         SettingsUi.joinAsTeammate("""{"name":"Door","role":"custom","allow_dashboard":false,"allow_scanning":true,"allow_selling":true,"allow_guest_list":true}""")
         assertTrue(PrefsHelper.didSignInWithJoinTeam)
 
-        val titles = settingsTab().loadSettings().map { it.title }
+        val titles = settingsTab(open = false).loadSettings().map { it.title }
         assertTrue(app.getString(R.string.teammate_permissions) in titles)
         assertTrue(app.getString(R.string.settings_log_out) in titles)
 
@@ -90,7 +108,18 @@ class SettingsTest {
         assertFalse(dashboardSwitch.isChecked)
         assertFalse(dashboardSwitch.isEnabled)
 
-        assertTrue(row(root, app.getString(R.string.update_teammate_permissions)).isEnabled)
+        row(root, app.getString(R.string.update_teammate_permissions)).performClick()
+        TestApp.waitFor("join-team scan screen") { sellAndScan.supportFragmentManager.findFragmentByTag(JoinTeamFragment.TAG)?.isResumed == true }
+        BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent("TEAM-DOOR-0001"))   // as the camera posts a code it reads
+        val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
+        assertEquals("Door team", intent.getStringExtra("team_name"))
+        val teammate = Robolectric.buildActivity(ChangeTeammateActivity::class.java, intent).setup().get()
+        teammate.findViewById<MaterialTextInput>(AppR.id.editName).setText("Dora")
+        teammate.findViewById<MaterialTextInput>(AppR.id.secondEditName).setText("Gate")
+        teammate.findViewById<View>(AppR.id.submitButton).performClick()
+        TestApp.waitForStarted(BoxOfficeMainActivity::class.java)   // the join completed
+        assertEquals("Door team", PrefsHelper.joinTeamConfiguration?.teamName)
+        assertFalse(SettingsHelper.shouldShowSell())   // the new code's role: scan only
     }
 
     @Test
@@ -102,6 +131,7 @@ class SettingsTest {
         row(root, app.getString(R.string.settings_clear_data)).performClick()
         val clear = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(clear.isShowing)
+        assertTrue(app.getString(R.string.settings_clear_data_title) in texts(clear))   // nothing unsynced: no warning
         clear.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
 
         row(root, app.getString(R.string.settings_switch_user)).performClick()   // admin only
@@ -112,6 +142,34 @@ class SettingsTest {
         row(root, app.getString(R.string.settings_sign_out)).performClick()
         val signOut = ShadowDialog.getLatestDialog() as MaterialDialog
         signOut.getActionButton(DialogAction.POSITIVE).performClick()
+        TestApp.waitFor("signed out") { AuthManager.getInstance().authState != AuthState.SIGNED_IN }
+    }
+
+    @Test
+    fun unsyncedCheckInsWarnBeforeClearingDataAndSigningOut() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }   // the Scan tab's result sound
+        assertEquals(null, TestApp.signIn())
+        TestApp.sync(true)
+        // checked in while the organiser's API can't be reached (a closed port)
+        System.setProperty("universe.api.domain", "127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        BoxOfficeApp.store.dispatch(Guests.Scan("QR-JAZZ-0002"))
+        TestApp.waitFor("offline check-in") {
+            BoxOfficeApp.store.state.guestsState.let { it.scanCheckIn?.response != null && !it.scanLoadingState.isBusy() }
+        }
+        val root = settingsTab().requireView()
+        val unsynced = app.resources.getString(R.string.unsynced_items_count, 1)
+
+        row(root, app.getString(R.string.settings_clear_data)).performClick()
+        val clear = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(app.getString(R.string.settings_clear_data_confirm) in texts(clear))
+        assertTrue(texts(clear).toString(), texts(clear).any { unsynced in it })
+        clear.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        row(root, app.getString(R.string.settings_sign_out)).performClick()
+        val warning = ShadowDialog.getLatestDialog() as AlertDialog   // before the sign-out confirmation
+        assertTrue(app.getString(R.string.log_out_without_syncing) in texts(warning))
+        assertTrue(texts(warning).any { unsynced in it })
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick()   // delete and log out
         TestApp.waitFor("signed out") { AuthManager.getInstance().authState != AuthState.SIGNED_IN }
     }
 }

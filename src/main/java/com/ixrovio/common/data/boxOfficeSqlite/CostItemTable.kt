@@ -225,7 +225,7 @@ class CostItemTable private constructor() {
             return queryWhere({ _cursorToCostItem(it) }, whereClause, null, 200, offset)
         }
 
-        fun storeCostItem(id: String?, state: String?, guestFirstName: String?, guestLastName: String?, guestEmail: String?, checkedInAt: String?, checkInState: String?, qrToken: String?, importSource: String?, onlineRedemptionBalance: Int?, isAddOn: Boolean?, rateId: String?, eventId: String?) {
+        fun storeCostItem(id: String?, state: String?, guestFirstName: String?, guestLastName: String?, guestEmail: String?, checkedInAt: String?, checkInState: String?, qrToken: String?, importSource: String?, onlineRedemptionBalance: Int?, isAddOn: Boolean?, rateId: String?, eventId: String?, offlineRedemptionBalance: Int? = null) {
 
             val statement = _insertStatement ?: database.compileStatement("INSERT OR REPLACE INTO $tableName (${columns.joinToString(",") { "$it" }}) VALUES (${columns.joinToString(",") { "?" }})")
 
@@ -248,6 +248,7 @@ class CostItemTable private constructor() {
             statement.bindNullableString(indexOf(Companion.qrToken), qrToken)
             statement.bindNullableString(indexOf(Companion.importSource), importSource)
             statement.bindNullableInt(indexOf(Companion.onlineRedemptionBalance), onlineRedemptionBalance)
+            statement.bindNullableInt(indexOf(Companion.offlineRedemptionBalance), offlineRedemptionBalance)
             statement.bindNullableBoolean(indexOf(Companion.isAddOn), isAddOn)
             statement.bindNullableString(indexOf(this.rateId), rateId)
             statement.bindNullableString(indexOf(this.eventId), eventId)
@@ -271,7 +272,7 @@ class CostItemTable private constructor() {
             val rateId = costItem.rate?.id
             val eventId = costItem.event?.id
 
-            storeCostItem(id, state, guestFirstName, guestLastName, guestEmail, checkedInAt, checkInState, qrToken, importSource, onlineRedemptionBalance, isAddOn, rateId, eventId)
+            storeCostItem(id, state, guestFirstName, guestLastName, guestEmail, checkedInAt, checkInState, qrToken, importSource, onlineRedemptionBalance, isAddOn, rateId, eventId, costItem.offlineRedemptionBalance)
         }
 
         fun storeCostItem(node: JsonNode, isAddOn: Boolean) {
