@@ -1,5 +1,6 @@
 package com.ixrovio.activities.settings
 
+import android.Manifest
 import android.app.Dialog
 import android.view.View
 import android.widget.Switch
@@ -92,7 +93,8 @@ class SettingsTest {
     }
 
     @Test
-    fun teammateSeesReadOnlySwitches() {
+    fun teammateSeesReadOnlySwitchesAndUpdatesPermissionsByJoinCode() {
+        TestApp.validateNetwork()   // the join starts a sync; WorkManager (one per JVM) keeps the network it first sees
         assertEquals(null, TestApp.signIn())
         SettingsUi.joinAsTeammate("""{"name":"Door","role":"custom","allow_dashboard":false,"allow_scanning":true,"allow_selling":true,"allow_guest_list":true}""")
         assertTrue(PrefsHelper.didSignInWithJoinTeam)
@@ -108,6 +110,7 @@ class SettingsTest {
         assertFalse(dashboardSwitch.isChecked)
         assertFalse(dashboardSwitch.isEnabled)
 
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)   // the camera finds no device here and says so
         row(root, app.getString(R.string.update_teammate_permissions)).performClick()
         TestApp.waitFor("join-team scan screen") { sellAndScan.supportFragmentManager.findFragmentByTag(JoinTeamFragment.TAG)?.isResumed == true }
         BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent("TEAM-DOOR-0001"))   // as the camera posts a code it reads
