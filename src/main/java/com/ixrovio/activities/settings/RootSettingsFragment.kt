@@ -314,6 +314,7 @@ class RootSettingsFragment : SettingsFragment() {
 
     private fun _signOut() {
         val context: Activity = activity ?: return
+        _offlineUnsyncedItemsCount = CostItemTable.countCostItemsToSynchronize()   // data cleared or synced since the tab was shown
 
         if (_offlineUnsyncedItemsCount == 0) {
             _hostActivity.logoutWithConfirmation()

@@ -2,6 +2,7 @@ package com.ixrovio.activities.settings
 
 import android.Manifest
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -16,6 +17,9 @@ import com.ixrovio.activities.settings.SettingsUi.settle
 import com.ixrovio.activities.team.ChangeTeammateActivity
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.SettingsHelper
+import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
+import com.ixrovio.common.data.boxOfficeSqlite.HistoryEntriesTable
+import com.ixrovio.common.store.BoxOffice
 import com.ixrovio.common.store.Guests
 import com.ixrovio.library.R
 import com.ixrovio.library.common.AuthState
@@ -50,7 +54,10 @@ class SettingsTest {
     private lateinit var server: OrganiserApiServer
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before fun start() { server = TestApp.startServer() }
+    @Before fun start() {
+        server = TestApp.startServer()
+        TestApp.validateNetwork()   // WorkManager, one per JVM, keeps the network state it first sees
+    }
     @After fun stop() = TestApp.stopServer(server)
 
     /** The main screen's Settings tab; [open]: the user taps it (it counts the unsynced check-ins when shown). */
@@ -94,7 +101,6 @@ class SettingsTest {
 
     @Test
     fun teammateSeesReadOnlySwitchesAndUpdatesPermissionsByJoinCode() {
-        TestApp.validateNetwork()   // the join starts a sync; WorkManager (one per JVM) keeps the network it first sees
         assertEquals(null, TestApp.signIn())
         SettingsUi.joinAsTeammate("""{"name":"Door","role":"custom","allow_dashboard":false,"allow_scanning":true,"allow_selling":true,"allow_guest_list":true}""")
         assertTrue(PrefsHelper.didSignInWithJoinTeam)
@@ -149,7 +155,7 @@ class SettingsTest {
     }
 
     @Test
-    fun unsyncedCheckInsWarnBeforeClearingDataAndSigningOut() {
+    fun unsyncedCheckInsWarnBeforeSigningOutAndClearingData() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }   // the Scan tab's result sound
         assertEquals(null, TestApp.signIn())
         TestApp.sync(true)
@@ -162,17 +168,24 @@ class SettingsTest {
         val root = settingsTab().requireView()
         val unsynced = app.resources.getString(R.string.unsynced_items_count, 1)
 
-        row(root, app.getString(R.string.settings_clear_data)).performClick()
-        val clear = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(app.getString(R.string.settings_clear_data_confirm) in texts(clear))
-        assertTrue(texts(clear).toString(), texts(clear).any { unsynced in it })
-        clear.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-
         row(root, app.getString(R.string.settings_sign_out)).performClick()
         val warning = ShadowDialog.getLatestDialog() as AlertDialog   // before the sign-out confirmation
         assertTrue(app.getString(R.string.log_out_without_syncing) in texts(warning))
         assertTrue(texts(warning).any { unsynced in it })
-        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick()   // delete and log out
-        TestApp.waitFor("signed out") { AuthManager.getInstance().authState != AuthState.SIGNED_IN }
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
+        row(root, app.getString(R.string.settings_clear_data)).performClick()
+        val clear = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(app.getString(R.string.settings_clear_data_confirm) in texts(clear))
+        assertTrue(texts(clear).any { unsynced in it })
+        clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick()   // delete and clear data, then a full sync
+        shadowOf(Looper.getMainLooper()).idle()
+        TestApp.waitFor("data cleared and synced") { BoxOfficeApp.store.state.syncState == BoxOffice.SyncState.Completed }
+        assertEquals(0, HistoryEntriesTable.countUnsubmittedEntries())
+        assertNotNull(CostItemTable.getCostItem("QR-JAZZ-0002"))
+
+        row(root, app.getString(R.string.settings_sign_out)).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is MaterialDialog)   // nothing unsynced left: the plain confirmation
     }
 }
