@@ -8,8 +8,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.DialogAction
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.afollestad.materialdialogs.MaterialDialog
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ixrovio.TestApp
 import com.ixrovio.activities.BoxOfficeMainActivity
 import com.ixrovio.activities.settings.SettingsUi.row
@@ -174,11 +174,11 @@ class SettingsTest {
         assertTrue(texts(warning).any { unsynced in it })
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
 
-        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())
         row(root, app.getString(R.string.settings_clear_data)).performClick()
         val clear = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(app.getString(R.string.settings_clear_data_confirm) in texts(clear))
         assertTrue(texts(clear).any { unsynced in it })
+        System.setProperty("universe.api.domain", "127.0.0.1:" + server.port())   // reachable again for the sync
         clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick()   // delete and clear data, then a full sync
         shadowOf(Looper.getMainLooper()).idle()
         TestApp.waitFor("data cleared and synced") { BoxOfficeApp.store.state.syncState == BoxOffice.SyncState.Completed }
