@@ -188,6 +188,7 @@ class CardReaderConfigurationActivity : SettingsActivity(), StoreSubscriber<BoxO
     private fun _setPreferences(reader: CardReader, selectedCardReader: CardReaderPreference) {
         if (_cardReaderOrigin == Configuration.LOCAL_CONFIGURATION) {
             _selectedCardReader = reader
+            _setCardReaderPreference(selectedCardReader)
         } else if (_cardReaderOrigin == Configuration.INVITE_TEAMMATES) {
             _setCardReaderHostPreference(reader)
         } else {

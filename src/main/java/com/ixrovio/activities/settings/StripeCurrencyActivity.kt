@@ -40,8 +40,8 @@ class StripeCurrencyActivity : SettingsActivity() {
 		items.addAll(supportedCurrenciesConnect
 			.subtract(
 				currentUser.stripeConnectCurrencies
-					.filter { currency -> currency != "usd" }
-					.map { currency -> if (currency == "usd_terminal") "usd" else currency }
+					.filter { currency -> currency != "USD" }
+					.map { currency -> if (currency == "USD_TERMINAL") "USD" else currency }
 			)
 			.map { currency -> Pair(AccountType.CONNECT, currency) })
 		return items.map { currencyAccountPair ->

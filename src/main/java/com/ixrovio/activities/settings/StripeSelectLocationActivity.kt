@@ -250,6 +250,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
                     )
 
                     _selectedLocationId = location.id
+                    _enableConnectButton(true)
                     _getTerminalLocationList(_currency, _accountType.value)
                 }
             }
