@@ -1004,8 +1004,9 @@ public final class OrganiserApiServer {
         }
         boolean offline = "offline".equals(str(t, "provider")) || "offline".equals(str(t, "provider_source_type"));
         boolean card = t.hasNonNull("stripe_payment_intent_id") || t.hasNonNull("token");
-        if (payment > 0 && !offline && !card) return error(422, "A payment method is required for this order.");
-        boolean paid = payment == 0 || offline;
+        boolean square = "android_square_reader".equals(str(t, "provider_source_client"));   // charged in the point-of-sale app
+        if (payment > 0 && !offline && !card && !square) return error(422, "A payment method is required for this order.");
+        boolean paid = payment == 0 || offline || square;
         long now = System.currentTimeMillis();
         JsonNode buyer = t.path("user");
         String first = firstNonBlank(str(buyer, "first_name"), fieldValue(t.get("host_fields"), "First Name"));

@@ -478,7 +478,7 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         if (BoxOfficeApp.store.state.bookingState.paymentMethod == Booking.PaymentMethod.SQUARE_READER) {
             SquareManager.instance.handleActivityPaymentResult(this, requestCode, resultCode, data) { result ->
                 if (result.isSuccess) {
-                    _book()
+                    BoxOfficeApp.store.dispatch(Booking.Checkout.Submit(null))
                 }
             }
         }
