@@ -97,7 +97,7 @@ class CardPaymentTest {
         TestApp.waitFor("booking") { booking.ticket != null }
         assertEquals(ProviderSourceClient.ANDROID_SQUARE_READER, booking.ticket!!.providerSourceClient)
         assertEquals(PaymentState.SUCCESS, booking.ticket!!.paymentState)
-        assertNull(shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == SquareManager.ACTION_CHARGE })
+        assertEquals(SellConfirmationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)   // not a second charge
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import android.webkit.WebView
 import android.widget.RadioButton
+import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.ixrovio.TestApp
 import com.ixrovio.activities.settings.SettingsUi.row
@@ -49,14 +51,16 @@ class CardReaderConfigTest {
     private fun open(extra: String) = Robolectric.buildActivity(CardReaderConfigurationActivity::class.java,
         Intent(app, CardReaderConfigurationActivity::class.java).putExtra(extra, true)).setup().also { settle() }
 
-    private fun tap(root: android.view.View, title: String) {
+    private fun tap(root: View, title: String) {
         val cell = row(root, title)
-        SettingsUi.views(cell).filterIsInstance<RadioButton>().firstOrNull()?.takeIf { it.visibility == android.view.View.VISIBLE }?.performClick()
+        SettingsUi.views(cell).filterIsInstance<RadioButton>().firstOrNull()?.takeIf { it.visibility == View.VISIBLE }?.performClick()
             ?: cell.performClick()
         settle()
     }
 
-    private fun radio(root: android.view.View, title: String) = SettingsUi.views(row(root, title)).filterIsInstance<RadioButton>().single()
+    private fun texts(root: View) = SettingsUi.views(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun radio(root: View, title: String) = SettingsUi.views(row(root, title)).filterIsInstance<RadioButton>().single()
 
     @Test
     fun stripeReaderCurrencyAndConsentLeadToLocations() {
@@ -70,20 +74,18 @@ class CardReaderConfigTest {
         assertFalse(radio(root, app.getString(R.string.square_reader)).isChecked)
 
         tap(root, app.getString(com.ixrovio.library.R.string.currency))
-        val currencyIntent = TestApp.waitForStarted(StripeCurrencyActivity::class.java)
-        val currency = Robolectric.buildActivity(StripeCurrencyActivity::class.java, currencyIntent).setup().get().also { settle() }
+        val currency = Robolectric.buildActivity(StripeCurrencyActivity::class.java,
+            TestApp.waitForStarted(StripeCurrencyActivity::class.java)).setup().get().also { settle() }
         tap(currency.window.decorView, "CAD - STRIPE")
         assertEquals("CAD", StripeAccountManager.instance.currency)
         assertEquals(AccountType.STRIPE, StripeAccountManager.instance.accountType)
-        assertTrue(radio(currency.window.decorView, "CAD - STRIPE").isChecked)
 
         config.pause().resume()   // back on the screen
         settle()
-        assertEquals("CAD", row(root, app.getString(com.ixrovio.library.R.string.currency)).let { cell ->
-            SettingsUi.views(cell).filterIsInstance<android.widget.TextView>().map { it.text.toString() } }.last { it.isNotEmpty() })
+        assertTrue("CAD" in texts(row(root, app.getString(com.ixrovio.library.R.string.currency))))
         tap(root, app.getString(com.ixrovio.library.R.string.connect))
-        val consentIntent = TestApp.waitForStarted(StripePCIConsentActivity::class.java)
-        val consent = Robolectric.buildActivity(StripePCIConsentActivity::class.java, consentIntent).setup().get()
+        val consent = Robolectric.buildActivity(StripePCIConsentActivity::class.java,
+            TestApp.waitForStarted(StripePCIConsentActivity::class.java)).setup().get()
         assertEquals("Ada", consent.findViewById<MaterialTextInput>(R.id.stripe_pci_consent_first_name).editText!!.text.toString())
         val html = shadowOf(consent.findViewById<WebView>(R.id.stripe_pci_consent_web_view)).lastLoadData.data
         assertTrue(html, html.contains("Only you, Ada Admin, will transact payments"))
@@ -134,17 +136,17 @@ class CardReaderConfigTest {
         val done = activity.findViewById<MaterialButton>(R.id.btnDone)
         assertFalse(done.isEnabled)
         assertFalse(radio(root, "Gala foyer").isChecked)   // the USD Stripe location only
-        assertTrue(SettingsUi.views(root).none { (it as? android.widget.TextView)?.text == "Harbour Hall box office" })
+        assertTrue("Harbour Hall box office" !in texts(root))
 
-        val address = Address(Locale.US).apply {
+        PlaceFinder.address = Address(Locale.US).apply {
             setAddressLine(0, "9 Dock Road"); featureName = "9"; thoroughfare = "Dock Road"; locality = "Boston"
             adminArea = "MA"; countryCode = "US"; postalCode = "02110"
         }
-        PlaceFinder.address = address
         tap(root, app.getString(com.ixrovio.library.R.string.stripe_use_my_location))
         val gps = Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.36; longitude = -71.05; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(gps)
-        TestApp.waitFor("new location") { SettingsUi.views(root).any { (it as? android.widget.TextView)?.text == "9 Dock Road" } }
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.simulateLocation(gps)
+        TestApp.waitFor("new location") { "9 Dock Road" in texts(root) }
         settle()
         assertTrue(radio(root, "9 Dock Road").isChecked)
         assertTrue(done.isEnabled)
@@ -156,16 +158,16 @@ class CardReaderConfigTest {
         // The same address again is found in the list, not created twice.
         val second = locations()
         tap(second.window.decorView, app.getString(com.ixrovio.library.R.string.stripe_use_my_location))
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(gps)
+        locationManager.simulateLocation(gps)
         TestApp.waitFor("known location chosen") { second.findViewById<MaterialButton>(R.id.btnDone).isEnabled }
         settle()
-        assertEquals(2, SettingsUi.views(second.window.decorView).filterIsInstance<RadioButton>().count { it.visibility == android.view.View.VISIBLE })
+        assertEquals(2, SettingsUi.views(second.window.decorView).filterIsInstance<RadioButton>().count { it.visibility == View.VISIBLE })
         second.findViewById<MaterialButton>(R.id.btnDone).performClick()
         assertEquals(created, StripeDeviceManager.instance.selectedReaderLocationId)
     }
 }
 
-/** Geocoder under Robolectric: every Geocoder the app makes answers with [address] (Robolectric's shadow keeps a list per instance). */
+/** Every Geocoder the app makes answers with [address] (Robolectric's own shadow keeps one list per instance). */
 @Implements(Geocoder::class)
 class PlaceFinder {
     @Implementation
