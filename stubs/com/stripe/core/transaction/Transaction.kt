@@ -19,7 +19,10 @@ class Transaction(val type: Type) {
 /** One attempt at charging the card; an extended attempt continues an earlier one. */
 sealed class ChargeAttempt {
     object NewAttempt : ChargeAttempt()
-    object ExtendedAttempt : ChargeAttempt()
+    data class ExtendedAttempt(val id: String?, val requirement: Requirement) : ChargeAttempt() {
+        /** What the card's issuer asks for before the charge goes through. */
+        enum class Requirement { ONLINE_PIN_REQUIRED, OFFLINE_PIN_REQUIRED, ONLINE_OR_OFFLINE_PIN_REQUIRED }
+    }
     object CompletedAttempt : ChargeAttempt()
 }
 
