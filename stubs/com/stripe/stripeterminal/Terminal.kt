@@ -1,8 +1,10 @@
 // Stand-in for the card-reader SDK's com.stripe.stripeterminal.Terminal (not served by any registry), with the
-// members the app's card-reader manager (managers/stripe) calls. No reader device is joined to it yet: looking for
-// readers fetches a connection token from the app's provider (cached until clearCachedCredentials), then finds no
-// reader; connecting, collecting and processing answer that no card reader is connected. It never reports a payment
-// as succeeded. Answers come on the main thread, after the call returns, unless the app cancels the operation first.
+// members the app's card-reader manager (managers/stripe) calls. Built by the SDK's graph (Terminal_Factory), it
+// hands each call on to the vendored TerminalSession. Built by initTerminal, no reader device is joined to it yet:
+// looking for readers fetches a connection token from the app's provider (cached until clearCachedCredentials),
+// then finds no reader; connecting, collecting and processing answer that no card reader is connected. It never
+// reports a payment as succeeded. Answers come on the main thread, after the call returns, unless the app cancels
+// the operation first.
 package com.stripe.stripeterminal
 
 import android.content.Context
@@ -26,20 +28,38 @@ import com.stripe.stripeterminal.external.models.PaymentIntentStatus
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
+import com.stripe.stripeterminal.internal.common.callable.ProxyOfflineListener
+import com.stripe.stripeterminal.internal.common.callable.ProxyReaderListener
+import com.stripe.stripeterminal.internal.common.callable.ProxyTerminalListener
 import com.stripe.stripeterminal.log.LogLevel
 
-class Terminal private constructor(private val tokenProvider: ConnectionTokenProvider) {
+class Terminal private constructor(
+    private val tokenProvider: ConnectionTokenProvider?,
+    private val session: TerminalSession?,
+) {
+    private constructor(tokenProvider: ConnectionTokenProvider) : this(tokenProvider, null)
+
+    /** The terminal as the SDK's graph builds it: its calls go to [terminalSession], its events through the proxies. */
+    internal constructor(
+        proxyTerminalListener: ProxyTerminalListener,
+        terminalSession: TerminalSession,
+        tokenManager: ConnectionTokenManager,
+        proxyOfflineListener: ProxyOfflineListener,
+    ) : this(null, terminalSession)
 
     private var connectionToken: String? = null
 
-    /** The reader in use: none can connect yet. */
-    val connectedReader: Reader? = null
+    /** The reader in use: without a session, none can connect yet. */
+    val connectedReader: Reader?
+        get() = session?.getConnectedReader()
 
     fun clearCachedCredentials() {
+        session?.clearCachedCredentials()
         connectionToken = null
     }
 
     fun discoverReaders(config: DiscoveryConfiguration, discoveryListener: DiscoveryListener, callback: Callback): Cancelable {
+        session?.let { return it.discoverReaders(config, discoveryListener, callback) }
         val operation = Operation(callback::onFailure)
         withConnectionToken(operation) {
             discoveryListener.onUpdateDiscoveredReaders(emptyList())
@@ -54,27 +74,33 @@ class Terminal private constructor(private val tokenProvider: ConnectionTokenPro
         listener: BluetoothReaderListener,
         callback: ReaderCallback,
     ) {
+        session?.let { return it.connectReader(reader, config, ProxyReaderListener(listener), callback) }
         Operation(callback::onFailure).finish {
             callback.onFailure(TerminalException(TerminalErrorCode.BLUETOOTH_ERROR, "Card reader ${reader.serialNumber} is not available"))
         }
     }
 
     fun disconnectReader(callback: Callback) {
+        session?.let { return it.disconnectReader(callback) }
         Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
     }
 
     fun createPaymentIntent(params: PaymentIntentParameters, callback: PaymentIntentCallback) {
+        session?.let { return it.createPaymentIntent(params, callback) }
         Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
     }
 
     fun collectPaymentMethod(paymentIntent: PaymentIntent, callback: PaymentIntentCallback): Cancelable =
-        Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
+        session?.collectPaymentMethod(paymentIntent, callback, null)
+            ?: Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
 
     fun processPayment(paymentIntent: PaymentIntent, callback: PaymentIntentCallback) {
+        session?.let { it.processPayment(paymentIntent, callback); return }
         Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
     }
 
     fun cancelPaymentIntent(paymentIntent: PaymentIntent, callback: PaymentIntentCallback) {
+        session?.let { return it.cancelPaymentIntent(paymentIntent, callback) }
         Operation(callback::onFailure).finish {
             paymentIntent.status = PaymentIntentStatus.CANCELED
             callback.onSuccess(paymentIntent)
@@ -89,7 +115,7 @@ class Terminal private constructor(private val tokenProvider: ConnectionTokenPro
             operation.finish(then)
             return
         }
-        tokenProvider.fetchConnectionToken(object : ConnectionTokenCallback {
+        checkNotNull(tokenProvider).fetchConnectionToken(object : ConnectionTokenCallback {
             override fun onSuccess(token: String) {
                 connectionToken = token
                 operation.finish(then)

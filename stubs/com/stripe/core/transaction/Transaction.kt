@@ -40,8 +40,14 @@ data class Summary(
 
 /** Holds the transaction being collected. */
 interface TransactionRepository {
+    /** The RPC session token issued when the reader was activated. */
+    var rpcSessionToken: String?
+
     fun resetContext()
     fun setAmountTip(amountTip: Amount)
+
+    /** Whether the connected reader must be activated with the payment API before it takes payments. */
+    fun getTerminalActivationNeeded(): Boolean
 }
 
 /** The account's reader settings. */

@@ -9,6 +9,12 @@ class Log private constructor(private val tag: String) {
     fun w(vararg parts: Any?) = write(android.util.Log.WARN, tag, parts)
     fun e(vararg parts: Any?) = write(android.util.Log.ERROR, tag, parts)
 
+    /** An SDK operation starts, under the [identifier] of its kind. */
+    fun startOperation(request: com.stripe.stripeterminal.log.SdkRequest, identifier: String) = d(identifier, "start", request)
+
+    /** An SDK operation ended, under the [identifier] of its kind. */
+    fun endOperation(response: com.stripe.stripeterminal.log.SdkResponse, identifier: String) = d(identifier, "end", response)
+
     companion object {
         @JvmStatic
         fun getLogger(type: Class<*>): Log = Log(type.simpleName)

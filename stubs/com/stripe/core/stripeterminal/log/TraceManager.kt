@@ -13,8 +13,9 @@ class TraceManager {
     val traceId: String
         get() = UUID.randomUUID().toString()
 
-    fun startSession() {
-        sessionId = UUID.randomUUID().toString()
+    /** A session starts, with the serial number of the reader it is for when there is one. */
+    fun startSession(readerSerialNumber: String? = null) {
+        sessionId = listOfNotNull(readerSerialNumber, UUID.randomUUID().toString()).joinToString("-")
     }
 
     fun endSession() {

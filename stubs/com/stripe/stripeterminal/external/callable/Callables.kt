@@ -47,9 +47,9 @@ interface ReaderListener {
 }
 
 /** Told once an operation without a result has finished or failed. */
-interface Callback {
+interface Callback : ErrorCallback {
     fun onSuccess()
-    fun onFailure(e: TerminalException)
+    override fun onFailure(e: TerminalException)
 }
 
 /** An operation under way that the app may cancel. */
@@ -58,15 +58,15 @@ interface Cancelable {
 }
 
 /** Told the payment intent an operation ended with, or why it failed. */
-interface PaymentIntentCallback {
+interface PaymentIntentCallback : ErrorCallback {
     fun onSuccess(paymentIntent: PaymentIntent)
-    fun onFailure(e: TerminalException)
+    override fun onFailure(e: TerminalException)
 }
 
 /** Told the reader a connection ended with, or why it failed. */
-interface ReaderCallback {
+interface ReaderCallback : ErrorCallback {
     fun onSuccess(reader: Reader)
-    fun onFailure(e: TerminalException)
+    override fun onFailure(e: TerminalException)
 }
 
 /** Told each time the list of readers found nearby changes. */

@@ -29,7 +29,7 @@ class PaymentIntent(
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
     val charges: List<Charge> = emptyList(),
-    val paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
+    var paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
 ) {
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
@@ -39,14 +39,43 @@ class PaymentIntent(
 class Reader(
     val deviceType: DeviceType = DeviceType.UNKNOWN,
     val serialNumber: String? = null,
-    val softwareVersion: String? = null,
+    var softwareVersion: String? = null,
     val locationStatus: LocationStatus = LocationStatus.UNKNOWN,
-    val location: Location? = null,
+    var location: Location? = null,
     var batteryLevel: Float? = null,
     val isSimulated: Boolean = false,
     val ipAddress: String? = null,
     val baseUrl: String? = null,
-)
+    var bluetoothDevice: android.bluetooth.BluetoothDevice? = null,
+    var usbDevice: android.hardware.usb.UsbDevice? = null,
+) {
+    /** The reader's settings version, as last read from it. */
+    var settingsVersion: String? = null
+
+    /** The reader's id with the payment API, once it is activated. */
+    var id: String? = null
+        private set
+
+    /** The session token the payment API issued to the activated reader. */
+    var sessionToken: String? = null
+        private set
+
+    /** An update found for the reader and not installed yet. */
+    var availableUpdate: ReaderSoftwareUpdate? = null
+
+    fun activate(readerId: String?, sessionToken: String?, location: Location?) {
+        id = readerId
+        this.sessionToken = sessionToken
+        this.location = location
+    }
+
+    /** [update] is installed: the reader runs its version and has no update waiting. */
+    fun update(update: ReaderSoftwareUpdate) {
+        softwareVersion = update.version
+        settingsVersion = update.settingsVersion ?: settingsVersion
+        availableUpdate = null
+    }
+}
 
 /** A charge made for a payment intent, with how it was paid. */
 class Charge(val paymentMethodDetails: PaymentMethodDetails? = null)
@@ -101,14 +130,39 @@ enum class ReaderEvent { CARD_INSERTED, CARD_REMOVED }
 /** A message the reader asks the app to show the customer. */
 enum class ReaderDisplayMessage { RETRY_CARD, INSERT_CARD, INSERT_OR_SWIPE_CARD, SWIPE_CARD, REMOVE_CARD, TRY_ANOTHER_CARD }
 
-/** The ways the reader can take a card: the vendored reader-status type. */
-typealias ReaderInputOptions = com.stripe.core.hardware.status.ReaderInputOptions
+/** The ways the reader can take a card. */
+class ReaderInputOptions(val options: List<ReaderInputOption>) {
+    enum class ReaderInputOption(private val displayName: String) {
+        NONE("None"), INSERT("Insert"), SWIPE("Swipe"), TAP("Tap"), MANUAL_ENTRY("Manual entry");
 
-/** A software update for a reader. */
-class ReaderSoftwareUpdate
+        override fun toString(): String = displayName
+    }
+
+    override fun toString(): String = options.joinToString(" / ")
+}
+
+/**
+ * A software update for a reader: the target version, when it must be installed by, and the parts
+ * (config, firmware, keys, settings, image) the installer asks the update manager for.
+ */
+class ReaderSoftwareUpdate(
+    val version: String,
+    val requiredAt: java.util.Date,
+    val config: String? = null,
+    val configSpec: String? = null,
+    val firmwareSpec: String? = null,
+    val keyProfileName: String? = null,
+    val settingsVersion: String? = null,
+    val imageRef: String? = null,
+) {
+    /** Set when only the parts already required are to be installed. */
+    var onlyInstallRequiredUpdates: Boolean = false
+}
 
 /** A setup intent, by id. */
-data class SetupIntent(val id: String)
+data class SetupIntent(val id: String) {
+    var paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null
+}
 
 /** What to refund. */
 data class RefundParameters(
