@@ -1,7 +1,7 @@
 // Stand-in for the card-reader SDK's ProxyResourceRepository: the payment API side of the terminal session's
-// operations (intents, payments, refunds, saved cards, reader activation). That API is an outside service no
-// registry serves and this build does not rebuild: each call fails as the payment API being out of reach, before
-// the reader is asked for anything.
+// operations. Intents are created through the API client. Sending a card read to the payment API (payments,
+// refunds, saved cards, setup intents) and activating a reader go through services of that API this build does
+// not serve: those calls fail as the payment API being out of reach, before the reader is asked for anything.
 package com.stripe.stripeterminal.resourcerepository
 
 import com.stripe.core.transaction.CollectiblePayment
@@ -10,6 +10,7 @@ import com.stripe.stripeterminal.ProcessPaymentAdapterCallback
 import com.stripe.stripeterminal.ProcessPaymentOperationCallback
 import com.stripe.stripeterminal.ProcessPaymentSessionCallback
 import com.stripe.stripeterminal.ProcessRefundCallback
+import com.stripe.stripeterminal.api.ApiClient
 import com.stripe.stripeterminal.external.models.ConnectionConfiguration
 import com.stripe.stripeterminal.external.models.DiscoveryConfiguration
 import com.stripe.stripeterminal.external.models.PaymentIntent
@@ -27,13 +28,13 @@ import com.stripe.stripeterminal.internal.common.Adapter
 import com.stripe.stripeterminal.internal.common.api.ActivateReaderResponse
 import com.stripe.stripeterminal.internal.models.PaymentMethodData
 
-internal class ProxyResourceRepository {
+internal class ProxyResourceRepository(private val apiClient: ApiClient) {
     /** The readers found by [config] are all served by the one payment API. */
     fun setResourceRepository(config: DiscoveryConfiguration) = Unit
 
-    fun createPaymentIntent(params: PaymentIntentParameters): PaymentIntent = unreachable("create a payment intent")
+    fun createPaymentIntent(params: PaymentIntentParameters): PaymentIntent = apiClient.createPaymentIntent(params)
 
-    fun createSetupIntent(params: SetupIntentParameters): SetupIntent = unreachable("create a setup intent")
+    fun createSetupIntent(params: SetupIntentParameters): SetupIntent = apiClient.createSetupIntent(params)
 
     fun processPayment(
         intent: PaymentIntent,
@@ -66,5 +67,5 @@ internal class ProxyResourceRepository {
         unreachable("activate reader ${reader.serialNumber}")
 
     private fun unreachable(action: String): Nothing =
-        throw TerminalException(TerminalErrorCode.STRIPE_API_CONNECTION_ERROR, "Could not $action: the card payment API is not reachable from this build")
+        throw TerminalException(TerminalErrorCode.STRIPE_API_CONNECTION_ERROR, "Could not $action: this build sends no card reads or reader activations to the payment API")
 }
