@@ -39,7 +39,7 @@ class Terminal private constructor(
 ) {
     private constructor(tokenProvider: ConnectionTokenProvider) : this(tokenProvider, null)
 
-    /** The terminal as the SDK's graph builds it: its calls go to [terminalSession], its events through the proxies. */
+    /** The terminal as the SDK's graph builds it: its calls go to [terminalSession]. */
     internal constructor(
         proxyTerminalListener: ProxyTerminalListener,
         terminalSession: TerminalSession,
