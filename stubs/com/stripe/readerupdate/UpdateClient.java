@@ -1,5 +1,6 @@
-// Stand-in for the card-reader SDK's UpdateClient: only its Dagger factory is vendored, so it holds what
-// the factory builds it from and offers no other member.
+// Stand-in for the card-reader SDK's UpdateClient: holds what its Dagger factory builds it from, and names
+// the reader config for a merchant's settings (no update service runs here, so it is the config the reader
+// already runs, read from its merchant name setting).
 package com.stripe.readerupdate;
 
 import com.stripe.core.device.ActiveReaderConfigListener;
@@ -25,5 +26,10 @@ public class UpdateClient {
         this.featureFlagsRepository = featureFlagsRepository;
         this.settingsRepository = settingsRepository;
         this.activeReaderConfigListener = activeReaderConfigListener;
+    }
+
+    public com.stripe.core.hardware.updates.ReaderVersion downloadMobilePosConfig(
+            com.stripe.core.hardware.reactive.emv.MerchantNameData merchantNameData) {
+        return new com.stripe.core.hardware.updates.ReaderVersion(null, merchantNameData.getConfigHash(), null);
     }
 }

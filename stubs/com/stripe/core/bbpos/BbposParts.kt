@@ -99,6 +99,18 @@ class BbposReaderUpdateController(
     override fun installConfig(version: String?, hex: String?) = otaController.installConfig(version, hex)
     override fun installFirmware(version: String?, hex: String?) = otaController.installFirmware(version, hex)
     override fun cancel() = otaController.cancel()
+
+    /** The version the update service last named for the reader; none until it names one. */
+    var targetVersion: com.stripe.core.hardware.updates.ReaderVersion? = null
+
+    /** The target version as a flow, or null when none is named. */
+    val targetVersionFlow: kotlinx.coroutines.flow.Flow<com.stripe.core.hardware.updates.ReaderVersion>?
+        get() = targetVersion?.let { kotlinx.coroutines.flow.flowOf(it) }
+
+    /** Reports the target version, or that there is none, to the update listener. */
+    fun checkForUpdates() = readerUpdateListener.handleTargetVersion(
+        targetVersion?.let { com.stripe.core.hardware.Optional.Present(it) } ?: com.stripe.core.hardware.Optional.Absent
+    )
 }
 
 /** Collects payments through the BBPOS device. */

@@ -1,16 +1,15 @@
 // Stand-ins for the card-reader SDK's transaction model (com.stripe.core.transaction): what is
-// being collected, how far it got, and the repositories the transaction state machine reads.
+// being collected, how far it got, and the repository the transaction state machine reads.
 package com.stripe.core.transaction
 
 import com.stripe.core.currency.Amount
 import com.stripe.core.hardware.ReaderConfiguration
 import com.stripe.core.hardware.emv.Confirmation
 import com.stripe.core.hardware.tipping.TipSelectionResult
-import com.stripe.proto.terminal.terminal.pub.message.config.TippingConfigPb
 
 /** The kind of collection a transaction is. */
 class Transaction(val type: Type) {
-    enum class Type { PAYMENT_METHOD, REUSABLE_CARD, INTERAC_REFUND, SETUP_INTENT, TIPPING_SELECTION }
+    enum class Type { PAYMENT_METHOD, REUSABLE_CARD, INTERAC_REFUND, SETUP_INTENT, TIPPING_SELECTION, DISPLAY_CART }
 
     /** Why a transaction ended without a payment. */
     enum class Error { TERMINATED, DECLINED, CARD_REMOVED, TIMED_OUT }
@@ -41,7 +40,3 @@ interface TransactionRepository {
     fun setAmountTip(amountTip: Amount)
 }
 
-/** The account's reader settings. */
-interface SettingsRepository {
-    val tippingConfig: TippingConfigPb
-}

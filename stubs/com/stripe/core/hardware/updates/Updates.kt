@@ -16,6 +16,7 @@ interface ReaderUpdateListener {
     fun handleUpdateProgress(progress: Float)
     fun handleUpdateComplete()
     fun handleUpdateException(exception: ReaderUpdateException)
+    fun handleTargetVersion(version: com.stripe.core.hardware.Optional<ReaderVersion>) {}
 }
 
 /** Installs firmware, keys and configuration on the reader, over the air by version or from hex. */

@@ -17,6 +17,8 @@ class ReaderFeatureFlags(
     @JvmField val enable_moto_transactions: Boolean = false,
     @field:WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL", label = WireField.Label.OMIT_IDENTITY)
     @JvmField val enable_bbpos_versioning: Boolean = false,
+    @field:WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL", label = WireField.Label.OMIT_IDENTITY)
+    @JvmField val wp3_tipping_android_sdk_circuit_breaker: Boolean = false,
     unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<ReaderFeatureFlags, ReaderFeatureFlags.Builder>(ADAPTER, unknownFields) {
     override fun newBuilder(): Builder {
@@ -25,6 +27,7 @@ class ReaderFeatureFlags(
         builder.enable_connect_and_collect_mpos = enable_connect_and_collect_mpos
         builder.enable_moto_transactions = enable_moto_transactions
         builder.enable_bbpos_versioning = enable_bbpos_versioning
+        builder.wp3_tipping_android_sdk_circuit_breaker = wp3_tipping_android_sdk_circuit_breaker
         builder.addUnknownFields(unknownFields)
         return builder
     }
@@ -34,7 +37,8 @@ class ReaderFeatureFlags(
         @JvmField var enable_connect_and_collect_mpos: Boolean = false
         @JvmField var enable_moto_transactions: Boolean = false
         @JvmField var enable_bbpos_versioning: Boolean = false
-        override fun build(): ReaderFeatureFlags = ReaderFeatureFlags(enable_usb_connectivity, enable_connect_and_collect_mpos, enable_moto_transactions, enable_bbpos_versioning, buildUnknownFields())
+        @JvmField var wp3_tipping_android_sdk_circuit_breaker: Boolean = false
+        override fun build(): ReaderFeatureFlags = ReaderFeatureFlags(enable_usb_connectivity, enable_connect_and_collect_mpos, enable_moto_transactions, enable_bbpos_versioning, wp3_tipping_android_sdk_circuit_breaker, buildUnknownFields())
     }
 
     companion object {

@@ -46,7 +46,10 @@ class Reader(
     val isSimulated: Boolean = false,
     val ipAddress: String? = null,
     val baseUrl: String? = null,
-)
+) {
+    /** The reader's settings version, as last read from it. */
+    var settingsVersion: String? = null
+}
 
 /** A charge made for a payment intent, with how it was paid. */
 class Charge(val paymentMethodDetails: PaymentMethodDetails? = null)
@@ -101,11 +104,34 @@ enum class ReaderEvent { CARD_INSERTED, CARD_REMOVED }
 /** A message the reader asks the app to show the customer. */
 enum class ReaderDisplayMessage { RETRY_CARD, INSERT_CARD, INSERT_OR_SWIPE_CARD, SWIPE_CARD, REMOVE_CARD, TRY_ANOTHER_CARD }
 
-/** The ways the reader can take a card: the vendored reader-status type. */
-typealias ReaderInputOptions = com.stripe.core.hardware.status.ReaderInputOptions
+/** The ways the reader can take a card. */
+class ReaderInputOptions(val options: List<ReaderInputOption>) {
+    enum class ReaderInputOption(private val displayName: String) {
+        NONE("None"), INSERT("Insert"), SWIPE("Swipe"), TAP("Tap"), MANUAL_ENTRY("Manual entry");
 
-/** A software update for a reader. */
-class ReaderSoftwareUpdate
+        override fun toString(): String = displayName
+    }
+
+    override fun toString(): String = options.joinToString(" / ")
+}
+
+/**
+ * A software update for a reader: the target version, when it must be installed by, and the parts
+ * (config, firmware, keys, settings, image) the installer asks the update manager for.
+ */
+class ReaderSoftwareUpdate(
+    val version: String,
+    val requiredAt: java.util.Date,
+    val config: String? = null,
+    val configSpec: String? = null,
+    val firmwareSpec: String? = null,
+    val keyProfileName: String? = null,
+    val settingsVersion: String? = null,
+    val imageRef: String? = null,
+) {
+    /** Set when only the parts already required are to be installed. */
+    var onlyInstallRequiredUpdates: Boolean = false
+}
 
 /** A setup intent, by id. */
 data class SetupIntent(val id: String)

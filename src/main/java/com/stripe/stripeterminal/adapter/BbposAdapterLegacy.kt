@@ -1320,7 +1320,7 @@ internal abstract class BbposAdapterLegacy(
         override fun execute(): ReaderBatteryInfo? {
             CoroutineScope(dispatcher).launch {
                 try {
-                    set(readerInfoController.requestBatteryInfo())
+                    BbposAdapterLegacyRequestReaderBatteryInfoOperationExecuteClosure(this@RequestReaderBatteryInfoOperation, this@BbposAdapterLegacy)(this)
                 } catch (e: TerminalException) {
                     // Only TerminalException is caught; other throwables do not reach setException
                     // here.
@@ -1502,7 +1502,7 @@ internal abstract class BbposAdapterLegacy(
                         // With both the feature flag and the build config switch off, the update
                         // is built locally from the downloaded config. Otherwise the first target
                         // version from readerUpdateController is used.
-                        ssu = if (!featureFlagsRepository.featureFlags.enableBbposVersioning && !BuildConfig.BBPOS_VERSIONING) {
+                        ssu = if (!featureFlagsRepository.featureFlags.enable_bbpos_versioning && !BuildConfig.BBPOS_VERSIONING) {
                                 ReaderSoftwareUpdateMaker.create(
                                     connectedReader, merchantNameData, clientConfig
                                 )

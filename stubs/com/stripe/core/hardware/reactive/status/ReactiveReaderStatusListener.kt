@@ -3,6 +3,10 @@
 package com.stripe.core.hardware.reactive.status
 
 import com.stripe.core.hardware.Reader
+import com.stripe.core.hardware.ReaderConfiguration
+import com.stripe.core.hardware.status.ReaderDisplayMessage
+import com.stripe.core.hardware.status.ReaderEvent
+import com.stripe.core.hardware.tipping.TipSelectionResult
 import com.stripe.core.hardware.status.CancellationType
 import com.stripe.core.hardware.status.DisconnectCause
 import com.stripe.core.hardware.status.ReaderException
@@ -23,6 +27,12 @@ class ReactiveReaderStatusListener : ReaderStatusListener {
     private val lowBattery = PublishSubject.create<Unit>()
     private val deviceBusy = PublishSubject.create<Unit>()
     private val cancellation = PublishSubject.create<CancellationType>()
+    private val displayMessage = PublishSubject.create<ReaderDisplayMessage>()
+    private val readerEvent = PublishSubject.create<ReaderEvent>()
+    private val applicationSelectionRequest = PublishSubject.create<Unit>()
+    private val accountTypeSelectionRequest = PublishSubject.create<Unit>()
+    private val readerConfiguration = PublishSubject.create<Collection<ReaderConfiguration.ReaderType>>()
+    private val tipSelectionResult = PublishSubject.create<TipSelectionResult>()
 
     val readerConnectObservable: Observable<Reader> get() = readerConnect
     val readerDisconnectObservable: Observable<DisconnectCause> get() = readerDisconnect
@@ -35,6 +45,13 @@ class ReactiveReaderStatusListener : ReaderStatusListener {
     val readerLowBatteryObservable: Observable<Unit> get() = lowBattery
     val readerDeviceBusyObservable: Observable<Unit> get() = deviceBusy
     val readerCancellationObservable: Observable<CancellationType> get() = cancellation
+    val readerDisplayMessageObservable: Observable<ReaderDisplayMessage> get() = displayMessage
+    val readerEventObservable: Observable<ReaderEvent> get() = readerEvent
+    val applicationSelectionRequestObservable: Observable<Unit> get() = applicationSelectionRequest
+    val accountTypeSelectionRequestObservable: Observable<Unit> get() = accountTypeSelectionRequest
+    /** The ways the reader is waiting to take a card. */
+    val readerConfigurationObservable: Observable<Collection<ReaderConfiguration.ReaderType>> get() = readerConfiguration
+    val readerTipSelectionResultObservable: Observable<TipSelectionResult> get() = tipSelectionResult
 
     override fun handleReaderConnect(reader: Reader) = readerConnect.onNext(reader)
     override fun handleReaderDisconnect(cause: DisconnectCause) = readerDisconnect.onNext(cause)
@@ -49,4 +66,11 @@ class ReactiveReaderStatusListener : ReaderStatusListener {
     override fun handleLowBattery() = lowBattery.onNext(Unit)
     override fun handleDeviceBusy() = deviceBusy.onNext(Unit)
     override fun handleCancellation(cancellationType: CancellationType) = cancellation.onNext(cancellationType)
+
+    fun handleDisplayMessage(message: ReaderDisplayMessage) = displayMessage.onNext(message)
+    fun handleReaderEvent(event: ReaderEvent) = readerEvent.onNext(event)
+    fun handleApplicationSelectionRequest() = applicationSelectionRequest.onNext(Unit)
+    fun handleAccountTypeSelectionRequest() = accountTypeSelectionRequest.onNext(Unit)
+    fun handleReaderInput(readerTypes: Collection<ReaderConfiguration.ReaderType>) = readerConfiguration.onNext(readerTypes)
+    fun handleTipSelectionResult(result: TipSelectionResult) = tipSelectionResult.onNext(result)
 }
