@@ -29,7 +29,7 @@ class PaymentIntent(
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
     val charges: List<Charge> = emptyList(),
-    val paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
+    var paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
 ) {
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
@@ -39,16 +39,42 @@ class PaymentIntent(
 class Reader(
     val deviceType: DeviceType = DeviceType.UNKNOWN,
     val serialNumber: String? = null,
-    val softwareVersion: String? = null,
+    var softwareVersion: String? = null,
     val locationStatus: LocationStatus = LocationStatus.UNKNOWN,
-    val location: Location? = null,
+    var location: Location? = null,
     var batteryLevel: Float? = null,
     val isSimulated: Boolean = false,
     val ipAddress: String? = null,
     val baseUrl: String? = null,
+    var bluetoothDevice: android.bluetooth.BluetoothDevice? = null,
+    var usbDevice: android.hardware.usb.UsbDevice? = null,
 ) {
     /** The reader's settings version, as last read from it. */
     var settingsVersion: String? = null
+
+    /** The reader's id with the payment API, once it is activated. */
+    var id: String? = null
+        private set
+
+    /** The session token the payment API issued to the activated reader. */
+    var sessionToken: String? = null
+        private set
+
+    /** An update found for the reader and not installed yet. */
+    var availableUpdate: ReaderSoftwareUpdate? = null
+
+    fun activate(readerId: String?, sessionToken: String?, location: Location?) {
+        id = readerId
+        this.sessionToken = sessionToken
+        this.location = location
+    }
+
+    /** [update] is installed: the reader runs its version and has no update waiting. */
+    fun update(update: ReaderSoftwareUpdate) {
+        softwareVersion = update.version
+        settingsVersion = update.settingsVersion ?: settingsVersion
+        availableUpdate = null
+    }
 }
 
 /** A charge made for a payment intent, with how it was paid. */
@@ -134,7 +160,9 @@ class ReaderSoftwareUpdate(
 }
 
 /** A setup intent, by id. */
-data class SetupIntent(val id: String)
+data class SetupIntent(val id: String) {
+    var paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null
+}
 
 /** What to refund. */
 data class RefundParameters(
