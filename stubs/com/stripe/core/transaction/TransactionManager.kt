@@ -104,7 +104,7 @@ class TransactionManager(private val kernelInterface: KernelInterface) {
 
     /** The card data read for the current transaction, or null when none was read. */
     fun collectiblePayment(): CollectiblePayment? =
-        state?.let { current -> current.paymentMethodData?.let { CollectiblePayment(it) } }
+        state?.let { current -> current.paymentMethodData?.let { CollectiblePayment(it, current.amount, current.type) } }
 
     fun summary(): Summary = state?.let {
         Summary(

@@ -91,21 +91,21 @@ internal abstract class BbposAdapterLegacy(
     private val sessionTokenManager: SessionTokenManager,
     @com.stripe.core.dagger.Transaction private val scheduler: Scheduler,
     @com.stripe.core.dagger.Transaction private val dispatcher: CoroutineDispatcher,
-    protected val connectionManager: ConnectionManager,
+    internal val connectionManager: ConnectionManager,
     private val transactionManager: TransactionManager,
     private val updateManager: UpdateManager,
     private val configListener: ReactiveConfigurationListener,
     private val emvTransactionListener: ReactiveEmvTransactionListener,
     private val magstripeTransactionListener: ReactiveMagstripeTransactionListener,
-    protected val readerStatusListener: ReactiveReaderStatusListener,
-    protected val updateListener: ReactiveReaderUpdateListener,
+    internal val readerStatusListener: ReactiveReaderStatusListener,
+    internal val updateListener: ReactiveReaderUpdateListener,
     private val updateInstaller: UpdateInstaller,
     private val statusManager: TerminalStatusManager,
     private val transactionStateMachine: TransactionStateMachine,
     private val settingsRepository: SettingsRepository,
     private val featureFlagsRepository: FeatureFlagsRepository,
-    protected val readerUpdateController: BbposReaderUpdateController,
-    protected val readerInfoController: ReaderInfoController,
+    internal val readerUpdateController: BbposReaderUpdateController,
+    internal val readerInfoController: ReaderInfoController,
     log: Log? = null
 ) : ProxiedAdapter(log) {
 
@@ -430,7 +430,7 @@ internal abstract class BbposAdapterLegacy(
      * Passes the current transaction, connection and update summaries to the state machine. The
      * card status defaults to NO_CARD, so callers that know a card is present must pass it.
      */
-    protected fun update(
+    internal fun update(
         status: CardStatus = CardStatus.NO_CARD
     ) {
         transactionStateMachine.update(
@@ -620,6 +620,7 @@ internal abstract class BbposAdapterLegacy(
                                         )
                                     }
                                 }
+                                else -> Unit
                             }
                         }
 
@@ -1315,7 +1316,7 @@ internal abstract class BbposAdapterLegacy(
      * The battery request runs in a coroutine on the transaction dispatcher while the caller
      * blocks on get().
      */
-    private inner class RequestReaderBatteryInfoOperation :
+    internal inner class RequestReaderBatteryInfoOperation :
         Adapter.ReaderOperation<ReaderBatteryInfo>() {
         override fun execute(): ReaderBatteryInfo? {
             CoroutineScope(dispatcher).launch {
@@ -1331,7 +1332,7 @@ internal abstract class BbposAdapterLegacy(
         }
     }
 
-    private inner class StartSessionOperation(private val reader: StripeReader) :
+    internal inner class StartSessionOperation(private val reader: StripeReader) :
         Adapter.ReaderOperation<Unit>() {
         override fun execute(): Unit? {
             // The result of get() inside executeSession is not returned; this always returns Unit.
@@ -1374,7 +1375,7 @@ internal abstract class BbposAdapterLegacy(
      * Base for update operations; a reader update exception is turned into a TerminalException and
      * ends everything through onFailure.
      */
-    private abstract inner class UpdateOperation<T> : Adapter.ReaderOperation<T>() {
+    internal abstract inner class UpdateOperation<T> : Adapter.ReaderOperation<T>() {
         fun onUpdateException(exception: ReaderUpdateException) {
             onFailure(TerminalExceptionMaker.fromReaderUpdateException(exception))
         }
@@ -1440,7 +1441,7 @@ internal abstract class BbposAdapterLegacy(
         }
     }
 
-    private inner class CheckForUpdateOperation(private val failSilently: Boolean) :
+    internal inner class CheckForUpdateOperation(private val failSilently: Boolean) :
         UpdateOperation<ReaderSoftwareUpdate?>() {
         override fun execute(): ReaderSoftwareUpdate? {
             // The result comes later from onReturnCurrentVersion, when the settings stream returns

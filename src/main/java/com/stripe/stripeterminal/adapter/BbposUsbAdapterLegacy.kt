@@ -9,15 +9,39 @@
 package com.stripe.stripeterminal.adapter
 
 import android.hardware.usb.UsbDevice
+import com.stripe.core.bbpos.BbposDeviceController
+import com.stripe.core.bbpos.BbposReaderUpdateController
+import com.stripe.core.featureflag.FeatureFlagsRepository
+import com.stripe.core.hardware.ReaderInfoController
+import com.stripe.core.hardware.reactive.emv.ReactiveConfigurationListener
+import com.stripe.core.hardware.reactive.emv.ReactiveEmvTransactionListener
+import com.stripe.core.hardware.reactive.magstripe.ReactiveMagstripeTransactionListener
+import com.stripe.core.hardware.reactive.status.ReactiveReaderStatusListener
+import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener
 import com.stripe.core.hardware.status.ReaderInfo
+import com.stripe.core.transaction.SettingsRepository
+import com.stripe.core.transaction.TransactionManager
+import com.stripe.readerconnection.ConnectionManager
+import com.stripe.readerupdate.UpdateClient
+import com.stripe.readerupdate.UpdateInstaller
+import com.stripe.readerupdate.UpdateManager
+import com.stripe.stripeterminal.ConnectionTokenManager
+import com.stripe.stripeterminal.SessionTokenManager
+import com.stripe.stripeterminal.UsbPermissionReceiverManager
+import com.stripe.stripeterminal.api.ApiClient
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
+import com.stripe.stripeterminal.internal.common.TerminalStatusManager
+import com.stripe.stripeterminal.internal.models.ApplicationInformation
+import com.stripe.stripeterminal.transaction.TransactionStateMachine
+import io.reactivex.Scheduler
 import java.util.Timer
 import kotlin.concurrent.schedule
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -29,8 +53,37 @@ import kotlinx.coroutines.launch
 /**
  * Bbpos USB device adapter for Legacy readers.
  */
-class BbposUsbAdapterLegacy :
-    BaseBbposUsbDeviceAdapter() {
+internal class BbposUsbAdapterLegacy(
+    apiClient: ApiClient,
+    updateClient: UpdateClient,
+    connectionTokenManager: ConnectionTokenManager,
+    sessionTokenManager: SessionTokenManager,
+    scheduler: Scheduler,
+    dispatcher: CoroutineDispatcher,
+    connectionManager: ConnectionManager,
+    transactionManager: TransactionManager,
+    updateManager: UpdateManager,
+    configListener: ReactiveConfigurationListener,
+    emvTransactionListener: ReactiveEmvTransactionListener,
+    magstripeTransactionListener: ReactiveMagstripeTransactionListener,
+    readerStatusListener: ReactiveReaderStatusListener,
+    updateListener: ReactiveReaderUpdateListener,
+    updateInstaller: UpdateInstaller,
+    statusManager: TerminalStatusManager,
+    transactionStateMachine: TransactionStateMachine,
+    settingsRepository: SettingsRepository,
+    deviceController: BbposDeviceController,
+    usbPermissionReceiver: UsbPermissionReceiverManager,
+    featureFlagsRepository: FeatureFlagsRepository,
+    readerUpdateController: BbposReaderUpdateController,
+    readerInfoController: ReaderInfoController,
+    applicationInformation: ApplicationInformation,
+) : BaseBbposUsbDeviceAdapter(
+    updateClient, sessionTokenManager, scheduler, dispatcher, connectionManager, transactionManager, updateManager,
+    configListener, emvTransactionListener, magstripeTransactionListener, readerStatusListener, updateListener,
+    updateInstaller, statusManager, transactionStateMachine, settingsRepository, deviceController,
+    usbPermissionReceiver, featureFlagsRepository, readerUpdateController, readerInfoController
+) {
 
     /**
      * Discovers readers attached over USB.
