@@ -1,6 +1,7 @@
 // Stand-in for the card reader's device SDK class (BBPOS BBDeviceController): a plain simulated
-// device. The vendored code only uses its nested value types and its listener; the members are
-// the ones the vendored callers name.
+// device with one test card. Each command is answered through the listener the way a reader
+// answers it (scan results, connection, device info, card read, transaction result), computed from
+// what it was asked; the members are the ones the vendored callers name.
 package com.stripe.bbpos.bbdevice
 
 import android.bluetooth.BluetoothDevice
@@ -24,10 +25,20 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
     private val aids = Hashtable<String, Any>()
     private var checkCardMode: CheckCardMode? = null
 
+    // The transaction the simulated test card is in (its startEmv options), and how the card was presented.
+    private var transaction: Hashtable<String, Any>? = null
+    private var cardEntryMode = ENTRY_MODE_CONTACT
+
     fun connectBT(device: BluetoothDevice) = listener.onBTConnected(device)
     fun disconnectBT() = listener.onBTDisconnected()
+
+    /** Reports the paired readers whose names start with one of [names] (all of them when none are given). */
+    @Suppress("MissingPermission", "DEPRECATION")
     fun startBTScan(names: Array<String>?, timeout: Int) {
-        listener.onBTReturnScanResults(emptyList())
+        val paired = runCatching { android.bluetooth.BluetoothAdapter.getDefaultAdapter()?.bondedDevices }.getOrNull().orEmpty()
+        listener.onBTReturnScanResults(
+            paired.filter { device -> names.isNullOrEmpty() || names.any { device.name?.startsWith(it) == true } }
+        )
         listener.onBTScanStopped()
     }
     fun stopBTScan() = listener.onBTScanStopped()
@@ -43,16 +54,55 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
 
     fun initSession(randomNumber: String) = listener.onSessionInitialized()
 
-    /** Waits for a card in the requested mode; no card is ever presented to the simulated reader. */
+    /**
+     * Reports whether a card sits in the slot: the simulated test card is inserted while a chip
+     * transaction runs.
+     */
     fun checkCard(data: Hashtable<String, Any>) {
-        val mode = data["checkCardMode"] as? CheckCardMode ?: CheckCardMode.SWIPE_OR_INSERT_OR_TAP
+        val inserted = transaction != null && cardEntryMode == ENTRY_MODE_CONTACT
+        listener.onReturnCheckCardResult(
+            if (inserted) CheckCardResult.INSERTED_CARD else CheckCardResult.NO_CARD,
+            Hashtable()
+        )
+    }
+
+    /**
+     * Starts a transaction for the amount asked. The simulated test card is presented at once the
+     * first way the mode allows: inserted (chip), else tapped, else swiped. A chip or a tap asks for
+     * online authorisation with the card data for this amount; a swipe returns the card's tracks.
+     */
+    fun startEmv(data: Hashtable<String, Any>?) {
+        val options = data ?: Hashtable()
+        val mode = options["checkCardMode"] as? CheckCardMode ?: CheckCardMode.SWIPE_OR_INSERT_OR_TAP
         checkCardMode = mode
         listener.onWaitingForCard(mode)
+        val name = mode.name
+        when {
+            "INSERT" in name -> {
+                cardEntryMode = ENTRY_MODE_CONTACT
+                transaction = options
+                listener.onReturnCheckCardResult(CheckCardResult.INSERTED_CARD, Hashtable())
+                listener.onRequestOnlineProcess(cardTlv(options))
+            }
+            "TAP" in name -> {
+                cardEntryMode = ENTRY_MODE_CONTACTLESS
+                transaction = options
+                listener.onRequestOnlineProcess(cardTlv(options))
+            }
+            else -> {
+                checkCardMode = null
+                listener.onReturnCheckCardResult(CheckCardResult.MSR, swipedCardData())
+            }
+        }
     }
-    fun startEmv(data: Hashtable<String, Any>?) = checkCard(data ?: Hashtable())
+
     fun cancelCheckCard() {
         val wasWaiting = checkCardMode != null
         checkCardMode = null
+        if (transaction != null) {
+            transaction = null
+            listener.onReturnTransactionResult(TransactionResult.CANCELED)
+        }
         listener.onReturnCancelCheckCardResult(wasWaiting)
     }
 
@@ -64,10 +114,70 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
     fun setPinPadButtons(buttons: Hashtable<String, android.graphics.Rect>) = listener.onReturnSetPinPadButtonsResult(true)
     fun enableInputAmount(configs: Hashtable<String, Any>) = listener.onReturnEnableInputAmountResult(true)
     fun disableInputAmount() = listener.onReturnDisableInputAmountResult(true)
-    fun sendOnlineProcessResult(tlv: String?) =
-        listener.onReturnTransactionResult(if (tlv == null) TransactionResult.TERMINATED else TransactionResult.APPROVED)
+
+    /**
+     * The issuer's answer to the online authorisation: approved when its response code (tag 8A) is
+     * "00", declined otherwise, terminated when there was no answer. The card is then taken away.
+     */
+    fun sendOnlineProcessResult(tlv: String?) {
+        val result = when {
+            transaction == null -> return
+            tlv == null -> TransactionResult.TERMINATED
+            responseCode(tlv) == "3030" -> TransactionResult.APPROVED
+            else -> TransactionResult.DECLINED
+        }
+        endTransaction(result)
+    }
     fun sendFinalConfirmResult(isApproved: Boolean) =
-        listener.onReturnTransactionResult(if (isApproved) TransactionResult.APPROVED else TransactionResult.DECLINED)
+        endTransaction(if (isApproved) TransactionResult.APPROVED else TransactionResult.DECLINED)
+
+    private fun endTransaction(result: TransactionResult) {
+        val contact = cardEntryMode == ENTRY_MODE_CONTACT
+        transaction = null
+        checkCardMode = null
+        listener.onReturnTransactionResult(result)
+        if (contact) listener.onReturnCheckCardResult(CheckCardResult.NO_CARD, Hashtable())
+    }
+
+    /** The response code (tag 8A) in a TLV string, as hex, or null. */
+    private fun responseCode(tlv: String): String? {
+        var index = 0
+        while (index + 4 <= tlv.length) {
+            val tag = if (tlv.substring(index, index + 2).toInt(16) and 0x1F == 0x1F) tlv.substring(index, index + 4) else tlv.substring(index, index + 2)
+            index += tag.length
+            if (index + 2 > tlv.length) return null
+            val length = tlv.substring(index, index + 2).toInt(16) * 2
+            index += 2
+            if (index + length > tlv.length) return null
+            if (tag.equals("8A", ignoreCase = true)) return tlv.substring(index, index + length).uppercase()
+            index += length
+        }
+        return null
+    }
+
+    /** The test card's EMV data for the transaction asked: amount, currency, date, entry mode and a fresh cryptogram. */
+    private fun cardTlv(options: Hashtable<String, Any>): String {
+        val exponent = options["currencyExponent"] as? Int ?: 2
+        val minorUnits = (options["amount"] as? String)?.toBigDecimalOrNull()?.movePointRight(exponent)?.toLong() ?: 0L
+        val currency = (options["currencyCode"] as? String)?.padStart(4, '0') ?: "0840"
+        val date = java.text.SimpleDateFormat("yyMMdd", java.util.Locale.US).format(java.util.Date())
+        val cryptogram = String.format("%016X", java.util.Random().nextLong())
+        return tlv("5A", TEST_CARD_NUMBER + "F") + tlv("5F24", "301231") + tlv("9F02", "%012d".format(minorUnits)) +
+            tlv("5F2A", currency) + tlv("9A", date) + tlv("9C", if (options["transactionType"] == TransactionType.REFUND) "20" else "00") +
+            tlv("9F39", cardEntryMode) + tlv("9F26", cryptogram)
+    }
+
+    private fun tlv(tag: String, value: String) = tag + "%02X".format(value.length / 2) + value
+
+    /** The test card's magnetic stripe as the reader returns a swipe. */
+    private fun swipedCardData() = Hashtable(
+        mapOf(
+            "maskedPAN" to TEST_CARD_NUMBER.take(6) + "******" + TEST_CARD_NUMBER.takeLast(4),
+            "encTrack2" to TEST_CARD_NUMBER.toByteArray().joinToString("") { "%02X".format(it) },
+            "ksn" to deviceInfo["serialNumber"].orEmpty(),
+            "serviceCode" to "201",
+        )
+    )
 
     fun updateTerminalSettings(settings: String) {
         terminalSettings["settings"] = settings
@@ -244,6 +354,9 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
     }
 
     companion object {
+        private const val TEST_CARD_NUMBER = "4242424242424242"
+        private const val ENTRY_MODE_CONTACT = "05"
+        private const val ENTRY_MODE_CONTACTLESS = "07"
         private var instance: BBDeviceController? = null
 
         /** One simulated device per process, reporting to the given listener. */
