@@ -68,15 +68,51 @@ class BbposDeviceControllerImpl(private val controller: BBDeviceController) : Bb
     override fun stopUsb() = controller.stopUsb()
 }
 
-/** The device listener used while a transaction runs: status and configuration callbacks. */
+/**
+ * The device listener used while a transaction runs: status and configuration callbacks, and the
+ * card's progress passed on to the kernel (card status, online authorisation, result), the swipe
+ * reader (swiped tracks) and the status listener (ways to take the card, card events, selections).
+ */
 internal class BbposTransactionListener(
     private val readerController: Lazy<BbposReaderController>,
     private val transactionListener: MagstripeTransactionListener,
     private val kernelInterface: CombinedKernelInterface,
     configurationListener: ConfigurationListener,
-    readerStatusListener: ReaderStatusListener,
+    private val readerStatusListener: ReaderStatusListener,
     private val connectedReader: Provider<Reader>,
-) : BbposControllerListener(readerStatusListener, configurationListener)
+) : BbposControllerListener(readerStatusListener, configurationListener) {
+    override fun onWaitingForCard(checkCardModes: BBDeviceController.CheckCardMode) =
+        readerStatusListener.handleReaderInput(with(com.stripe.core.bbpos.emv.CheckCardModeConverter) { checkCardModes.toReaderConfiguration() })
+
+    override fun onReturnCheckCardResult(checkCardResult: BBDeviceController.CheckCardResult, cardData: Hashtable<String, String>) {
+        when (checkCardResult) {
+            BBDeviceController.CheckCardResult.INSERTED_CARD -> {
+                readerStatusListener.handleReaderEvent(com.stripe.core.hardware.status.ReaderEvent.CARD_INSERTED)
+                kernelInterface.handleCardStatus(com.stripe.core.hardware.emv.CardStatus.CARD_IDLE)
+            }
+            BBDeviceController.CheckCardResult.NO_CARD -> {
+                readerStatusListener.handleReaderEvent(com.stripe.core.hardware.status.ReaderEvent.CARD_REMOVED)
+                kernelInterface.handleCardStatus(com.stripe.core.hardware.emv.CardStatus.NO_CARD)
+            }
+            BBDeviceController.CheckCardResult.NOT_ICC ->
+                kernelInterface.handleCardStatus(com.stripe.core.hardware.emv.CardStatus.CARD_NOT_WORKING)
+            BBDeviceController.CheckCardResult.MSR, BBDeviceController.CheckCardResult.BAD_SWIPE,
+            BBDeviceController.CheckCardResult.MAG_HEAD_FAIL ->
+                transactionListener.handleReadResult(BbposTranslation.extractMagStripeReadResult(cardData))
+            BBDeviceController.CheckCardResult.TAP_CARD_DETECTED -> Unit
+        }
+    }
+
+    override fun onRequestOnlineProcess(tlv: String) = kernelInterface.handleAuthRequest(tlv)
+
+    override fun onReturnTransactionResult(transactionResult: BBDeviceController.TransactionResult) =
+        kernelInterface.handleResult(BbposTranslation.toTransactionResult(transactionResult))
+
+    override fun onRequestSelectApplication(applicationList: java.util.ArrayList<String>) =
+        readerStatusListener.handleApplicationSelectionRequest()
+
+    override fun onRequestSelectAccountType() = readerStatusListener.handleAccountTypeSelectionRequest()
+}
 
 /** Receives the reader's firmware-update callbacks. */
 interface BbposOtaListener

@@ -52,6 +52,11 @@ interface KernelController {
 /** Receives the outcome of an EMV transaction. */
 interface EmvTransactionListener {
     fun handleTransactionResult(result: TransactionResult)
+
+    /** The card data to authorise online; [requiresAuthResponse] when the kernel waits for the answer. */
+    fun handleAuthRequest(tlvBlob: String, requiresAuthResponse: Boolean) {}
+
+    fun handleCardStatus(cardStatus: CardStatus) {}
 }
 
 /** Receives the reader's configuration reads and writes. */
@@ -72,6 +77,12 @@ interface KernelInterface {
 /** The kernel together with its card-status callbacks. */
 interface CombinedKernelInterface : KernelInterface {
     fun handleCardStatus(cardStatus: CardStatus)
+
+    /** The reader asks for online authorisation of the card data [tlvBlob]. */
+    fun handleAuthRequest(tlvBlob: String)
+
+    /** The reader's transaction result. */
+    fun handleResult(result: TransactionResult.Result)
 }
 
 /** Drives the kernel: tracks the phase, the card and the selected account. */
@@ -93,6 +104,7 @@ abstract class KernelAutomator(
 
     override fun handleCardStatus(cardStatus: CardStatus) {
         this.cardStatus = cardStatus
+        transactionListener.handleCardStatus(cardStatus)
     }
 
     fun getCardStatus(): CardStatus = cardStatus
@@ -154,4 +166,12 @@ class QuickKernelAutomator(
 ) : KernelAutomator(kernelController, transactionListener, connectedReaderProvider) {
     override fun handleAuthResponse(tlvBlob: String): Deferred<TransactionResult> =
         kernelAuthDelegate.handleAuthResponse(this, tlvBlob)
+
+    /** The listener hears the request before the delegate answers it, so it sees the card data first. */
+    override fun handleAuthRequest(tlvBlob: String) {
+        transactionListener.handleAuthRequest(tlvBlob, kernelAuthDelegate.requiresAuthResponse())
+        kernelAuthDelegate.handleAuthRequest(this, tlvBlob, this, getTransactionType(), "onRequestOnlineProcess")
+    }
+
+    override fun handleResult(result: TransactionResult.Result) = kernelAuthDelegate.handleResult(this, result)
 }

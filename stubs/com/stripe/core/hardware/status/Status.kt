@@ -58,4 +58,9 @@ interface ReaderStatusListener {
     fun handleLowBattery()
     fun handleDeviceBusy()
     fun handleCancellation(cancellationType: CancellationType)
+    fun handleDisplayMessage(message: ReaderDisplayMessage) {}
+    fun handleReaderEvent(event: ReaderEvent) {}
+    fun handleReaderInput(readerTypes: Collection<com.stripe.core.hardware.ReaderConfiguration.ReaderType>) {}
+    fun handleApplicationSelectionRequest() {}
+    fun handleAccountTypeSelectionRequest() {}
 }

@@ -28,14 +28,14 @@ class ReactiveEmvTransactionListener : EmvTransactionListener {
 
     fun cardStatus(): CardStatus = lastCardStatus
 
-    fun handleAuthRequest(tlvBlob: String, requiresAuthResponse: Boolean) =
+    override fun handleAuthRequest(tlvBlob: String, requiresAuthResponse: Boolean) =
         authRequests.onNext(AuthRequest(tlvBlob, requiresAuthResponse))
 
     /** A confirmation to ask the cardholder for, or null when an earlier one is no longer asked. */
     fun handleConfirmationRequest(confirmation: Confirmation?) =
         confirmationRequests.onNext(confirmation?.let { Optional.Present(it) } ?: Optional.Absent)
 
-    fun handleCardStatus(cardStatus: CardStatus) {
+    override fun handleCardStatus(cardStatus: CardStatus) {
         lastCardStatus = cardStatus
         cardStatuses.onNext(cardStatus)
     }

@@ -67,10 +67,10 @@ class ReactiveReaderStatusListener : ReaderStatusListener {
     override fun handleDeviceBusy() = deviceBusy.onNext(Unit)
     override fun handleCancellation(cancellationType: CancellationType) = cancellation.onNext(cancellationType)
 
-    fun handleDisplayMessage(message: ReaderDisplayMessage) = displayMessage.onNext(message)
-    fun handleReaderEvent(event: ReaderEvent) = readerEvent.onNext(event)
-    fun handleApplicationSelectionRequest() = applicationSelectionRequest.onNext(Unit)
-    fun handleAccountTypeSelectionRequest() = accountTypeSelectionRequest.onNext(Unit)
-    fun handleReaderInput(readerTypes: Collection<ReaderConfiguration.ReaderType>) = readerConfiguration.onNext(readerTypes)
+    override fun handleDisplayMessage(message: ReaderDisplayMessage) = displayMessage.onNext(message)
+    override fun handleReaderEvent(event: ReaderEvent) = readerEvent.onNext(event)
+    override fun handleApplicationSelectionRequest() = applicationSelectionRequest.onNext(Unit)
+    override fun handleAccountTypeSelectionRequest() = accountTypeSelectionRequest.onNext(Unit)
+    override fun handleReaderInput(readerTypes: Collection<ReaderConfiguration.ReaderType>) = readerConfiguration.onNext(readerTypes)
     fun handleTipSelectionResult(result: TipSelectionResult) = tipSelectionResult.onNext(result)
 }
