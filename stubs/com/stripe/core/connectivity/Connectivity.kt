@@ -44,11 +44,12 @@ enum class WifiSecurity {
     }
 }
 
-/** A Wi-Fi signal, in steps. */
-enum class SignalStrength { NONE, WEAK, FAIR, GOOD, EXCELLENT }
+/** A Wi-Fi signal, in steps; [level] is its rank in a list of networks, 0 for the strongest. */
+enum class SignalStrength(val level: Int) { NONE(4), WEAK(3), FAIR(2), GOOD(1), EXCELLENT(0) }
 
 /** The outcome of joining a Wi-Fi network. */
 sealed class WifiAuthenticationResult {
+    object None : WifiAuthenticationResult()
     object Success : WifiAuthenticationResult()
     object InvalidPassword : WifiAuthenticationResult()
     object InvalidSsid : WifiAuthenticationResult()

@@ -1,5 +1,5 @@
 // Stand-in for the card-reader SDK's DefaultConnectivityRepository: only its Dagger factory is vendored, so it holds what
-// the factory builds it from and offers no other member.
+// the factory builds it from and offers no other member than its log tag.
 package com.stripe.core.connectivity;
 
 import android.net.ConnectivityManager;
@@ -8,6 +8,8 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public class DefaultConnectivityRepository {
+    public static final String TAG = "ConnectivityRepository";
+
     private final ConnectivityManager connectivityManager;
     private final WifiManager wifiManager;
     private final Provider<WifiConnectionRepository> wifiConnectionRepository;

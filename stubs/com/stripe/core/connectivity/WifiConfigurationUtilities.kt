@@ -1,11 +1,14 @@
 // Stand-ins for the card-reader SDK's Wi-Fi configuration helpers (com.stripe.core.connectivity):
 // static-IP settings of a WifiConfiguration (read and written through the platform's IP
-// configuration, which the public API does not expose), and subnet prefix lengths as masks.
+// configuration, which the public API does not expose), configurations built from a scan result or a
+// network name, joining and forgetting a network through WifiManager, and subnet prefix lengths as masks.
 package com.stripe.core.connectivity
 
 import android.net.LinkAddress
 import android.net.StaticIpConfiguration
 import android.net.wifi.WifiConfiguration
+import android.net.wifi.WifiManager
+import com.stripe.core.strings.surroundInDoubleQuotes
 import java.net.Inet4Address
 import java.net.InetAddress
 
@@ -16,6 +19,50 @@ data class StaticIpSettings(val linkAddress: LinkAddress?, val gateway: InetAddr
 enum class WifiAdvancedConfig { DHCP, STATIC }
 
 object WifiConfigurationUtilities {
+    /** A configuration for a scanned network (its SSID already quoted), the password applied as its security asks. */
+    fun wifiConfigFromWifiScanResult(wifiScanResult: WifiScanResult, password: String): WifiConfiguration =
+        WifiConfiguration().also { config ->
+            config.SSID = wifiScanResult.ssid.value
+            when (wifiScanResult.security) {
+                WifiSecurity.OPEN -> config.setSecurityParams(WifiConfiguration.SECURITY_TYPE_OPEN)
+                WifiSecurity.WEP -> {
+                    config.setSecurityParams(WifiConfiguration.SECURITY_TYPE_WEP)
+                    config.wepKeys[0] = surroundInDoubleQuotes(password)
+                    config.wepTxKeyIndex = 0
+                }
+                WifiSecurity.WPA3_SAE -> {
+                    config.setSecurityParams(WifiConfiguration.SECURITY_TYPE_SAE)
+                    config.preSharedKey = surroundInDoubleQuotes(password)
+                }
+                else -> config.preSharedKey = surroundInDoubleQuotes(password)
+            }
+        }
+
+    /** A WPA configuration for a network known by name. */
+    fun wifiConfigFromSSIDAndPassword(networkName: String, password: String, isSSIDHidden: Boolean): WifiConfiguration =
+        WifiConfiguration().also { config ->
+            config.SSID = surroundInDoubleQuotes(networkName)
+            config.preSharedKey = surroundInDoubleQuotes(password)
+            config.hiddenSSID = isSSIDHidden
+        }
+
+    /** Adds the configuration to the device's networks and joins it. */
+    fun connectToNetwork(wifiManager: WifiManager, config: WifiConfiguration) {
+        val networkId = wifiManager.addNetwork(config)
+        if (networkId != -1) {
+            wifiManager.disconnect()
+            wifiManager.enableNetwork(networkId, true)
+            wifiManager.reconnect()
+        }
+    }
+
+    /** Removes the device's networks that have the configuration's SSID. */
+    fun forgetWifiConfiguration(wifiManager: WifiManager, config: WifiConfiguration) {
+        wifiManager.configuredNetworks.orEmpty()
+            .filter { it.SSID == config.SSID }
+            .forEach { wifiManager.removeNetwork(it.networkId) }
+    }
+
     fun ipv4orNull(address: InetAddress): Inet4Address? = address as? Inet4Address
 
     private fun ipConfiguration(config: WifiConfiguration): Any? =

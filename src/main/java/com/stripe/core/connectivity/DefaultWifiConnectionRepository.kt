@@ -41,11 +41,11 @@ internal class DefaultWifiConnectionRepository(
     override val isWifiConnectionProcessing: StateFlow<Boolean> =
         _isWifiConnectionProcessing.asStateFlow()
 
-    private val _wifiAuthenticationResult = MutableStateFlow(WifiAuthenticationResult.None)
+    private val _wifiAuthenticationResult = MutableStateFlow<WifiAuthenticationResult?>(WifiAuthenticationResult.None)
     override val wifiAuthenticationResult = _wifiAuthenticationResult.asStateFlow()
 
     override val savedWifiConfigsFlow: StateFlow<List<WifiConfiguration>> =
-        wifiConfigurationStore.getConfiguredNetworksFlow()
+        wifiConfigurationStore.configuredNetworksFlow
 
     // Keeps track of the currently selected Wi-Fi configuration
     private var _inProcessWifiConfig: WifiConfiguration? = null

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface WifiConnectionRepository {
   /**
-   * Scans for networks and updates [getWifiScanResultsFlow];
+   * Scans for networks and updates [wifiScanResultsFlow];
    * Will not give new results if requests sent faster than network allows, and might throttle
    * if doing so for too long.
    */
@@ -31,12 +31,12 @@ interface WifiConnectionRepository {
   /**
    * Fetch a flow of the wifi scan results.
    */
-  fun getWifiScanResultsFlow(): Flow<List<WifiScanResult>>
+  val wifiScanResultsFlow: Flow<List<WifiScanResult>>
 
   /**
    * Fetch a flow of the saved wifi configs from data store.
    */
-  fun getSavedWifiConfigsFlow(): Flow<List<WifiConfiguration>>
+  val savedWifiConfigsFlow: Flow<List<WifiConfiguration>>
 
   /**
    * Convert a list of [ScanResult] to custom [WifiScanResult].
@@ -78,11 +78,11 @@ interface WifiConnectionRepository {
   /**
    * A flow tracking whether or not an attempt to join a wifi connection is being made.
    */
-  fun isWifiConnectionProcessing(): Flow<Boolean>
+  val isWifiConnectionProcessing: Flow<Boolean>
 
   /**
    * Get whether authentication to network succeeded, if establishing a wifi connection through
    * [connectToWifiNetworkWithWPASecurity], or [connectToWifiNetwork].
    */
-  fun getWifiAuthenticationResult(): Flow<WifiAuthenticationResult>
+  val wifiAuthenticationResult: Flow<WifiAuthenticationResult?>
 }
