@@ -24,8 +24,8 @@ sealed class CrpcResponse<M> {
     data class RpcError<M>(val errorCode: RpcEC?, val message: String) : CrpcResponse<M>()
 }
 
-/** Finds the base URL of a service for a remote party (for example a reader on the local network). */
-object CrpcServiceResolver {
+/** Finds the base URL of a service [S] for a remote party (for example a reader on the local network). */
+class CrpcServiceResolver<S> {
     interface ResolutionStrategy {
         fun resolve(remote: Any): String
     }
