@@ -6,7 +6,7 @@ import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.transaction.SettingsRepository;
 import javax.inject.Provider;
 
-public class DefaultOfflineConfigHelper {
+public class DefaultOfflineConfigHelper implements OfflineConfigHelper {
     private final FeatureFlagsRepository featureFlagRepository;
     private final SettingsRepository settingsRepository;
 
