@@ -108,7 +108,7 @@ enum class ConnectionStatus { NOT_CONNECTED, CONNECTING, CONNECTED }
 
 enum class PaymentStatus { NOT_READY, READY, WAITING_FOR_INPUT, PROCESSING }
 
-enum class DiscoveryMethod { BLUETOOTH_SCAN }
+enum class DiscoveryMethod { BLUETOOTH_SCAN, INTERNET, HANDOFF }
 
 /** How to look for readers: for how many seconds (0: until cancelled), by which means, real or simulated. */
 data class DiscoveryConfiguration(
