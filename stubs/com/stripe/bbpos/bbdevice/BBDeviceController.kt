@@ -139,8 +139,8 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
         if (contact) listener.onReturnCheckCardResult(CheckCardResult.NO_CARD, Hashtable())
     }
 
-    /** The response code (tag 8A) in a TLV string, as hex, or null. */
-    private fun responseCode(tlv: String): String? {
+    /** The response code (tag 8A) in a TLV string, as hex, or null (also when the string is not TLV). */
+    private fun responseCode(tlv: String): String? = runCatching {
         var index = 0
         while (index + 4 <= tlv.length) {
             val tag = if (tlv.substring(index, index + 2).toInt(16) and 0x1F == 0x1F) tlv.substring(index, index + 4) else tlv.substring(index, index + 2)
@@ -152,8 +152,8 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
             if (tag.equals("8A", ignoreCase = true)) return tlv.substring(index, index + length).uppercase()
             index += length
         }
-        return null
-    }
+        null
+    }.getOrNull()
 
     /** The test card's EMV data for the transaction asked: amount, currency, date, entry mode and a fresh cryptogram. */
     private fun cardTlv(options: Hashtable<String, Any>): String {
