@@ -84,6 +84,7 @@ public final class OrganiserApiServer {
     private final List<ObjectNode> historyEntries = new ArrayList<>();
     private final List<ObjectNode> outbox = new ArrayList<>();
     private final List<ObjectNode> devices = new ArrayList<>();
+    private final Map<String, ObjectNode> paymentIntents = new LinkedHashMap<>();
     private final List<ObjectNode> bugReports = new ArrayList<>();
     private ObjectNode exclusions;
     private long exclusionsUpdated;
@@ -392,6 +393,11 @@ public final class OrganiserApiServer {
         if ((m = match(r, "GET", "/*/android_app_version.json")) != null) return versionFile(r, m[0]);
         if ((m = match(r, "GET", "/*/box-office-*.apk")) != null) return apk(m[0], m[1]);
         if (match(r, "POST", "/slack/bug_report") != null) return bugReport(r);
+        // The card payment API the reader SDK calls (its base URL is the stripe.terminal.baseUrl setting).
+        if (match(r, "POST", "/v1/payment_intents") != null) return createPaymentIntent(r);
+        if ((m = match(r, "GET", "/v1/payment_intents/*")) != null) return paymentIntentReply(m[0]);
+        if ((m = match(r, "POST", "/v1/payment_intents/*/confirm")) != null) return confirmPaymentIntent(r, m[0]);
+        if ((m = match(r, "POST", "/v1/payment_intents/*/cancel")) != null) return cancelPaymentIntent(m[0]);
 
         ObjectNode user = currentUser(r);
         if (user == null) return error(401, INVALID_TOKEN);
@@ -1252,6 +1258,109 @@ public final class OrganiserApiServer {
         return json(200, obj().set("result", obj().put("secret", secret).put("pos_account_type", accountType)
                 .put("pos_device_currency", currency)));
     }
+
+    // region Card payment API (payment intents)
+
+    private static final String DECLINED_TEST_CARD = "4000000000000002";
+
+    private static Reply paymentError(int status, String code, String message, ObjectNode intent) {
+        ObjectNode error = obj().put("type", "card_declined".equals(code) ? "card_error" : "invalid_request_error")
+                .put("code", code).put("message", message);
+        if (intent != null) error.set("payment_intent", intent);
+        return json(status, obj().set("error", error));
+    }
+
+    private Reply createPaymentIntent(Request r) {
+        long amount;
+        try {
+            amount = Long.parseLong(String.valueOf(r.param("amount")));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        String currency = String.valueOf(r.param("currency")).toLowerCase(Locale.ROOT);
+        if (amount <= 0) return paymentError(400, "parameter_invalid_integer", "Amount must be a positive integer.", null);
+        if (!List.of("gbp", "eur", "cad", "usd").contains(currency)) return paymentError(400, "parameter_invalid", "Unsupported currency.", null);
+        String id = "pi_" + randomToken(24);
+        ObjectNode metadata = obj();
+        r.form.forEach((key, value) -> {
+            if (key.startsWith("metadata[") && key.endsWith("]")) metadata.put(key.substring(9, key.length() - 1), value);
+        });
+        ObjectNode intent = obj().put("id", id).put("object", "payment_intent").put("amount", amount).put("currency", currency)
+                .put("client_secret", id + "_secret_" + randomToken(16)).put("status", "requires_payment_method")
+                .put("created", System.currentTimeMillis() / 1000);
+        if (r.param("application_fee_amount") != null) intent.put("application_fee_amount", Long.parseLong(r.param("application_fee_amount")));
+        intent.set("metadata", metadata);
+        paymentIntents.put(id, intent);
+        return json(200, intent);
+    }
+
+    private Reply paymentIntentReply(String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        return intent == null ? paymentError(404, "resource_missing", "No such payment_intent: " + id, null) : json(200, intent);
+    }
+
+    /** The card number in a card read: EMV tag 5A (padded with F), else the swiped track as hex text. */
+    private static String cardNumber(String emvData, String track2) {
+        if (emvData != null) {
+            for (int i = 0; i + 4 <= emvData.length(); ) {
+                String tag = (Integer.parseInt(emvData.substring(i, i + 2), 16) & 0x1F) == 0x1F ? emvData.substring(i, i + 4) : emvData.substring(i, i + 2);
+                i += tag.length();
+                int length = Integer.parseInt(emvData.substring(i, i + 2), 16) * 2;
+                i += 2;
+                if (tag.equalsIgnoreCase("5A")) return emvData.substring(i, Math.min(i + length, emvData.length())).replaceAll("[Ff]+$", "");
+                i += length;
+            }
+        }
+        if (track2 != null && track2.matches("([0-9A-Fa-f]{2})+")) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < track2.length(); i += 2) text.append((char) Integer.parseInt(track2.substring(i, i + 2), 16));
+            return text.toString().replaceAll("[^0-9].*$", "");
+        }
+        return null;
+    }
+
+    private Reply confirmPaymentIntent(Request r, String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        if (intent == null) return paymentError(404, "resource_missing", "No such payment_intent: " + id, null);
+        String status = str(intent, "status");
+        if (!"requires_payment_method".equals(status) && !"requires_confirmation".equals(status)) {
+            return paymentError(400, "payment_intent_unexpected_state", "This PaymentIntent's status is " + status + ".", intent);
+        }
+        String card;
+        try {
+            card = cardNumber(r.param("payment_method_data[card_present][emv_data]"), r.param("payment_method_data[card_present][track2]"));
+        } catch (RuntimeException e) {
+            card = null;
+        }
+        if (card == null || card.length() < 12) return paymentError(400, "parameter_missing", "No card data was sent.", intent);
+        intent.put("status", "requires_confirmation");
+        ObjectNode cardPresent = obj().put("last4", card.substring(card.length() - 4));
+        String emv = String.valueOf(r.param("payment_method_data[card_present][emv_data]"));
+        java.util.regex.Matcher expiry = Pattern.compile("5F2403(\\d\\d)(\\d\\d)\\d\\d").matcher(emv);
+        if (expiry.find()) cardPresent.put("exp_year", 2000 + Integer.parseInt(expiry.group(1))).put("exp_month", Integer.parseInt(expiry.group(2)));
+        ObjectNode charge = obj().put("id", "ch_" + randomToken(24)).put("amount", intent.path("amount").asLong());
+        charge.set("payment_method_details", obj().put("type", "card_present").set("card_present", cardPresent));
+        if (DECLINED_TEST_CARD.equals(card)) {
+            intent.put("status", "requires_payment_method");
+            intent.set("last_payment_error", obj().put("code", "card_declined").put("message", "Your card was declined."));
+            return paymentError(402, "card_declined", "Your card was declined.", intent);
+        }
+        intent.put("status", "succeeded").remove("last_payment_error");
+        intent.set("charges", obj().set("data", JSON.createArrayNode().add(charge.put("status", "succeeded"))));
+        return json(200, intent);
+    }
+
+    private Reply cancelPaymentIntent(String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        if (intent == null) return paymentError(404, "resource_missing", "No such payment_intent: " + id, null);
+        if ("succeeded".equals(str(intent, "status")) || "canceled".equals(str(intent, "status"))) {
+            return paymentError(400, "payment_intent_unexpected_state", "This PaymentIntent's status is " + str(intent, "status") + ".", intent);
+        }
+        intent.put("status", "canceled");
+        return json(200, intent);
+    }
+
+    // endregion
 
     private Reply versionFile(Request r, String flavor) {
         JsonNode version = appVersions.get(flavor);

@@ -1,30 +1,26 @@
 // Stand-in for the card-reader SDK's com.stripe.stripeterminal.Terminal (not served by any registry), with the
-// members the app's card-reader manager (managers/stripe) calls. Built by the SDK's graph (Terminal_Factory), it
-// hands each call on to the vendored TerminalSession. Built by initTerminal, no reader device is joined to it yet:
-// looking for readers fetches a connection token from the app's provider (cached until clearCachedCredentials),
-// then finds no reader; connecting, collecting and processing answer that no card reader is connected. It never
-// reports a payment as succeeded. Answers come on the main thread, after the call returns, unless the app cancels
-// the operation first.
+// members the app's card-reader manager (managers/stripe) calls. initTerminal builds it as the SDK's graph does
+// (TerminalGraph, through Terminal_Factory), and it hands each call on to the vendored TerminalSession, which runs
+// it through the BBPOS Bluetooth adapter down to the (simulated) reader device and the payment API client. The
+// app's callbacks and listeners are called from the main thread, after the session's call returns.
 package com.stripe.stripeterminal
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import java.lang.reflect.Proxy
 import com.stripe.stripeterminal.external.callable.BluetoothReaderListener
 import com.stripe.stripeterminal.external.callable.Callback
 import com.stripe.stripeterminal.external.callable.Cancelable
-import com.stripe.stripeterminal.external.callable.ConnectionTokenCallback
 import com.stripe.stripeterminal.external.callable.ConnectionTokenProvider
 import com.stripe.stripeterminal.external.callable.DiscoveryListener
 import com.stripe.stripeterminal.external.callable.PaymentIntentCallback
 import com.stripe.stripeterminal.external.callable.ReaderCallback
 import com.stripe.stripeterminal.external.callable.TerminalListener
 import com.stripe.stripeterminal.external.models.ConnectionConfiguration
-import com.stripe.stripeterminal.external.models.ConnectionTokenException
 import com.stripe.stripeterminal.external.models.DiscoveryConfiguration
 import com.stripe.stripeterminal.external.models.PaymentIntent
 import com.stripe.stripeterminal.external.models.PaymentIntentParameters
-import com.stripe.stripeterminal.external.models.PaymentIntentStatus
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
@@ -33,141 +29,68 @@ import com.stripe.stripeterminal.internal.common.callable.ProxyReaderListener
 import com.stripe.stripeterminal.internal.common.callable.ProxyTerminalListener
 import com.stripe.stripeterminal.log.LogLevel
 
-class Terminal private constructor(
-    private val tokenProvider: ConnectionTokenProvider?,
-    private val session: TerminalSession?,
+class Terminal internal constructor(
+    proxyTerminalListener: ProxyTerminalListener,
+    private val session: TerminalSession,
+    tokenManager: ConnectionTokenManager,
+    proxyOfflineListener: ProxyOfflineListener,
 ) {
-    private constructor(tokenProvider: ConnectionTokenProvider) : this(tokenProvider, null)
-
-    /** The terminal as the SDK's graph builds it: its calls go to [terminalSession]. */
-    internal constructor(
-        proxyTerminalListener: ProxyTerminalListener,
-        terminalSession: TerminalSession,
-        tokenManager: ConnectionTokenManager,
-        proxyOfflineListener: ProxyOfflineListener,
-    ) : this(null, terminalSession)
-
-    private var connectionToken: String? = null
-
-    /** The reader in use: without a session, none can connect yet. */
+    /** The reader in use, or null when none is connected. */
     val connectedReader: Reader?
-        get() = session?.getConnectedReader()
+        get() = session.getConnectedReader()
 
-    fun clearCachedCredentials() {
-        session?.clearCachedCredentials()
-        connectionToken = null
-    }
+    fun clearCachedCredentials() = session.clearCachedCredentials()
 
-    fun discoverReaders(config: DiscoveryConfiguration, discoveryListener: DiscoveryListener, callback: Callback): Cancelable {
-        session?.let { return it.discoverReaders(config, discoveryListener, callback) }
-        val operation = Operation(callback::onFailure)
-        withConnectionToken(operation) {
-            discoveryListener.onUpdateDiscoveredReaders(emptyList())
-            callback.onFailure(TerminalException(TerminalErrorCode.BLUETOOTH_ERROR, "No card reader is available on this device"))
-        }
-        return operation
-    }
+    fun discoverReaders(config: DiscoveryConfiguration, discoveryListener: DiscoveryListener, callback: Callback): Cancelable =
+        session.discoverReaders(config, onMainThread(discoveryListener), onMainThread(callback))
 
     fun connectBluetoothReader(
         reader: Reader,
         config: ConnectionConfiguration.BluetoothConnectionConfiguration,
         listener: BluetoothReaderListener,
         callback: ReaderCallback,
-    ) {
-        session?.let { return it.connectReader(reader, config, ProxyReaderListener(listener), callback) }
-        Operation(callback::onFailure).finish {
-            callback.onFailure(TerminalException(TerminalErrorCode.BLUETOOTH_ERROR, "Card reader ${reader.serialNumber} is not available"))
-        }
-    }
+    ) = session.connectReader(reader, config, ProxyReaderListener(onMainThread(listener)), onMainThread(callback))
 
-    fun disconnectReader(callback: Callback) {
-        session?.let { return it.disconnectReader(callback) }
-        Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
-    }
+    fun disconnectReader(callback: Callback) = session.disconnectReader(onMainThread(callback))
 
-    fun createPaymentIntent(params: PaymentIntentParameters, callback: PaymentIntentCallback) {
-        session?.let { return it.createPaymentIntent(params, callback) }
-        Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
-    }
+    fun createPaymentIntent(params: PaymentIntentParameters, callback: PaymentIntentCallback) =
+        session.createPaymentIntent(params, onMainThread(callback))
 
     fun collectPaymentMethod(paymentIntent: PaymentIntent, callback: PaymentIntentCallback): Cancelable =
-        session?.collectPaymentMethod(paymentIntent, callback, null)
-            ?: Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
+        session.collectPaymentMethod(paymentIntent, onMainThread(callback), null)
 
     fun processPayment(paymentIntent: PaymentIntent, callback: PaymentIntentCallback) {
-        session?.let { it.processPayment(paymentIntent, callback); return }
-        Operation(callback::onFailure).finish { callback.onFailure(notConnected()) }
+        session.processPayment(paymentIntent, onMainThread(callback))
     }
 
-    fun cancelPaymentIntent(paymentIntent: PaymentIntent, callback: PaymentIntentCallback) {
-        session?.let { return it.cancelPaymentIntent(paymentIntent, callback) }
-        Operation(callback::onFailure).finish {
-            paymentIntent.status = PaymentIntentStatus.CANCELED
-            callback.onSuccess(paymentIntent)
-        }
-    }
-
-    private fun notConnected() = TerminalException(TerminalErrorCode.NOT_CONNECTED_TO_READER, "No card reader is connected")
-
-    /** Runs [then] with a connection token, fetched from the app's provider when none is cached. */
-    private fun withConnectionToken(operation: Operation, then: () -> Unit) {
-        if (connectionToken != null) {
-            operation.finish(then)
-            return
-        }
-        checkNotNull(tokenProvider).fetchConnectionToken(object : ConnectionTokenCallback {
-            override fun onSuccess(token: String) {
-                connectionToken = token
-                operation.finish(then)
-            }
-
-            override fun onFailure(e: ConnectionTokenException) {
-                operation.finish { operation.fail(TerminalException(TerminalErrorCode.CONNECTION_TOKEN_PROVIDER_ERROR, e.message ?: "No connection token", e)) }
-            }
-        })
-    }
-
-    /** One operation: its answer is posted to the main thread and given once, unless cancelled before. */
-    private class Operation(val fail: (TerminalException) -> Unit) : Cancelable {
-        private var done = false
-
-        fun finish(answer: () -> Unit): Operation {
-            mainHandler.post {
-                if (!done) {
-                    done = true
-                    answer()
-                }
-            }
-            return this
-        }
-
-        override fun cancel(callback: Callback) {
-            mainHandler.post {
-                if (done) {
-                    callback.onFailure(TerminalException(TerminalErrorCode.CANCEL_FAILED, "The operation has already finished"))
-                } else {
-                    done = true
-                    fail(TerminalException(TerminalErrorCode.CANCELED, "The operation was cancelled"))
-                    callback.onSuccess()
-                }
-            }
-        }
-    }
+    fun cancelPaymentIntent(paymentIntent: PaymentIntent, callback: PaymentIntentCallback) =
+        session.cancelPaymentIntent(paymentIntent, onMainThread(callback))
 
     companion object {
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private var instance: Terminal? = null
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        /** The app's [listener] as the session calls it: each call is passed on from the main thread. */
+        internal inline fun <reified T : Any> onMainThread(listener: T): T =
+            Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, arguments ->
+                when (method.name) {
+                    "equals" -> listener == arguments?.get(0)
+                    "hashCode" -> listener.hashCode()
+                    "toString" -> listener.toString()
+                    else -> mainHandler.post { method.invoke(listener, *(arguments ?: emptyArray())) }.let { Unit }
+                }
+            } as T
 
         @JvmStatic
         fun isInitialized(): Boolean = instance != null
 
-        /** Sets the terminal up once per process; the log level and listener have nothing to act on yet. */
+        /** Sets the terminal up once per process, built as the SDK's graph builds it (TerminalGraph); the log level has nothing to act on. */
         @JvmStatic
         fun initTerminal(context: Context, logLevel: LogLevel, tokenProvider: ConnectionTokenProvider, listener: TerminalListener): Terminal {
             if (instance != null) {
                 throw TerminalException(TerminalErrorCode.UNEXPECTED_SDK_ERROR, "Terminal is already initialized")
             }
-            return Terminal(tokenProvider).also { instance = it }
+            return TerminalGraph.terminal(context.applicationContext, tokenProvider, listener).also { instance = it }
         }
 
         @JvmStatic

@@ -17,11 +17,12 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
             "serialNumber" to "SIM-" + Integer.toHexString(System.identityHashCode(this)).uppercase(),
             "firmwareVersion" to "1.00.00",
             "hardwareVersion" to "1.0",
-            "batteryPercentage" to "100",
+            "batteryPercentage" to System.getProperty("bbpos.simulated.batteryPercentage", "100"),
             "isCharging" to "false",
         )
     )
-    private val terminalSettings = Hashtable<String, Any>()
+    // The merchant name setting (tag 9F4E) ends with the hash of the config the reader runs.
+    private val terminalSettings = Hashtable<String, Any>(mapOf("9F4E" to "SIMULATED READER cfg0"))
     private val aids = Hashtable<String, Any>()
     private var checkCardMode: CheckCardMode? = null
 
@@ -354,7 +355,7 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
     }
 
     companion object {
-        private const val TEST_CARD_NUMBER = "4242424242424242"
+        private val TEST_CARD_NUMBER get() = System.getProperty("bbpos.simulated.cardNumber", "4242424242424242")
         private const val ENTRY_MODE_CONTACT = "05"
         private const val ENTRY_MODE_CONTACTLESS = "07"
         private var instance: BBDeviceController? = null

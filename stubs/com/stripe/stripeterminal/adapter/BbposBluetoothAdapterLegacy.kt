@@ -92,6 +92,7 @@ internal class BbposBluetoothAdapterLegacy(
 
         override fun onReportReaderInfo(info: ReaderInfo) {
             info.firmwareVersion?.let { reader.softwareVersion = it }
+            (info.batteryLevel ?: info.batteryPercentage?.let { it / 100f })?.let { reader.batteryLevel = it }
             connectionManager.endOperation()
             set(reader)
         }

@@ -1,21 +1,25 @@
 // Stand-in for the card-reader SDK's ApiClient: its calls to the card payment REST API (reader locations, payment
-// and setup intents), sent through the authenticated REST client (base URL from the SDK's environment, this
+// and setup intents, confirming a payment with the card read), sent through the authenticated REST client (base URL from the SDK's environment, this
 // machine by default) as form posts and GETs, with the JSON answers read into the SDK's models. An answer that
 // can't be had, an error answer or one that can't be read fails as a TerminalException.
 package com.stripe.stripeterminal.api
 
 import com.stripe.core.transaction.AuthenticatedRestClient
+import com.stripe.stripeterminal.external.models.CardPresentDetails
+import com.stripe.stripeterminal.external.models.Charge
 import com.stripe.stripeterminal.external.models.ListLocationsParameters
 import com.stripe.stripeterminal.external.models.Location
 import com.stripe.stripeterminal.external.models.PaymentIntent
 import com.stripe.stripeterminal.external.models.PaymentIntentParameters
 import com.stripe.stripeterminal.external.models.PaymentIntentStatus
+import com.stripe.stripeterminal.external.models.PaymentMethodDetails
 import com.stripe.stripeterminal.external.models.SetupIntent
 import com.stripe.stripeterminal.external.models.SetupIntentCancellationParameters
 import com.stripe.stripeterminal.external.models.SetupIntentParameters
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
 import com.stripe.stripeterminal.internal.common.api.ApiRequestFactory
+import com.stripe.stripeterminal.internal.models.PaymentMethodData
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.Locale
@@ -76,6 +80,14 @@ internal class ApiClient(
         return setupIntent(call("setup_intents", null, form))
     }
 
+    /** Confirms the intent with the card the reader read (its EMV data, else its swiped track). */
+    fun confirmPaymentIntent(intent: PaymentIntent, data: PaymentMethodData): PaymentIntent =
+        paymentIntent(call("payment_intents/${encode(intent.id.orEmpty())}/confirm", null, mapOf(
+            "payment_method_data[type]" to "card_present",
+            "payment_method_data[card_present][emv_data]" to data.tlvBlob,
+            "payment_method_data[card_present][track2]" to data.magStripeData?.encryptedTracks,
+        )))
+
     fun cancelPaymentIntent(intent: PaymentIntent): PaymentIntent =
         paymentIntent(call("payment_intents/${encode(intent.id.orEmpty())}/cancel", null, emptyMap()))
 
@@ -103,9 +115,14 @@ internal class ApiClient(
                 JSONObject()
             }
             if (!it.isSuccessful) {
-                val message = json.optJSONObject("error")?.optString("message").orEmpty().ifEmpty { "The payment API answered ${it.code}" }
-                val code = if (it.code == 401) TerminalErrorCode.SESSION_EXPIRED else TerminalErrorCode.STRIPE_API_ERROR
-                throw TerminalException(code, message)
+                val error = json.optJSONObject("error")
+                val message = error?.optString("message").orEmpty().ifEmpty { "The payment API answered ${it.code}" }
+                val code = when {
+                    it.code == 401 -> TerminalErrorCode.SESSION_EXPIRED
+                    error?.optString("code") == "card_declined" -> TerminalErrorCode.DECLINED_BY_STRIPE_API
+                    else -> TerminalErrorCode.STRIPE_API_ERROR
+                }
+                throw TerminalException(code, message, null, error?.optJSONObject("payment_intent")?.let { intent -> paymentIntent(intent) })
             }
             return json
         }
@@ -120,6 +137,14 @@ internal class ApiClient(
                 PaymentIntentStatus.values().firstOrNull { it.name == status }
             },
             metadata = json.optJSONObject("metadata")?.let { metadata -> metadata.keys().asSequence().associateWith { metadata.getString(it) } },
+            charges = json.optJSONObject("charges")?.optJSONArray("data")?.let { data ->
+                (0 until data.length()).map { index ->
+                    val card = data.getJSONObject(index).optJSONObject("payment_method_details")?.optJSONObject("card_present")
+                    Charge(card?.let {
+                        PaymentMethodDetails(CardPresentDetails(it.optString("cardholder_name").ifEmpty { null }, it.optInt("exp_month"), it.optInt("exp_year"), it.optString("last4").ifEmpty { null }))
+                    })
+                }
+            }.orEmpty(),
         )
     } catch (e: JSONException) {
         throw TerminalException(TerminalErrorCode.STRIPE_API_RESPONSE_DECODING_ERROR, "Could not read the payment intent: ${e.message}", e)

@@ -1,7 +1,8 @@
 // Stand-in for the card-reader SDK's ProxyResourceRepository: the payment API side of the terminal session's
-// operations. Intents are created through the API client. Sending a card read to the payment API (payments,
-// refunds, saved cards, setup intents) and activating a reader go through services of that API this build does
-// not serve: those calls fail as the payment API being out of reach, before the reader is asked for anything.
+// operations. Intents are created, and payments confirmed with the card read, through the API client; the issuer's
+// answer is handed on to a reader that awaits it. Sending other card reads to the payment API (refunds, saved
+// cards, setup intents) and activating a reader go through services of that API this build does not serve: those
+// calls fail as the payment API being out of reach, before the reader is asked for anything.
 package com.stripe.stripeterminal.resourcerepository
 
 import com.stripe.core.transaction.CollectiblePayment
@@ -27,6 +28,8 @@ import com.stripe.stripeterminal.external.models.TerminalException.TerminalError
 import com.stripe.stripeterminal.internal.common.Adapter
 import com.stripe.stripeterminal.internal.common.api.ActivateReaderResponse
 import com.stripe.stripeterminal.internal.models.PaymentMethodData
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ProxyResourceRepository(private val apiClient: ApiClient) {
     /** The readers found by [config] are all served by the one payment API. */
@@ -43,7 +46,26 @@ internal class ProxyResourceRepository(private val apiClient: ApiClient) {
         operationCallback: ProcessPaymentOperationCallback,
         immediateRecollectForSca: Boolean,
         adapter: Adapter,
-    ): PaymentIntent = unreachable("process payment intent ${intent.id}")
+    ): PaymentIntent {
+        val data = intent.paymentMethodData
+            ?: throw TerminalException(TerminalErrorCode.PROCESS_INVALID_PAYMENT_INTENT, "No card was read for the payment")
+        val confirmed = try {
+            apiClient.confirmPaymentIntent(intent, data)
+        } catch (e: TerminalException) {
+            // A chip card waits for the issuer's answer: a decline is told to the reader too.
+            if (e.errorCode == TerminalErrorCode.DECLINED_BY_STRIPE_API) answerReader(data, adapter, approved = false)
+            throw e
+        }
+        answerReader(data, adapter, approved = true)
+        return confirmed
+    }
+
+    /** Hands the issuer's answer (response code 00 when approved, 05 when not) to the reader that awaits it. */
+    private fun answerReader(data: PaymentMethodData, adapter: Adapter, approved: Boolean) {
+        if (data.tlvBlob == null) return
+        val result = adapter.handleAuthResponse(if (approved) "8A023030" else "8A023035")
+        runBlocking { withTimeoutOrNull(READER_ANSWER_MILLIS) { result.await() } }
+    }
 
     fun confirmSetupIntent(
         setupIntent: SetupIntent,
@@ -65,6 +87,10 @@ internal class ProxyResourceRepository(private val apiClient: ApiClient) {
 
     fun activateReader(reader: Reader, connectionToken: String, config: ConnectionConfiguration): ActivateReaderResponse =
         unreachable("activate reader ${reader.serialNumber}")
+
+    private companion object {
+        const val READER_ANSWER_MILLIS = 10_000L
+    }
 
     private fun unreachable(action: String): Nothing =
         throw TerminalException(TerminalErrorCode.STRIPE_API_CONNECTION_ERROR, "Could not $action: this build sends no card reads or reader activations to the payment API")

@@ -29,8 +29,15 @@ class PaymentIntent(
     var status: PaymentIntentStatus?,
     val metadata: Map<String, String>? = null,
     val charges: List<Charge> = emptyList(),
-    var paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
+    paymentMethodData: com.stripe.stripeterminal.internal.models.PaymentMethodData? = null,
 ) {
+    /** The card collected for it: once one is, the intent waits for confirmation. */
+    var paymentMethodData = paymentMethodData
+        set(value) {
+            field = value
+            if (value != null && status == PaymentIntentStatus.REQUIRES_PAYMENT_METHOD) status = PaymentIntentStatus.REQUIRES_CONFIRMATION
+        }
+
     /** Set on payments taken while offline, until they are forwarded. */
     private var offlineId: String? = null
 }
