@@ -21,7 +21,11 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
             "isCharging" to "false",
         )
     )
-    private val terminalSettings = Hashtable<String, Any>()
+    // The terminal settings by EMV tag, hex values; from the factory: the merchant name (9F4E), which
+    // ends with the hash of the config installed, and the terminal country (9F1A).
+    private val terminalSettings = Hashtable<String, Any>(
+        mapOf("9F4E" to "SIMULATED 0".toByteArray(Charsets.US_ASCII).joinToString("") { "%02X".format(it) }, "9F1A" to "0840")
+    )
     private val aids = Hashtable<String, Any>()
     private var checkCardMode: CheckCardMode? = null
 
@@ -123,7 +127,7 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
         val result = when {
             transaction == null -> return
             tlv == null -> TransactionResult.TERMINATED
-            responseCode(tlv) == "3030" -> TransactionResult.APPROVED
+            parseTlv(tlv)?.get("8A") == "3030" -> TransactionResult.APPROVED
             else -> TransactionResult.DECLINED
         }
         endTransaction(result)
@@ -139,20 +143,19 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
         if (contact) listener.onReturnCheckCardResult(CheckCardResult.NO_CARD, Hashtable())
     }
 
-    /** The response code (tag 8A) in a TLV string, as hex, or null (also when the string is not TLV). */
-    private fun responseCode(tlv: String): String? = runCatching {
+    /** The tags and hex values of a TLV string, or null when it is not TLV. */
+    private fun parseTlv(tlv: String): Map<String, String>? = runCatching {
+        val entries = LinkedHashMap<String, String>()
         var index = 0
-        while (index + 4 <= tlv.length) {
-            val tag = if (tlv.substring(index, index + 2).toInt(16) and 0x1F == 0x1F) tlv.substring(index, index + 4) else tlv.substring(index, index + 2)
-            index += tag.length
-            if (index + 2 > tlv.length) return null
-            val length = tlv.substring(index, index + 2).toInt(16) * 2
-            index += 2
-            if (index + length > tlv.length) return null
-            if (tag.equals("8A", ignoreCase = true)) return tlv.substring(index, index + length).uppercase()
+        while (index < tlv.length) {
+            val tagLength = if (tlv.substring(index, index + 2).toInt(16) and 0x1F == 0x1F) 4 else 2
+            val tag = tlv.substring(index, index + tagLength).uppercase()
+            val length = tlv.substring(index + tagLength, index + tagLength + 2).toInt(16) * 2
+            index += tagLength + 2
+            entries[tag] = tlv.substring(index, index + length).uppercase()
             index += length
         }
-        null
+        entries
     }.getOrNull()
 
     /** The test card's EMV data for the transaction asked: amount, currency, date, entry mode and a fresh cryptogram. */
@@ -180,11 +183,12 @@ class BBDeviceController private constructor(val listener: BBDeviceControllerLis
     )
 
     fun updateTerminalSettings(settings: String) {
-        terminalSettings["settings"] = settings
-        listener.onReturnUpdateTerminalSettingResult(TerminalSettingStatus.SUCCESS)
+        val entries = parseTlv(settings)
+        entries?.let { terminalSettings.putAll(it) }
+        listener.onReturnUpdateTerminalSettingResult(if (entries != null) TerminalSettingStatus.SUCCESS else TerminalSettingStatus.FAILURE)
     }
     fun readTerminalSetting(key: String) =
-        listener.onReturnReadTerminalSettingResult(Hashtable(terminalSettings.filterKeys { it == key }))
+        listener.onReturnReadTerminalSettingResult(Hashtable(terminalSettings.filterKeys { it.equals(key, ignoreCase = true) }))
     fun updateAID(aid: Hashtable<String, String>) {
         aids.putAll(aid)
         listener.onReturnUpdateAIDResult(Hashtable(aid.mapValues { TerminalSettingStatus.SUCCESS }))
