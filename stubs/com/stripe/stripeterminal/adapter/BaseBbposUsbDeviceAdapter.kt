@@ -27,9 +27,7 @@ import com.stripe.readerupdate.UpdateManager
 import com.stripe.stripeterminal.SessionTokenManager
 import com.stripe.stripeterminal.UsbPermissionReceiverManager
 import com.stripe.stripeterminal.external.callable.DiscoveryListener
-import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.DiscoveryConfiguration
-import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager
 import com.stripe.stripeterminal.transaction.TransactionStateMachine
 import io.reactivex.Scheduler
@@ -37,7 +35,6 @@ import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.stripe.stripeterminal.external.models.Reader as StripeReader
 
@@ -115,41 +112,32 @@ internal abstract class BaseBbposUsbDeviceAdapter(
 
     /**
      * Each attached USB device, once the user lets the app use it, is connected, asked for its info and
-     * disconnected again; the readers found are reported together. Runs until cancelled.
+     * disconnected again; the readers found are reported together, with their locations when the payment API
+     * knows them (the vendored onUpdateDiscoveredReaders). Runs until cancelled.
      */
     private inner class UsbDiscoverReadersOperation(
         private val config: DiscoveryConfiguration,
         private val discoveryListener: DiscoveryListener,
     ) : DiscoverReadersOperation() {
         private var job: Job? = null
+        private var discovery: BbposUsbAdapterLegacy.DiscoverUsbReadersOperation? = null
 
         override fun execute(): Void? {
             listener = discoveryListener
             future = CompletableFuture()
-            val discovery = (this@BaseBbposUsbDeviceAdapter as BbposUsbAdapterLegacy).DiscoverUsbReadersOperation()
+            val legacy = this@BaseBbposUsbDeviceAdapter as BbposUsbAdapterLegacy
+            val discovery = legacy.DiscoverUsbReadersOperation().also { discovery = it }
             if (config.timeout > 0) discovery.execute(config.timeout * 1000L)
             job = CoroutineScope(dispatcher).launch {
-                try {
-                    val readers = usbManager.deviceList.values.map { device ->
-                        val connected = discovery.connect(discovery.checkUsbPermission(device)).first()
-                        val (usbDevice, info) = discovery.disconnect(discovery.getDeviceInfo(connected).first()).first()
-                        StripeReader(
-                            deviceType = deviceTypeOf(info.serialNumber),
-                            serialNumber = info.serialNumber,
-                            softwareVersion = info.firmwareVersion,
-                            usbDevice = usbDevice,
-                        )
-                    }
-                    future.complete(Unit)
-                    discovery.onUpdateDiscoveredReaders(readers)
-                } catch (e: TerminalException) {
-                    onFailure(e)
-                }
+                val usbReaders = usbManager.deviceList.values.map { Reader.UsbReader(it) }
+                discovery.onUpdateDiscoveredReaders(this, usbReaders, CoroutineScope(dispatcher), legacy)
+                future.complete(Unit)
             }
             return get()
         }
 
         override fun cancel(force: Boolean) {
+            discovery?.isCancelled = true
             job?.cancel()
             future.complete(Unit)
             set(null)
@@ -157,16 +145,5 @@ internal abstract class BaseBbposUsbDeviceAdapter(
 
         /** USB readers are found through the attached devices, not the reader's own discovery reports. */
         override fun onUpdateDiscoveredReaders(readers: Set<Reader>) = Unit
-    }
-
-    /** The reader model, by the prefix of its serial number. */
-    private fun deviceTypeOf(serialNumber: String?): DeviceType = when {
-        serialNumber == null -> DeviceType.UNKNOWN
-        serialNumber.startsWith("CHB1") -> DeviceType.CHIPPER_1X
-        serialNumber.startsWith("CHB2") -> DeviceType.CHIPPER_2X
-        serialNumber.startsWith("STRM2") -> DeviceType.STRIPE_M2
-        serialNumber.startsWith("WPC3") -> DeviceType.WISEPAD_3
-        serialNumber.startsWith("WSC5") -> DeviceType.WISECUBE
-        else -> DeviceType.UNKNOWN
     }
 }

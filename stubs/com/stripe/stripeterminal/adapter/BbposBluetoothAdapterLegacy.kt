@@ -35,7 +35,6 @@ import com.stripe.stripeterminal.transaction.TransactionStateMachine
 import io.reactivex.Scheduler
 import java.util.Timer
 import java.util.concurrent.CompletableFuture
-import kotlin.concurrent.schedule
 import kotlinx.coroutines.CoroutineDispatcher
 import com.stripe.stripeterminal.external.models.Reader as StripeReader
 
@@ -98,7 +97,7 @@ internal class BbposBluetoothAdapterLegacy(
     }
 
     /** Scans until cancelled; with a timeout, fails if it has not been cancelled by then. */
-    protected inner class DiscoverBluetoothReadersOperation(
+    internal inner class DiscoverBluetoothReadersOperation(
         private val config: DiscoveryConfiguration,
         private val listener: DiscoveryListener,
     ) : DiscoverReadersOperation() {
@@ -107,11 +106,7 @@ internal class BbposBluetoothAdapterLegacy(
 
         override fun execute(): Void? {
             if (config.timeout > 0) {
-                Timer().schedule(config.timeout * 1000L) {
-                    if (!future.isDone) {
-                        onFailure(TerminalException(TerminalException.TerminalErrorCode.BLUETOOTH_SCAN_TIMED_OUT, "Bluetooth scan timed out"))
-                    }
-                }
+                Timer().schedule(DiscoverTimeoutTask(this, this@BbposBluetoothAdapterLegacy), config.timeout * 1000L)
             }
             connectionManager.startDiscovery(listOf(Reader.BluetoothReader::class.java), ConnectionType.BLUETOOTH)
             return get()

@@ -1,5 +1,5 @@
-// Stand-in for the card-reader SDK's ApiClient: its calls to the card payment API (locations, payment and setup
-// intents). That API is an outside service no registry serves and this build does not rebuild: each call fails
+// Stand-in for the card-reader SDK's ApiClient: its calls to the card payment API (locations, readers' locations,
+// payment and setup intents). That API is an outside service no registry serves and this build does not rebuild: each call fails
 // as the payment API being out of reach.
 package com.stripe.stripeterminal.api
 
@@ -19,6 +19,14 @@ internal class ApiClient(
 ) {
     /** One page of the account's reader locations. */
     class LocationList(val locations: List<Location>, val hasMore: Boolean)
+
+    /** The registered readers among the serial numbers asked about, each with its location. */
+    class DiscoverLocationsResponse(val readers: List<ReaderLocation>?)
+
+    class ReaderLocation(val serialNumbers: List<String>?, val location: Location?)
+
+    fun discoverLocations(serialNumbers: Set<String>, connectionToken: String): DiscoverLocationsResponse =
+        unreachable("look up the locations of readers ${serialNumbers.joinToString()}")
 
     fun listLocations(parameters: ListLocationsParameters, connectionToken: String): LocationList = unreachable("list locations")
 

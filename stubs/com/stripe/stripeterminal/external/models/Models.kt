@@ -12,8 +12,10 @@ enum class PaymentIntentStatus {
     REQUIRES_PAYMENT_METHOD, REQUIRES_CONFIRMATION, REQUIRES_CAPTURE, REQUIRES_ACTION, PROCESSING, CANCELED, SUCCEEDED
 }
 
-enum class DeviceType {
-    CHIPPER_1X, CHIPPER_2X, STRIPE_M2, WISECUBE, WISEPAD_3, WISE_POS_E, ETNA, S7, SUNMI_WHISTLER, COTS_DEVICE, UNKNOWN
+/** A reader model, with the prefixes of its serial numbers. */
+enum class DeviceType(val serialPrefixes: List<String> = emptyList()) {
+    CHIPPER_1X(listOf("CHB1")), CHIPPER_2X(listOf("CHB2")), STRIPE_M2(listOf("STRM2")), WISECUBE(listOf("WSC5")),
+    WISEPAD_3(listOf("WPC3")), WISE_POS_E, ETNA, S7, SUNMI_WHISTLER, COTS_DEVICE, UNKNOWN
 }
 
 enum class LocationStatus { UNKNOWN, SET, NOT_SET }

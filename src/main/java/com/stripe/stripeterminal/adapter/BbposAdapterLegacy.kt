@@ -383,7 +383,7 @@ internal abstract class BbposAdapterLegacy(
     /**
      * Ends the operation in progress and emits the provided [TerminalException].
      */
-    protected open fun onFailure(e: TerminalException) {
+    internal open fun onFailure(e: TerminalException) {
         // Every manager is reset, not only the one that failed, so no half-open transaction,
         // connection or update outlives the error.
         transactionManager.endTransaction()
@@ -401,7 +401,7 @@ internal abstract class BbposAdapterLegacy(
      * Called whenever we can't provide more detailed error info for a failure (e.g. unexpected NPE).
      * It will end the operation in progress and propagate an exception to the user.
      */
-    protected fun onUnexpectedFailure(t: Throwable) {
+    internal fun onUnexpectedFailure(t: Throwable) {
         // The original throwable goes to the log because only its message survives in the
         // TerminalException.
         LOGGER.e(t)
@@ -515,7 +515,7 @@ internal abstract class BbposAdapterLegacy(
     /**
      * Implemented by subclasses; force is passed through cancelDiscoverReaders unchanged.
      */
-    protected abstract inner class DiscoverReadersOperation : Adapter.ReaderOperation<Void>() {
+    internal abstract inner class DiscoverReadersOperation : Adapter.ReaderOperation<Void>() {
         abstract fun cancel(force: Boolean)
         abstract fun onUpdateDiscoveredReaders(readers: Set<Reader>)
     }

@@ -29,6 +29,8 @@ import com.stripe.stripeterminal.ConnectionTokenManager
 import com.stripe.stripeterminal.SessionTokenManager
 import com.stripe.stripeterminal.UsbPermissionReceiverManager
 import com.stripe.stripeterminal.api.ApiClient
+import com.stripe.core.stripeterminal.log.Log
+import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
@@ -48,15 +50,17 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /**
  * Bbpos USB device adapter for Legacy readers.
  */
 internal class BbposUsbAdapterLegacy(
-    apiClient: ApiClient,
+    internal val apiClient: ApiClient,
     updateClient: UpdateClient,
-    connectionTokenManager: ConnectionTokenManager,
+    internal val connectionTokenManager: ConnectionTokenManager,
     sessionTokenManager: SessionTokenManager,
     scheduler: Scheduler,
     dispatcher: CoroutineDispatcher,
@@ -89,6 +93,10 @@ internal class BbposUsbAdapterLegacy(
      * Discovers readers attached over USB.
      */
     inner class DiscoverUsbReadersOperation {
+        /** Set once the discovery is cancelled. */
+        @Volatile
+        var isCancelled: Boolean = false
+
 
         /**
          * Reports a failure to the adapter if discovery hasn't finished after [timeout] milliseconds.
@@ -176,6 +184,16 @@ internal class BbposUsbAdapterLegacy(
             }
 
         /**
+         * Connects the device once the OS lets the app use it, reads its info and disconnects it again.
+         */
+        fun getDeviceInfo(usbDevice: UsbDevice?, scope: CoroutineScope): Flow<Pair<UsbDevice, ReaderInfo?>> = flow {
+            if (usbDevice != null) {
+                val connected = connect(checkUsbPermission(usbDevice)).first()
+                emit(disconnect(getDeviceInfo(connected).first()).first())
+            }
+        }
+
+        /**
          * Requests the reader info and emits it together with the device.
          */
         fun getDeviceInfo(usbDevice: UsbDevice): Flow<Pair<UsbDevice, ReaderInfo>> = callbackFlow {
@@ -200,5 +218,12 @@ internal class BbposUsbAdapterLegacy(
                 }
             }
         }
+    }
+
+    companion object {
+        val LOGGER: Log = Log.getLogger(BbposUsbAdapterLegacy::class.java)
+
+        /** Readers that are not used over USB. */
+        val UNSUPPORTED_USB_DEVICE_TYPE = listOf(DeviceType.CHIPPER_1X, DeviceType.WISECUBE)
     }
 }

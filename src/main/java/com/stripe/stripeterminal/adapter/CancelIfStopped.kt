@@ -16,7 +16,7 @@ internal class CancelIfStopped(
   private val scope: CoroutineScope
 ) {
   suspend operator fun invoke(it: UsbDevice) {
-    if (operation.isCancelled()) {
+    if (operation.isCancelled) {
       scope.cancel()
     }
   }

@@ -66,7 +66,7 @@ internal suspend fun BbposUsbAdapterLegacy.DiscoverUsbReadersOperation.onUpdateD
         // Launched without waiting, so this function returns as soon as the notification is
         // scheduled.
         defaultScope.launch {
-            notifyReaders(toExternalReaders, legacy)
+            onUpdateDiscoveredReaders(toExternalReaders)
         }
     }
 }
