@@ -19,6 +19,7 @@ import com.stripe.core.hardware.reactive.magstripe.ReactiveMagstripeTransactionL
 import com.stripe.core.hardware.reactive.status.ReactiveReaderStatusListener
 import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener
 import com.stripe.core.hardware.status.ReaderInfo
+import com.stripe.core.stripeterminal.log.Log
 import com.stripe.core.transaction.SettingsRepository
 import com.stripe.core.transaction.TransactionManager
 import com.stripe.readerconnection.ConnectionManager
@@ -29,7 +30,6 @@ import com.stripe.stripeterminal.ConnectionTokenManager
 import com.stripe.stripeterminal.SessionTokenManager
 import com.stripe.stripeterminal.UsbPermissionReceiverManager
 import com.stripe.stripeterminal.api.ApiClient
-import com.stripe.core.stripeterminal.log.Log
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
@@ -96,7 +96,6 @@ internal class BbposUsbAdapterLegacy(
         /** Set once the discovery is cancelled. */
         @Volatile
         var isCancelled: Boolean = false
-
 
         /**
          * Reports a failure to the adapter if discovery hasn't finished after [timeout] milliseconds.

@@ -1,7 +1,8 @@
 /*
  * Turns the USB readers found during discovery into external Reader models and hands them to
- * notifyReaders on defaultScope. First it reads device info for each device in order. Then one
- * discoverLocations call, using the collected serials, attaches each reader's location. Readers
+ * the operation's onUpdateDiscoveredReaders on defaultScope. First it reads device info for each
+ * device in order. Then one discoverLocations call, using the collected serials, attaches each
+ * reader's location. Readers
  * without device info are dropped. If a Stripe API error occurs, it falls back to UNKNOWN location
  * status. Any other TerminalException goes to onFailure, and any other exception goes to
  * onUnexpectedFailure; neither of those paths notifies.
@@ -32,7 +33,7 @@ internal suspend fun BbposUsbAdapterLegacy.DiscoverUsbReadersOperation.onUpdateD
     legacy: BbposUsbAdapterLegacy
 ) {
     // An empty input makes no device or network calls, but an empty list is still delivered to
-    // notifyReaders.
+    // onUpdateDiscoveredReaders.
     val toExternalReaders = if (usbReaders.isEmpty()) {
         emptyList()
     } else {
