@@ -1,5 +1,5 @@
-// Stand-in for the card-reader SDK's ApiClient: its calls to the card payment REST API (reader locations, payment
-// and setup intents, confirming a payment with the card read), sent through the authenticated REST client (base URL from the SDK's environment, this
+// Stand-in for the card-reader SDK's ApiClient: its calls to the card payment REST API (reader locations, the
+// locations of readers by serial number, payment and setup intents, confirming a payment with the card read), sent through the authenticated REST client (base URL from the SDK's environment, this
 // machine by default) as form posts and GETs, with the JSON answers read into the SDK's models. An answer that
 // can't be had, an error answer or one that can't be read fails as a TerminalException.
 package com.stripe.stripeterminal.api
@@ -33,6 +33,26 @@ internal class ApiClient(
 ) {
     /** One page of the account's reader locations. */
     class LocationList(val locations: List<Location>, val hasMore: Boolean)
+
+    /** The registered readers among the serial numbers asked about, each with its location. */
+    class DiscoverLocationsResponse(val readers: List<ReaderLocation>?)
+
+    class ReaderLocation(val serialNumbers: List<String>?, val location: Location?)
+
+    fun discoverLocations(serialNumbers: Set<String>, connectionToken: String): DiscoverLocationsResponse {
+        val form = serialNumbers.withIndex().associate { (index, serial) -> "serial_numbers[$index]" to serial }
+        val readers = call("terminal/readers/discover_locations", connectionToken, form).optJSONArray("readers")
+        return DiscoverLocationsResponse(
+            (0 until (readers?.length() ?: 0)).map { index ->
+                val reader = readers!!.getJSONObject(index)
+                val serials = reader.optJSONArray("serial_numbers")
+                ReaderLocation(
+                    (0 until (serials?.length() ?: 0)).map { serials!!.getString(it) },
+                    reader.optJSONObject("location")?.let { location(it) },
+                )
+            }
+        )
+    }
 
     fun listLocations(parameters: ListLocationsParameters, connectionToken: String): LocationList {
         val query = listOfNotNull(
