@@ -71,7 +71,7 @@ class CardReaderTest {
 
     /** A reader advertising nearby: the Bluetooth scan the discovery started hears it. */
     private fun readerNearby(name: String) {
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         val device = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(device).setName(name)
         TestApp.waitFor("Bluetooth scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
@@ -93,7 +93,7 @@ class CardReaderTest {
         val screen = Robolectric.buildActivity(StripeSelectReaderActivity::class.java).setup().get()
         readerNearby("CHB2-0042")
         TestApp.waitFor("reader discovered") { terminalState.connectionState is ConnectionState.Discovered }
-        screen.findViewById<MaterialButton>(R.id.save).performClick()
+        screen.findViewById<MaterialButton>(R.id.save)!!.performClick()
         TestApp.waitFor("reader connected") { terminalState.connectionState is ConnectionState.Connected }
         return screen
     }
