@@ -1011,6 +1011,10 @@ public final class OrganiserApiServer {
         boolean offline = "offline".equals(str(t, "provider")) || "offline".equals(str(t, "provider_source_type"));
         boolean card = t.hasNonNull("stripe_payment_intent_id") || t.hasNonNull("token");
         if (payment > 0 && !offline && !card) return error(422, "A payment method is required for this order.");
+        ObjectNode intent = paymentIntents.get(String.valueOf(str(t, "stripe_payment_intent_id")));
+        if (intent != null && !"succeeded".equals(str(intent, "status"))) {
+            return error(422, "The card payment " + str(intent, "id") + " has not succeeded.");
+        }
         boolean paid = payment == 0 || offline;
         long now = System.currentTimeMillis();
         JsonNode buyer = t.path("user");
@@ -1083,7 +1087,7 @@ public final class OrganiserApiServer {
 
     private ObjectNode ticketJson(ObjectNode ticket) {
         ObjectNode json = copy(ticket, "id", "state", "payment_state", "buyer_email", "provider_source_type",
-                "provider_source_client", "listing_id", "event_id", "estimate_id");
+                "provider_source_client", "listing_id", "event_id", "estimate_id", "stripe_payment_intent_id");
         ObjectNode event = events.get(str(ticket, "event_id"));
         json.put("price", ticket.path("cost_breakdown").path("src_payment").asDouble());
         json.put("start", iso(event.get("start_ms").asLong())).put("end", iso(event.get("end_ms").asLong()));

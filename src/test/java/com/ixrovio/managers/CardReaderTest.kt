@@ -145,6 +145,9 @@ class CardReaderTest {
         TestApp.waitFor("booking") { booking.ticket != null }
         assertEquals(ProviderSourceClient.ANDROID_STRIPE_TERMINAL, booking.ticket!!.providerSourceClient)
         assertEquals(PaymentState.SUCCESS, booking.ticket!!.paymentState)
+        val booked = URL(server.url() + "/api/v2/tickets/" + booking.ticket!!.id + ".json").openConnection()
+        booked.setRequestProperty("Authorization", "Bearer " + PrefsHelper.accessToken)
+        assertEquals(card.stripePaymentIntentID, ObjectMapper().readTree(booked.getInputStream()).path("ticket").path("stripe_payment_intent_id").asText())
     }
 
     @Test fun declinedCardIsReportedAndTheAbandonedSaleCancelsItsPayment() {
