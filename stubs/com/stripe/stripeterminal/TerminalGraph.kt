@@ -14,6 +14,7 @@ import com.stripe.core.bbpos.BbposDeviceControllerImpl
 import com.stripe.core.bbpos.BbposDeviceOtaController
 import com.stripe.core.bbpos.BbposOtaListener
 import com.stripe.core.bbpos.BbposProxyDiscoveryController
+import com.stripe.core.bbpos.BbposReaderConfigurationUpdateController
 import com.stripe.core.bbpos.BbposReaderConnectionController
 import com.stripe.core.bbpos.BbposReaderController
 import com.stripe.core.bbpos.BbposReaderInfoController
@@ -38,8 +39,8 @@ import com.stripe.core.hardware.reactive.status.ReactiveReaderStatusListener
 import com.stripe.core.hardware.reactive.updates.ReactiveReaderUpdateListener
 import com.stripe.core.restclient.IdempotencyGenerator
 import com.stripe.core.restclient.RestClient
-import com.stripe.core.stripeterminal.log.TraceManager
 import com.stripe.core.storage.SharedPrefs
+import com.stripe.core.stripeterminal.log.TraceManager
 import com.stripe.core.time.DefaultClock
 import com.stripe.core.transaction.AuthenticatedRestClient
 import com.stripe.core.transaction.Settings
@@ -87,7 +88,6 @@ import com.stripe.stripeterminal.transaction.RemoveHandler
 import com.stripe.stripeterminal.transaction.SessionHandler
 import com.stripe.stripeterminal.transaction.TippingSelectionHandler
 import com.stripe.stripeterminal.transaction.TransactionStateMachine
-import com.stripe.core.bbpos.BbposReaderConfigurationUpdateController
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
