@@ -37,11 +37,13 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -85,6 +87,7 @@ public final class OrganiserApiServer {
     private final List<ObjectNode> outbox = new ArrayList<>();
     private final List<ObjectNode> devices = new ArrayList<>();
     private final Map<String, ObjectNode> paymentIntents = new LinkedHashMap<>();
+    private final Set<String> readerSessions = new HashSet<>();
     private final List<ObjectNode> bugReports = new ArrayList<>();
     private ObjectNode exclusions;
     private long exclusionsUpdated;
@@ -144,6 +147,14 @@ public final class OrganiserApiServer {
         }
     }
 
+    /** A card payment intent as it stands, or null. */
+    public JsonNode paymentIntent(String id) {
+        synchronized (lock) {
+            ObjectNode intent = paymentIntents.get(id);
+            return intent == null ? null : intent.deepCopy();
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         OrganiserApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("Organiser-API stand-in listening on " + server.url());
@@ -158,7 +169,7 @@ public final class OrganiserApiServer {
             ObjectNode seed = readSeed();
             long now = System.currentTimeMillis();
             for (Map<String, ObjectNode> map : List.of(users, listings, events, rates, tickets, costItems,
-                    discountCodes, readerLocations, joinCodes, estimates)) {
+                    discountCodes, readerLocations, joinCodes, estimates, paymentIntents)) {
                 map.clear();
             }
             accessTokens.clear();
@@ -166,6 +177,7 @@ public final class OrganiserApiServer {
             historyEntries.clear();
             outbox.clear();
             devices.clear();
+            readerSessions.clear();
             bugReports.clear();
             nextId = 5000;
             settings = (ObjectNode) seed.path("settings");
@@ -394,6 +406,10 @@ public final class OrganiserApiServer {
         if ((m = match(r, "GET", "/*/box-office-*.apk")) != null) return apk(m[0], m[1]);
         if (match(r, "POST", "/slack/bug_report") != null) return bugReport(r);
         // The card payment API the reader SDK calls (its base URL is the stripe.terminal.baseUrl setting).
+        if (match(r, "POST", "/v1/terminal/readers/activate") != null) return activateReader(r);
+        if (r.path.startsWith("/v1/") && !readerSessions.contains(String.valueOf(r.authorization).replaceFirst("^Bearer ", ""))) {
+            return paymentError(401, "invalid_session_token", "No active reader session.", null);
+        }
         if (match(r, "POST", "/v1/payment_intents") != null) return createPaymentIntent(r);
         if ((m = match(r, "GET", "/v1/payment_intents/*")) != null) return paymentIntentReply(m[0]);
         if ((m = match(r, "POST", "/v1/payment_intents/*/confirm")) != null) return confirmPaymentIntent(r, m[0]);
@@ -1272,6 +1288,18 @@ public final class OrganiserApiServer {
                 .put("code", code).put("message", message);
         if (intent != null) error.set("payment_intent", intent);
         return json(status, obj().set("error", error));
+    }
+
+    /** A reader connected with a connection token issued by POST /tm/register_device gets a session for the payment API. */
+    private Reply activateReader(Request r) {
+        String token = String.valueOf(r.authorization).replaceFirst("^Bearer ", "");
+        if (devices.stream().noneMatch(d -> token.equals(str(d, "secret")))) {
+            return paymentError(401, "invalid_connection_token", "The connection token is not valid.", null);
+        }
+        String session = "rst_" + randomToken(24);
+        readerSessions.add(session);
+        return json(200, obj().put("readerId", "tmr_" + randomToken(12)).put("stripeSessionToken", "sst_" + randomToken(24))
+                .put("sdkRpcSessionToken", session).put("livemode", false));
     }
 
     private Reply createPaymentIntent(Request r) {

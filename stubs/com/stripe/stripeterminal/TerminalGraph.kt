@@ -118,8 +118,8 @@ internal object TerminalGraph {
             override fun setAmountTip(amountTip: Amount) {
                 this.amountTip = amountTip
             }
-            // Readers are not activated with the payment API here: the connection token authorises its calls.
-            override fun getTerminalActivationNeeded() = false
+            // A connected reader is activated with the payment API, whose session token then authorises its calls.
+            override fun getTerminalActivationNeeded() = true
         }
         val settingsRepository = object : SettingsRepository {
             @Volatile

@@ -1,5 +1,5 @@
 // Stand-in for the card-reader SDK's ApiClient: its calls to the card payment REST API (reader locations, the
-// locations of readers by serial number, payment and setup intents, confirming a payment with the card read), sent through the authenticated REST client (base URL from the SDK's environment, this
+// locations of readers by serial number, payment and setup intents, confirming a payment with the card read, activating a reader), sent through the authenticated REST client (base URL from the SDK's environment, this
 // machine by default) as form posts and GETs, with the JSON answers read into the SDK's models. An answer that
 // can't be had, an error answer or one that can't be read fails as a TerminalException.
 package com.stripe.stripeterminal.api
@@ -18,6 +18,9 @@ import com.stripe.stripeterminal.external.models.SetupIntentCancellationParamete
 import com.stripe.stripeterminal.external.models.SetupIntentParameters
 import com.stripe.stripeterminal.external.models.TerminalException
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
+import com.squareup.moshi.Moshi
+import com.stripe.stripeterminal.internal.common.api.ActivateReaderResponse
+import com.stripe.stripeterminal.internal.common.api.ActivateReaderResponseJsonAdapter
 import com.stripe.stripeterminal.internal.common.api.ApiRequestFactory
 import com.stripe.stripeterminal.internal.models.PaymentMethodData
 import java.io.IOException
@@ -98,6 +101,16 @@ internal class ApiClient(
         )
         params.metadata?.forEach { (key, value) -> form["metadata[$key]"] = value }
         return setupIntent(call("setup_intents", null, form))
+    }
+
+    /** Activates the connected reader for the account of [connectionToken]: its session tokens for the later calls. */
+    fun activateReader(serialNumber: String?, deviceType: String, locationId: String?, connectionToken: String): ActivateReaderResponse {
+        val json = call("terminal/readers/activate", connectionToken, mapOf("serial_number" to serialNumber, "device_type" to deviceType, "location" to locationId))
+        return try {
+            ActivateReaderResponseJsonAdapter(Moshi.Builder().build()).fromJson(json.toString())
+        } catch (e: IOException) {
+            null
+        } ?: throw TerminalException(TerminalErrorCode.STRIPE_API_RESPONSE_DECODING_ERROR, "Could not read the reader activation")
     }
 
     /** Confirms the intent with the card the reader read (its EMV data, else its swiped track). */

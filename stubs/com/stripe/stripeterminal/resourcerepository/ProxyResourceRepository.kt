@@ -1,8 +1,8 @@
 // Stand-in for the card-reader SDK's ProxyResourceRepository: the payment API side of the terminal session's
-// operations. Intents are created, and payments confirmed with the card read, through the API client; the issuer's
-// answer is handed on to a reader that awaits it. Sending other card reads to the payment API (refunds, saved
-// cards, setup intents) and activating a reader go through services of that API this build does not serve: those
-// calls fail as the payment API being out of reach, before the reader is asked for anything.
+// operations. Readers are activated, intents created and payments confirmed with the card read through the API
+// client; the issuer's answer is handed on to a reader that awaits it. Sending other card reads to the payment API
+// (refunds, saved cards, setup intents) goes through services of that API this build does not serve: those calls
+// fail as the payment API being out of reach, before the reader is asked for anything.
 package com.stripe.stripeterminal.resourcerepository
 
 import com.stripe.core.transaction.CollectiblePayment
@@ -86,7 +86,7 @@ internal class ProxyResourceRepository(private val apiClient: ApiClient) {
         unreachable("save the card read")
 
     fun activateReader(reader: Reader, connectionToken: String, config: ConnectionConfiguration): ActivateReaderResponse =
-        unreachable("activate reader ${reader.serialNumber}")
+        apiClient.activateReader(reader.serialNumber, reader.deviceType.name, (config as? ConnectionConfiguration.BluetoothConnectionConfiguration)?.locationId, connectionToken)
 
     private companion object {
         const val READER_ANSWER_MILLIS = 10_000L

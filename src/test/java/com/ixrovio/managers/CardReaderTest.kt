@@ -116,8 +116,8 @@ class CardReaderTest {
 
     private val booking get() = BoxOfficeApp.store.state.bookingState
 
-    /** The stand-in's payment intent, as the payment API answers it. */
-    private fun serverIntent(id: String) = ObjectMapper().readTree(URL(server.url() + "/v1/payment_intents/" + id).openStream())
+    /** The stand-in's payment intent as it stands. */
+    private fun serverIntent(id: String) = server.paymentIntent(id)!!
 
     /** A connected reader, a card-reader checkout of two adult tickets and a card presented on the reader. */
     private fun cardCheckout() {
