@@ -37,11 +37,13 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,6 +86,8 @@ public final class OrganiserApiServer {
     private final List<ObjectNode> historyEntries = new ArrayList<>();
     private final List<ObjectNode> outbox = new ArrayList<>();
     private final List<ObjectNode> devices = new ArrayList<>();
+    private final Map<String, ObjectNode> paymentIntents = new LinkedHashMap<>();
+    private final Set<String> readerSessions = new HashSet<>();
     private final List<ObjectNode> bugReports = new ArrayList<>();
     private ObjectNode exclusions;
     private long exclusionsUpdated;
@@ -143,6 +147,14 @@ public final class OrganiserApiServer {
         }
     }
 
+    /** A card payment intent as it stands, or null. */
+    public JsonNode paymentIntent(String id) {
+        synchronized (lock) {
+            ObjectNode intent = paymentIntents.get(id);
+            return intent == null ? null : intent.deepCopy();
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         OrganiserApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("Organiser-API stand-in listening on " + server.url());
@@ -157,7 +169,7 @@ public final class OrganiserApiServer {
             ObjectNode seed = readSeed();
             long now = System.currentTimeMillis();
             for (Map<String, ObjectNode> map : List.of(users, listings, events, rates, tickets, costItems,
-                    discountCodes, readerLocations, joinCodes, estimates)) {
+                    discountCodes, readerLocations, joinCodes, estimates, paymentIntents)) {
                 map.clear();
             }
             accessTokens.clear();
@@ -165,6 +177,7 @@ public final class OrganiserApiServer {
             historyEntries.clear();
             outbox.clear();
             devices.clear();
+            readerSessions.clear();
             bugReports.clear();
             nextId = 5000;
             settings = (ObjectNode) seed.path("settings");
@@ -392,6 +405,15 @@ public final class OrganiserApiServer {
         if ((m = match(r, "GET", "/*/android_app_version.json")) != null) return versionFile(r, m[0]);
         if ((m = match(r, "GET", "/*/box-office-*.apk")) != null) return apk(m[0], m[1]);
         if (match(r, "POST", "/slack/bug_report") != null) return bugReport(r);
+        // The card payment API the reader SDK calls (its base URL is the stripe.terminal.baseUrl setting).
+        if (match(r, "POST", "/v1/terminal/readers/activate") != null) return activateReader(r);
+        if (r.path.startsWith("/v1/") && !readerSessions.contains(String.valueOf(r.authorization).replaceFirst("^Bearer ", ""))) {
+            return paymentError(401, "invalid_session_token", "No active reader session.", null);
+        }
+        if (match(r, "POST", "/v1/payment_intents") != null) return createPaymentIntent(r);
+        if ((m = match(r, "GET", "/v1/payment_intents/*")) != null) return paymentIntentReply(m[0]);
+        if ((m = match(r, "POST", "/v1/payment_intents/*/confirm")) != null) return confirmPaymentIntent(r, m[0]);
+        if ((m = match(r, "POST", "/v1/payment_intents/*/cancel")) != null) return cancelPaymentIntent(m[0]);
 
         ObjectNode user = currentUser(r);
         if (user == null) return error(401, INVALID_TOKEN);
@@ -1006,6 +1028,10 @@ public final class OrganiserApiServer {
         boolean card = t.hasNonNull("stripe_payment_intent_id") || t.hasNonNull("token");
         boolean square = "android_square_reader".equals(str(t, "provider_source_client"));   // charged in the point-of-sale app
         if (payment > 0 && !offline && !card && !square) return error(422, "A payment method is required for this order.");
+        ObjectNode intent = paymentIntents.get(String.valueOf(str(t, "stripe_payment_intent_id")));
+        if (intent != null && !"succeeded".equals(str(intent, "status"))) {
+            return error(422, "The card payment " + str(intent, "id") + " has not succeeded.");
+        }
         boolean paid = payment == 0 || offline || square;
         long now = System.currentTimeMillis();
         JsonNode buyer = t.path("user");
@@ -1078,7 +1104,7 @@ public final class OrganiserApiServer {
 
     private ObjectNode ticketJson(ObjectNode ticket) {
         ObjectNode json = copy(ticket, "id", "state", "payment_state", "buyer_email", "provider_source_type",
-                "provider_source_client", "listing_id", "event_id", "estimate_id");
+                "provider_source_client", "listing_id", "event_id", "estimate_id", "stripe_payment_intent_id");
         ObjectNode event = events.get(str(ticket, "event_id"));
         json.put("price", ticket.path("cost_breakdown").path("src_payment").asDouble());
         json.put("start", iso(event.get("start_ms").asLong())).put("end", iso(event.get("end_ms").asLong()));
@@ -1240,19 +1266,127 @@ public final class OrganiserApiServer {
         if (!List.of("GBP", "EUR", "CAD", "USD").contains(currency.toUpperCase(Locale.ROOT))) {
             return fieldError("pos_device_currency", "is not supported");
         }
-        if ("connect".equals(accountType)) {
-            boolean permitted = false;
-            for (JsonNode permission : user.path("stripe_connect_permissions")) {
-                permitted |= currency.equalsIgnoreCase(str(permission, "currency"));
-            }
-            if (!permitted) return error(403, "No connected account for " + currency.toUpperCase(Locale.ROOT) + ".");
-        }
         String secret = "pst_test_" + randomToken(24);
         devices.add(obj().put("user_id", str(user, "id")).put("pos_account_type", accountType)
                 .put("pos_device_currency", currency).put("secret", secret).put("at", iso(System.currentTimeMillis())));
         return json(200, obj().set("result", obj().put("secret", secret).put("pos_account_type", accountType)
                 .put("pos_device_currency", currency)));
     }
+
+    // region Card payment API (payment intents)
+
+    private static final String DECLINED_TEST_CARD = "4000000000000002";
+
+    private static Reply paymentError(int status, String code, String message, ObjectNode intent) {
+        ObjectNode error = obj().put("type", "card_declined".equals(code) ? "card_error" : "invalid_request_error")
+                .put("code", code).put("message", message);
+        if (intent != null) error.set("payment_intent", intent);
+        return json(status, obj().set("error", error));
+    }
+
+    /** A reader connected with a connection token issued by POST /tm/register_device gets a session for the payment API. */
+    private Reply activateReader(Request r) {
+        String token = String.valueOf(r.authorization).replaceFirst("^Bearer ", "");
+        if (devices.stream().noneMatch(d -> token.equals(str(d, "secret")))) {
+            return paymentError(401, "invalid_connection_token", "The connection token is not valid.", null);
+        }
+        String session = "rst_" + randomToken(24);
+        readerSessions.add(session);
+        return json(200, obj().put("readerId", "tmr_" + randomToken(12)).put("stripeSessionToken", "sst_" + randomToken(24))
+                .put("sdkRpcSessionToken", session).put("livemode", false));
+    }
+
+    private Reply createPaymentIntent(Request r) {
+        long amount;
+        try {
+            amount = Long.parseLong(String.valueOf(r.param("amount")));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        String currency = String.valueOf(r.param("currency")).toLowerCase(Locale.ROOT);
+        if (amount <= 0) return paymentError(400, "parameter_invalid_integer", "Amount must be a positive integer.", null);
+        if (!List.of("gbp", "eur", "cad", "usd").contains(currency)) return paymentError(400, "parameter_invalid", "Unsupported currency.", null);
+        String id = "pi_" + randomToken(24);
+        ObjectNode metadata = obj();
+        r.form.forEach((key, value) -> {
+            if (key.startsWith("metadata[") && key.endsWith("]")) metadata.put(key.substring(9, key.length() - 1), value);
+        });
+        ObjectNode intent = obj().put("id", id).put("object", "payment_intent").put("amount", amount).put("currency", currency)
+                .put("client_secret", id + "_secret_" + randomToken(16)).put("status", "requires_payment_method")
+                .put("created", System.currentTimeMillis() / 1000);
+        if (r.param("application_fee_amount") != null) intent.put("application_fee_amount", Long.parseLong(r.param("application_fee_amount")));
+        intent.set("metadata", metadata);
+        paymentIntents.put(id, intent);
+        return json(200, intent);
+    }
+
+    private Reply paymentIntentReply(String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        return intent == null ? paymentError(404, "resource_missing", "No such payment_intent: " + id, null) : json(200, intent);
+    }
+
+    /** The card number in a card read: EMV tag 5A (padded with F), else the swiped track as hex text. */
+    private static String cardNumber(String emvData, String track2) {
+        if (emvData != null) {
+            for (int i = 0; i + 4 <= emvData.length(); ) {
+                String tag = (Integer.parseInt(emvData.substring(i, i + 2), 16) & 0x1F) == 0x1F ? emvData.substring(i, i + 4) : emvData.substring(i, i + 2);
+                i += tag.length();
+                int length = Integer.parseInt(emvData.substring(i, i + 2), 16) * 2;
+                i += 2;
+                if (tag.equalsIgnoreCase("5A")) return emvData.substring(i, Math.min(i + length, emvData.length())).replaceAll("[Ff]+$", "");
+                i += length;
+            }
+        }
+        if (track2 != null && track2.matches("([0-9A-Fa-f]{2})+")) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < track2.length(); i += 2) text.append((char) Integer.parseInt(track2.substring(i, i + 2), 16));
+            return text.toString().replaceAll("[^0-9].*$", "");
+        }
+        return null;
+    }
+
+    private Reply confirmPaymentIntent(Request r, String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        if (intent == null) return paymentError(404, "resource_missing", "No such payment_intent: " + id, null);
+        String status = str(intent, "status");
+        if (!"requires_payment_method".equals(status) && !"requires_confirmation".equals(status)) {
+            return paymentError(400, "payment_intent_unexpected_state", "This PaymentIntent's status is " + status + ".", intent);
+        }
+        String card;
+        try {
+            card = cardNumber(r.param("payment_method_data[card_present][emv_data]"), r.param("payment_method_data[card_present][track2]"));
+        } catch (RuntimeException e) {
+            card = null;
+        }
+        if (card == null || card.length() < 12) return paymentError(400, "parameter_missing", "No card data was sent.", intent);
+        intent.put("status", "requires_confirmation");
+        ObjectNode cardPresent = obj().put("last4", card.substring(card.length() - 4));
+        String emv = String.valueOf(r.param("payment_method_data[card_present][emv_data]"));
+        java.util.regex.Matcher expiry = Pattern.compile("5F2403(\\d\\d)(\\d\\d)\\d\\d").matcher(emv);
+        if (expiry.find()) cardPresent.put("exp_year", 2000 + Integer.parseInt(expiry.group(1))).put("exp_month", Integer.parseInt(expiry.group(2)));
+        ObjectNode charge = obj().put("id", "ch_" + randomToken(24)).put("amount", intent.path("amount").asLong());
+        charge.set("payment_method_details", obj().put("type", "card_present").set("card_present", cardPresent));
+        if (DECLINED_TEST_CARD.equals(card)) {
+            intent.put("status", "requires_payment_method");
+            intent.set("last_payment_error", obj().put("code", "card_declined").put("message", "Your card was declined."));
+            return paymentError(402, "card_declined", "Your card was declined.", intent);
+        }
+        intent.put("status", "succeeded").remove("last_payment_error");
+        intent.set("charges", obj().set("data", JSON.createArrayNode().add(charge.put("status", "succeeded"))));
+        return json(200, intent);
+    }
+
+    private Reply cancelPaymentIntent(String id) {
+        ObjectNode intent = paymentIntents.get(id);
+        if (intent == null) return paymentError(404, "resource_missing", "No such payment_intent: " + id, null);
+        if ("succeeded".equals(str(intent, "status")) || "canceled".equals(str(intent, "status"))) {
+            return paymentError(400, "payment_intent_unexpected_state", "This PaymentIntent's status is " + str(intent, "status") + ".", intent);
+        }
+        intent.put("status", "canceled");
+        return json(200, intent);
+    }
+
+    // endregion
 
     private Reply versionFile(Request r, String flavor) {
         JsonNode version = appVersions.get(flavor);
