@@ -27,9 +27,7 @@ class CheckInRulesTest {
     @Before
     fun start() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        server = TestApp.startServer()
-        TestApp.signIn()
-        TestApp.sync(true)
+        server = TestApp.signedInAndSynced()
     }
 
     @After

@@ -48,9 +48,7 @@ class ScanTest {
     @Before
     fun start() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        server = TestApp.startServer()
-        TestApp.signIn()
-        TestApp.sync(true)
+        server = TestApp.signedInAndSynced()
         activity = Robolectric.buildActivity(BoxOfficeMainActivity::class.java).setup().get()
         idle()
     }

@@ -10,7 +10,6 @@ import com.ixrovio.common.BoxOfficeApp
 import com.uniiverse.ticketmanager.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,9 +25,7 @@ class AddonsTest {
     private lateinit var server: OrganiserApiServer
 
     @Before fun start() {
-        server = TestApp.startServer()
-        assertNull(TestApp.signIn())
-        TestApp.sync(true)
+        server = TestApp.signedInAndSynced()
     }
 
     @After fun stop() = TestApp.stopServer(server)

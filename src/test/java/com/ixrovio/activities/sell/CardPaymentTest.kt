@@ -38,10 +38,8 @@ class CardPaymentTest {
     private lateinit var server: OrganiserApiServer
 
     @Before fun start() {
-        server = TestApp.startServer()
+        server = TestApp.signedInAndSynced()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        assertNull(TestApp.signIn())
-        TestApp.sync(true)
     }
 
     @After fun stop() = TestApp.stopServer(server)

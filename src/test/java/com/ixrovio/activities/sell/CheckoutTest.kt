@@ -41,10 +41,8 @@ class CheckoutTest {
     private lateinit var server: OrganiserApiServer
 
     @Before fun start() {
-        server = TestApp.startServer()
+        server = TestApp.signedInAndSynced()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) } // Robolectric plays no sound
-        assertNull(TestApp.signIn())
-        TestApp.sync(true)
     }
 
     @After fun stop() = TestApp.stopServer(server)

@@ -38,10 +38,8 @@ class ConfirmationTest {
     private lateinit var server: OrganiserApiServer
 
     @Before fun start() {
-        server = TestApp.startServer()
+        server = TestApp.signedInAndSynced()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        org.junit.Assert.assertNull(TestApp.signIn())
-        TestApp.sync(true)
         PrefsHelper.setSavedPaymentMethod(SavedPaymentMethod.CASH)
     }
 

@@ -34,9 +34,7 @@ class SellTest {
     private lateinit var server: OrganiserApiServer
 
     @Before fun start() {
-        server = TestApp.startServer()
-        assertNull(TestApp.signIn())
-        TestApp.sync(true)
+        server = TestApp.signedInAndSynced()
     }
 
     private var controller: org.robolectric.android.controller.ActivityController<BoxOfficeMainActivity>? = null
