@@ -19,3 +19,12 @@ fun Reader(
     location = location,
     usbDevice = device,
 )
+
+/** The same reader as the coordinator-based USB discovery names it: [underlyingReader] is its USB device. */
+fun Reader(
+    deviceType: DeviceType,
+    locationStatus: LocationStatus,
+    location: Location? = null,
+    readerInfo: ReaderInfo? = null,
+    underlyingReader: UsbDevice?,
+): Reader = Reader(deviceType, locationStatus, underlyingReader, location, readerInfo)

@@ -2,6 +2,8 @@
  * Keeps the suspended state of DiscoverUsbReadersOperation.checkUsbPermission so it can be
  * resumed: invokeSuspend stores the incoming result and re-enters that method with this object.
  */
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package com.stripe.stripeterminal.adapter
 
 import com.stripe.stripeterminal.adapter.BbposUsbAdapter.DiscoverUsbReadersOperation
