@@ -1,8 +1,8 @@
 package com.stripe.stripeterminal.connectivity;
 
-import o7.d_2;
+import io.reactivex.functions.Cancellable;
 
-public final class OnlineStatusListenerHolder implements d_2 {
+public final class OnlineStatusListenerHolder implements Cancellable {
   public final StripeConnectivityRepository repository;
 
   public final StripeConnectivityRepositoryExtensions$getOnlineStatusFlowable$1$listener$1
@@ -12,5 +12,10 @@ public final class OnlineStatusListenerHolder implements d_2 {
       StripeConnectivityRepositoryExtensions$getOnlineStatusFlowable$1$listener$1 listener) {
     this.repository = repository;
     this.listener = listener;
+  }
+
+  @Override
+  public void cancel() {
+    repository.removeOfflineListener(listener);
   }
 }
