@@ -52,6 +52,8 @@ internal class ProxyResourceRepository(private val apiClient: ApiClient) {
         val confirmed = try {
             apiClient.confirmPaymentIntent(intent, data)
         } catch (e: TerminalException) {
+            // The intent takes the state the payment API left it in: a declined card leaves it waiting for another.
+            e.paymentIntent?.status?.let { intent.status = it }
             // A chip card waits for the issuer's answer: a decline is told to the reader too.
             if (e.errorCode == TerminalErrorCode.DECLINED_BY_STRIPE_API) answerReader(data, adapter, approved = false)
             throw e

@@ -7,6 +7,8 @@ import android.bluetooth.le.ScanSettings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.button.MaterialButton
 import com.ixrovio.TestApp
@@ -26,11 +28,15 @@ import com.ixrovio.managers.stripe.StripeAccountManager
 import com.ixrovio.managers.stripe.StripeDeviceManager
 import com.ixrovio.managers.stripe.StripePaymentIntent
 import com.stripe.stripeterminal.Terminal
+import com.stripe.stripeterminal.external.callable.PaymentIntentCallback
+import com.stripe.stripeterminal.external.models.PaymentIntent
+import com.stripe.stripeterminal.external.models.TerminalException
 import com.uniiverse.ticketmanager.R
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +125,11 @@ class CardReaderTest {
     /** The stand-in's payment intent as it stands. */
     private fun serverIntent(id: String) = server.paymentIntent(id)!!
 
+    /** The payment the sale's card-reader manager is taking. */
+    private fun currentIntent(): PaymentIntent = StripeDeviceManager.instance.let { manager ->
+        manager.javaClass.getDeclaredField("_intent").apply { isAccessible = true }.get(manager) as StripePaymentIntent
+    }.intent
+
     /** A connected reader, a card-reader checkout of two adult tickets and a card presented on the reader. */
     private fun cardCheckout() {
         TestApp.sync(true)
@@ -155,11 +166,29 @@ class CardReaderTest {
         TestApp.waitFor("card declined") { dialogTexts().contains("Card declined") }
         assertNull(booking.creditCardData)
 
-        val intentId = StripeDeviceManager.instance.let { manager ->
-            manager.javaClass.getDeclaredField("_intent").apply { isAccessible = true }.get(manager) as StripePaymentIntent
-        }.intent.id!!
+        val intentId = currentIntent().id!!
         assertEquals("requires_payment_method", serverIntent(intentId).path("status").asText())
         BoxOfficeApp.store.dispatch(Booking.Reset())
         TestApp.waitFor("payment cancelled") { serverIntent(intentId).path("status").asText() == "canceled" }
+    }
+
+    @Test fun paymentCancelledBeforeItIsProcessedIsReported() {
+        System.setProperty("bbpos.simulated.cardNumber", "4000000000000002")
+        cardCheckout()
+        TestApp.waitFor("card declined") { dialogTexts().contains("Card declined") }
+        val intent = currentIntent()
+        // The payment is cancelled elsewhere (as from the account's dashboard) while the sale offers a retry.
+        Terminal.getInstance().cancelPaymentIntent(intent, object : PaymentIntentCallback {
+            override fun onSuccess(paymentIntent: PaymentIntent) = Unit
+            override fun onFailure(e: TerminalException) = Unit
+        })
+        TestApp.waitFor("payment cancelled") { serverIntent(intent.id!!).path("status").asText() == "canceled" }
+        System.setProperty("bbpos.simulated.cardNumber", "4242424242424242")
+        val dialogs = ShadowDialog.getShownDialogs().size
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        TestApp.waitFor("payment not completed") { ShadowDialog.getShownDialogs().size > dialogs }
+        assertTrue(dialogTexts(), dialogTexts().contains("This PaymentIntent's status is canceled."))
+        assertNull(booking.creditCardData)
     }
 }
