@@ -4,6 +4,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.content.Intent
+import android.view.View
+import com.ixrovio.activities.BoxOfficeMainActivity
+import com.ixrovio.activities.team.ChangeTeammateActivity
+import com.ixrovio.library.views.MaterialTextInput
+import com.uniiverse.ticketmanager.R
+import org.robolectric.Robolectric
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.SingletonHelper
 import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
@@ -30,6 +36,15 @@ object TestApp {
     const val HOST_PASSWORD = "host-pass-1"
     const val ADMIN_EMAIL = "admin@organiser.example"
     const val ADMIN_PASSWORD = "admin-pass-1"
+
+    /** Names the teammate "Dora Gate" on the screen a join code opened, and submits: the app starts over at its main screen. */
+    fun nameTeammate(intent: Intent) {
+        val teammate = Robolectric.buildActivity(ChangeTeammateActivity::class.java, intent).setup().get()
+        teammate.findViewById<MaterialTextInput>(R.id.editName).setText("Dora")
+        teammate.findViewById<MaterialTextInput>(R.id.secondEditName).setText("Gate")
+        teammate.findViewById<View>(R.id.submitButton).performClick()
+        waitForStarted(BoxOfficeMainActivity::class.java)
+    }
 
     /** Starts the stand-in and points the app's setting at it; stop it with [stopServer]. */
     fun startServer(): OrganiserApiServer {

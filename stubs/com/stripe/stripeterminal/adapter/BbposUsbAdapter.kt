@@ -232,7 +232,7 @@ class BbposUsbAdapter internal constructor(
     companion object {
         val LOGGER: Log = Log.getLogger(BbposUsbAdapter::class.java)
 
-        /** Readers that are not used over USB. */
-        val UNSUPPORTED_USB_DEVICE_TYPE = listOf(DeviceType.CHIPPER_1X, DeviceType.WISECUBE)
+        /** Readers that are not used over USB: the same as the legacy adapter's. */
+        val UNSUPPORTED_USB_DEVICE_TYPE: List<DeviceType> = BbposUsbAdapterLegacy.UNSUPPORTED_USB_DEVICE_TYPE
     }
 }

@@ -26,7 +26,6 @@ import com.ixrovio.library.common.AuthState
 import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.fragments.JoinTeamFragment
-import com.ixrovio.library.views.MaterialTextInput
 import com.ixrovio.library.managers.AuthManager
 import com.ixrovio.library.managers.BusManager
 import com.uniiverse.ticketmanager.R as AppR
@@ -122,11 +121,7 @@ class SettingsTest {
         BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent("TEAM-DOOR-0001"))   // as the camera posts a code it reads
         val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
         assertEquals("Door team", intent.getStringExtra("team_name"))
-        val teammate = Robolectric.buildActivity(ChangeTeammateActivity::class.java, intent).setup().get()
-        teammate.findViewById<MaterialTextInput>(AppR.id.editName).setText("Dora")
-        teammate.findViewById<MaterialTextInput>(AppR.id.secondEditName).setText("Gate")
-        teammate.findViewById<View>(AppR.id.submitButton).performClick()
-        TestApp.waitForStarted(BoxOfficeMainActivity::class.java)   // the join completed
+        TestApp.nameTeammate(intent)   // the join completed
         assertEquals("Door team", PrefsHelper.joinTeamConfiguration?.teamName)
         assertFalse(SettingsHelper.shouldShowSell())   // the new code's role: scan only
     }

@@ -3,7 +3,6 @@ package com.ixrovio.library.activities
 import android.os.Looper
 import android.view.View
 import com.ixrovio.TestApp
-import com.ixrovio.activities.BoxOfficeMainActivity
 import com.ixrovio.activities.team.ChangeTeammateActivity
 import com.ixrovio.common.SettingsHelper
 import com.ixrovio.library.R
@@ -12,7 +11,6 @@ import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.managers.AuthManager
 import com.ixrovio.library.managers.BusManager
-import com.ixrovio.library.views.MaterialTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.Shadows.shadowOf
-import com.uniiverse.ticketmanager.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class TeamJoinTest {
@@ -59,11 +56,7 @@ class TeamJoinTest {
             val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
             assertEquals("Door team", intent.getStringExtra("team_name"))
 
-            val teammate = Robolectric.buildActivity(ChangeTeammateActivity::class.java, intent).setup().get()
-            teammate.findViewById<MaterialTextInput>(AppR.id.editName).setText("Dora")
-            teammate.findViewById<MaterialTextInput>(AppR.id.secondEditName).setText("Gate")
-            teammate.findViewById<View>(AppR.id.submitButton).performClick()
-            TestApp.waitForStarted(BoxOfficeMainActivity::class.java)
+            TestApp.nameTeammate(intent)
             TestApp.waitFor("current user") { AuthManager.getInstance().currentUser != null }
 
             assertEquals(AuthState.SIGNED_IN, AuthManager.getInstance().authState)
