@@ -1,5 +1,6 @@
 // Stand-in for ReKotlin (org.rekotlin), which no registry serves: a small working store with the members
-// the app calls. dispatch runs the middleware chain, then the reducer, then gives each subscriber the new state.
+// the app calls. dispatch runs the middleware chain, then the reducer, then gives each subscriber the new state,
+// unless it equals (==) the state before, as ReKotlin skips repeats by default.
 package org.rekotlin
 
 interface Action
@@ -44,10 +45,13 @@ class Store<State : StateType>(
     }
 
     private fun reduce(action: Action) {
+        val oldState: State
         val newState = synchronized(this) {
+            oldState = _state
             _state = reducer(action, _state)
             _state
         }
+        if (newState == oldState) return
         val subscribers = synchronized(_subscribers) { _subscribers.toList() }
         subscribers.forEach { it.newState(newState) }
     }

@@ -160,6 +160,16 @@ class CardReaderTest {
         assertEquals(card.stripePaymentIntentID, ObjectMapper().readTree(booked.getInputStream()).path("ticket").path("stripe_payment_intent_id").asText())
     }
 
+    @Test fun readerDisconnectedDuringCheckoutIsLookedForAgain() {
+        cardCheckout()
+        TestApp.waitFor("card payment authorised") { booking.creditCardData?.source is CreditCardSource.StripeTerminal }
+        BoxOfficeApp.store.dispatch(Booking.Checkout.Validate())
+        TestApp.waitFor("booking") { booking.ticket != null }
+        StripeDeviceManager.instance.disconnectReader()   // as when the reader is switched off, the checkout screen still open
+        TestApp.waitFor("reader looked for again") { terminalState.connectionState == ConnectionState.Discovering }
+        assertNull(StripeDeviceManager.instance.connectedReader)
+    }
+
     @Test fun declinedCardIsReportedAndTheAbandonedSaleCancelsItsPayment() {
         System.setProperty("bbpos.simulated.cardNumber", "4000000000000002")
         cardCheckout()

@@ -20,7 +20,7 @@ class StripeOperationQueue {
     }
 
     fun clearQueue() {
-        for (operation in operations) {
+        for (operation in operations.toList()) {
             operation.cancel()
         }
         _queueExecutor.shutdown()
