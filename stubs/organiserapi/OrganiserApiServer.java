@@ -911,7 +911,7 @@ public final class OrganiserApiServer {
             Line line = lines.get(i);
             if (code != null && discountApplies(code, line.rate)) {
                 line.discount = round2("percent".equals(str(code, "discount_type"))
-                        ? line.price * num(code, "percent", 0) / 100 : Math.min(num(code, "fixed", 0), line.price));
+                        ? line.price * num(code, "percent", 0) : Math.min(num(code, "fixed", 0), line.price));
             }
             price += line.price;
             discount += line.discount;

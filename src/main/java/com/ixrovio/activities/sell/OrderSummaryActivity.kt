@@ -364,8 +364,7 @@ class OrderSummaryActivity : BoxOfficeActivity() {
   }
 
   private fun _updateEstimate(discountCode: DiscountCode?) {
-    val estimate = _estimate
-    if (estimate != null) {
+    if (BoxOfficeApp.store.state.bookingState.capacityViewModelsWithQuantity.isNotEmpty()) {
       BoxOfficeApp.store.dispatch(Booking.Discount.Select(discountCode))
       BoxOfficeApp.store.dispatch(Booking.Estimate.Start())
     }
