@@ -24,6 +24,7 @@ import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.data.entities.CostItem
 import com.ixrovio.library.data.entities.HistoryEntry
+import com.ixrovio.library.data.enums.RateType
 import com.ixrovio.library.data.enums.ScanMode
 import com.ixrovio.library.data.enums.TicketState
 import com.ixrovio.library.managers.AnalyticsManager
@@ -464,6 +465,7 @@ private fun _storeCostItem(costItem: CostItem?) {
 
     if (costItem?.rate?.name != null) {
         costItem.offlineRedemptionBalance = 0
+        costItem.isAddOn = costItem.rate?.type == RateType.ADDON
         CostItemTable.storeCostItem(costItem)
     } else {
         logDebug(GuestsMiddleware_storeCostItemClosure)

@@ -18,11 +18,14 @@ import com.ixrovio.activities.guestList.GuestProfileActivity
 import com.ixrovio.activities.settings.ScanModeSettingsActivity
 import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.CheckIn
+import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
+import com.ixrovio.common.isCheckedIn
 import com.ixrovio.common.store.Guests
 import com.ixrovio.library.common.helpers.IntentHelper
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.common.store.Filters
+import com.ixrovio.library.data.entities.CostItem
 import com.ixrovio.library.data.models.FilterViewModel
 import com.ixrovio.library.data.enums.ScanMode
 import com.uniiverse.ticketmanager.R
@@ -153,6 +156,16 @@ class ScanTest {
         val profile = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(GuestProfileActivity::class.java.name, profile.component?.className)
         assertEquals("QR-JAZZ-0002", profile.getStringExtra(IntentHelper.EXTRA_ID))
+    }
+
+    @Test
+    fun aScannedAddOnStaysAnAddOn() {
+        val count = activity.findViewById<TextView>(R.id.checked_in_count).text.toString()   // "3 of 9 checked in"
+        val result = scan("QR-JAZZ-0003")   // Maya Chen's Drink voucher
+        assertEquals(CheckIn.State.VALID to "VALID ADD-ON", result.state to text(R.id.search_result_header_title))
+        assertEquals(count, activity.findViewById<TextView>(R.id.checked_in_count).text.toString())
+        val addOns = CostItemTable.getCostItems("", CostItem.Type.ADDON, null, null, 50, 0)   // the add-ons tab's rows
+        assertTrue(addOns.single { it.qrToken == "QR-JAZZ-0003" }.let { it.isAddOn && it.isCheckedIn() })
     }
 
     @Test
