@@ -14,6 +14,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +33,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -543,7 +547,7 @@ public final class OrganiserApiServer {
         return json(200, body);
     }
 
-    /** Makes a join-team code carrying the posted team configuration, answered as a QR-like PNG. */
+    /** Makes a join-team code carrying the posted team configuration, answered as its QR code in a PNG. */
     private Reply joinTeamImage(Request r, ObjectNode user) throws IOException {
         JsonNode config;
         try {
@@ -562,39 +566,23 @@ public final class OrganiserApiServer {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         reply.headers.put("Expires", format.format(new Date(expires)));
+        reply.headers.put("Cache-Control", "no-store");   // a new code each request: not to be kept by a cache
         reply.headers.put("X-Join-Code", code);
         return reply;
     }
 
-    /** A 25x25-module image with three finder squares and data modules drawn from the code's hash. */
+    /** The code encoded as a QR code by ZXing's encoder, 8 pixels a module with a 4-module quiet zone. */
     private static byte[] qrPng(String code) throws IOException {
-        int modules = 25, scale = 8, quiet = 4, size = (modules + 2 * quiet) * scale;
-        byte[] hash;
+        BitMatrix matrix;
         try {
-            hash = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 0, 0, Map.of(EncodeHintType.MARGIN, 4));
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY);
-        for (int y = 0; y < size; y++) for (int x = 0; x < size; x++) image.setRGB(x, y, 0xFFFFFF);
-        for (int row = 0; row < modules; row++) {
-            for (int col = 0; col < modules; col++) {
-                boolean dark;
-                int fr = row < 7 ? row : row - (modules - 7), fc = col < 7 ? col : col - (modules - 7);
-                if ((row < 7 || row >= modules - 7) && (col < 7 || col >= modules - 7) && !(row >= modules - 7 && col >= modules - 7)) {
-                    dark = fr == 0 || fr == 6 || fc == 0 || fc == 6 || (fr >= 2 && fr <= 4 && fc >= 2 && fc <= 4);
-                } else if (row < 8 && (col < 8 || col >= modules - 8) || row >= modules - 8 && col < 8) {
-                    dark = false;
-                } else {
-                    int bit = row * modules + col;
-                    dark = ((hash[(bit / 8) % hash.length] >> (bit % 8)) & 1) == 1;
-                }
-                if (dark) {
-                    for (int dy = 0; dy < scale; dy++) for (int dx = 0; dx < scale; dx++)
-                        image.setRGB((col + quiet) * scale + dx, (row + quiet) * scale + dy, 0);
-                }
-            }
-        }
+        int scale = 8;
+        BufferedImage image = new BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale, BufferedImage.TYPE_BYTE_BINARY);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++)
+            image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0 : 0xFFFFFF);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
