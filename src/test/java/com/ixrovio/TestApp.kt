@@ -14,7 +14,9 @@ import com.ixrovio.common.BoxOfficeApp
 import com.ixrovio.common.SingletonHelper
 import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
 import com.ixrovio.common.store.BoxOffice
+import com.ixrovio.library.activities.AuthenticateActivity
 import com.ixrovio.library.common.AuthState
+import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.managers.AppManager
 import com.ixrovio.library.managers.AuthManager
 import com.ixrovio.library.managers.BusManager
@@ -36,6 +38,14 @@ object TestApp {
     const val HOST_PASSWORD = "host-pass-1"
     const val ADMIN_EMAIL = "admin@organiser.example"
     const val ADMIN_PASSWORD = "admin-pass-1"
+
+    /** Opens the join-team screen and posts [code] as the camera does when it reads a QR code. */
+    fun joinTeamByCamera(code: String) {
+        val login = Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get()
+        login.findViewById<View>(com.ixrovio.library.R.id.join_team_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
+    }
 
     /** Names the teammate "Dora Gate" on the screen a join code opened, and submits: the app starts over at its main screen. */
     fun nameTeammate(intent: Intent) {

@@ -1,8 +1,6 @@
 package com.ixrovio.activities.settings
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
-import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Switch
@@ -17,10 +15,8 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.ixrovio.TestApp
 import com.ixrovio.activities.team.ChangeTeammateActivity
 import com.ixrovio.common.SettingsHelper
-import com.ixrovio.library.activities.AuthenticateActivity
 import com.ixrovio.library.common.TeamRole
 import com.ixrovio.library.common.events.NetworkChangedEvent
-import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.common.http.JsonMapper
 import com.ixrovio.library.managers.BusManager
@@ -36,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import organiserapi.OrganiserApiServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -105,9 +100,7 @@ class InviteTeammatesTest {
         code = newCode(qr, code, "QR refreshed back online")
 
         // A teammate's camera on Join team reads the code on screen.
-        Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get().findViewById<View>(com.ixrovio.library.R.id.join_team_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
+        TestApp.joinTeamByCamera(code)
         TestApp.nameTeammate(TestApp.waitForStarted(ChangeTeammateActivity::class.java))
         assertEquals(TeamRole.CUSTOM, PrefsHelper.joinTeamConfiguration?.role)
         assertTrue(SettingsHelper.shouldShowDashboard())

@@ -1,44 +1,30 @@
 package com.ixrovio.library.activities
 
-import android.os.Looper
-import android.view.View
 import com.ixrovio.TestApp
 import com.ixrovio.activities.team.ChangeTeammateActivity
 import com.ixrovio.common.SettingsHelper
 import com.ixrovio.library.R
 import com.ixrovio.library.common.AuthState
-import com.ixrovio.library.common.events.ScannedCodeEvent
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.managers.AuthManager
-import com.ixrovio.library.managers.BusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.MaterialDialog
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TeamJoinTest {
-    /** Opens the join-team screen and posts [code] as the camera does when it reads a QR code. */
-    private fun scan(code: String) {
-        val login = Robolectric.buildActivity(AuthenticateActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.join_team_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
-    }
-
     @Test
     fun unknownCodeShowsTheInvalidTeamDialog() {
         val server = TestApp.startServer()
         try {
-            scan("TEAM-NONE-0000")
+            TestApp.joinTeamByCamera("TEAM-NONE-0000")
             TestApp.waitFor("error dialog") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == RuntimeEnvironment.getApplication().getString(R.string.join_team_invalid_error_title) }
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.join_team_invalid_content),
                 (ShadowDialog.getLatestDialog() as MaterialDialog).contentView?.text.toString())
@@ -52,7 +38,7 @@ class TeamJoinTest {
     fun joinTeamByScannedCodeThenTeammateName() {
         val server = TestApp.startServer()
         try {
-            scan("TEAM-DOOR-0001")
+            TestApp.joinTeamByCamera("TEAM-DOOR-0001")
             val intent = TestApp.waitForStarted(ChangeTeammateActivity::class.java)
             assertEquals("Door team", intent.getStringExtra("team_name"))
 
