@@ -39,6 +39,10 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
         super.onPause()
         BoxOfficeApp.store.setSubscribed(subscriber = this, subscribed = false)
         NetworkManager.instance.unregisterNetworkCallback()
+        if (isFinishing) {
+            _progressDialog?.dismiss()
+            _progressDialog = null
+        }
     }
 
     override fun onResume() {
@@ -139,6 +143,7 @@ open class BoxOfficeActivity : UniverseActivity(), StoreSubscriber<BoxOffice> {
 
     private fun _displayNetworkConnectivityStatus(networkState: BoxOffice.NetworkState) {
         if (networkState == BoxOffice.NetworkState.Offline) {
+            if (_networkSnackbar?.isShownOrQueued == true) return
             _getSnackbarView()?.apply {
                 val snackbar = UniverseAlertDialog.showNotification(
                         rootView = this,
