@@ -93,6 +93,8 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
 
     private var _filterObserver: Disposable? = null
 
+    private var _clipListener: ClipboardManager.OnPrimaryClipChangedListener? = null
+
     override fun requiresNetwork(): Boolean {
         return false
     }
@@ -230,7 +232,9 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
             }, 500)
         }
 
-        AnalyticsManager.getInstance().trackAmplitudeEvent("Nav - Scan: View")
+        if (currentItem == TAB_SCAN) {
+            AnalyticsManager.getInstance().trackAmplitudeEvent("Nav - Scan: View")
+        }
 
         _setTabIndex(currentItem)
     }
@@ -311,8 +315,8 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
         // Adapter
         val pagerAdapter = BaseFragmentPagerAdapter(supportFragmentManager)
 
-        _initialPage = INITIAL_PAGE - _tabOffset
         _tabOffset = 0
+        _initialPage = INITIAL_PAGE - _tabOffset
         findViewById<AHBottomNavigation>(ResourceIds.nav).currentItem = 2
 
         pagerAdapter.addFragment(_dashboardFragment)
@@ -357,7 +361,7 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (findViewById<NonSwipeableViewPager>(ResourceIds.view_pager).currentItem == TAB_SCAN - _tabOffset && event != null) {
+        if (findViewById<NonSwipeableViewPager>(ResourceIds.view_pager).currentItem == TAB_SCAN && event != null) {
             if (JanamScanManager.getInstance().processKeyEvent(event)) {
                 return true
             }
@@ -387,7 +391,9 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
 
         if (DeviceHelper.hasScanningHardware()) {
             val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboardManager.addPrimaryClipChangedListener { _clipboardChanged(clipboardManager) }
+            val listener = ClipboardManager.OnPrimaryClipChangedListener { _clipboardChanged(clipboardManager) }
+            _clipListener = listener
+            clipboardManager.addPrimaryClipChangedListener(listener)
         }
 
         _startSyncTimer()
@@ -396,6 +402,11 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
     override fun onStop() {
         super.onStop()
         _filterObserver?.dispose()
+
+        _clipListener?.let {
+            (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).removePrimaryClipChangedListener(it)
+        }
+        _clipListener = null
 
         _syncTimer?.dispose()
 
