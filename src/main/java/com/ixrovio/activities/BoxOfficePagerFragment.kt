@@ -14,7 +14,7 @@ abstract class BoxOfficePagerFragment : ViewPagerFragment() {
     private fun _checkForUpdates() {
         BoxOfficeUpdateManager.instance.checkForUpdates(respectThrottle = true) { result ->
             val updateInfo = result.getOrNull()
-            val activity = activity as BoxOfficeActivity
+            val activity = (activity ?: return@checkForUpdates) as BoxOfficeActivity
             if (result.isSuccess && updateInfo != null) {
                 val cancelable = !updateInfo.force || EventTable.isEventOngoing
                 activity.isBusy = true
