@@ -24,7 +24,7 @@ abstract class BaseFilterRecyclerActivity<H : RecyclerView.ViewHolder, T : Recyc
         loadData()
 
         findViewById<LinearLayout>(ResourceIds.applyButton).setOnClickListener {
-            adapter.filtersChangedListener = null
+            if (filterEnabled) adapter.filtersChangedListener = null
             applyFiltersAndFinish()
         }
     }
