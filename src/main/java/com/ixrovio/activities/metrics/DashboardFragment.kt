@@ -101,6 +101,8 @@ class DashboardFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
+        _reactRootView?.unmountReactApplication()
+
         val rootView = ReactRootView(context)
 
         rootView.startReactApplication(_reactInstanceManager, "shared", null)
