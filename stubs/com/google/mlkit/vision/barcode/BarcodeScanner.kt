@@ -25,6 +25,8 @@ class BarcodeScanner internal constructor(val options: BarcodeScannerOptions) {
     fun process(image: InputImage): Task<List<Barcode>> =
         Tasks.call(executor) { decode(image) }
 
+    fun close() = executor.shutdown()
+
     private fun decode(image: InputImage): List<Barcode> {
         var bitmap = image.bitmapInternal
         if (image.rotationDegrees != 0) {

@@ -31,6 +31,11 @@ class CameraXSource(private val config: CameraSourceConfig, val previewView: Pre
         handler.removeCallbacks(frame)
     }
 
+    fun close() {
+        stop()
+        config.detector.close()
+    }
+
     companion object {
         const val FRAME_INTERVAL_MILLIS = 200L
     }

@@ -208,5 +208,7 @@ class CameraView @JvmOverloads constructor(
 
     fun stopCapture() {
         _cameraSource?.stop()
+        _cameraSource?.close()
+        _cameraSource = null
     }
 }
