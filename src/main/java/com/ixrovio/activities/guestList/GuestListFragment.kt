@@ -97,7 +97,7 @@ class GuestListFragment : FilterableFragment("Guest"),
         requireView().updatedTimeTextView.text = resources.getString(
             R.string.events_last_updated,
             PrefsHelper.lastSyncDate
-                ?.compactShortDateTimeString(TimeZone.getDefault())
+                ?.compactShortDateTimeString(TimeZone.getDefault()) ?: ""
         )
 
         requireView().headcountTextView.text = String.format(

@@ -101,14 +101,14 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
         view?.run { findViewById<TextView>(R.id.scan_mode_text)?.text = localizedFormat(com.ixrovio.library.R.string.scan_mode_format, PrefsHelper.scanMode.localizedString) }
 
         // Date and time both come from the last sync date in the device's time zone; with no sync
-        // date, both format arguments are null.
+        // date, both format arguments are empty.
         view?.run {
             (findViewById<TextView?>(R.id.last_updated))?.text =
                 getString(
                     com.ixrovio.library.R.string.events_last_updated, String.format(
                         localized(R.string.format_date_day_at_time),
-                        PrefsHelper.lastSyncDate?.compactShortDateString(TimeZone.getDefault()),
-                        PrefsHelper.lastSyncDate?.compactShortTimeString(TimeZone.getDefault())
+                        PrefsHelper.lastSyncDate?.compactShortDateString(TimeZone.getDefault()) ?: "",
+                        PrefsHelper.lastSyncDate?.compactShortTimeString(TimeZone.getDefault()) ?: ""
                     )
                 )
         }
@@ -131,11 +131,6 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
         requireView().findViewById<MaterialButton>(R.id.switch_scanning).visibility = if (DeviceHelper.hasScanningHardware()) View.VISIBLE else View.GONE
         requireView().findViewById<MaterialButton>(R.id.switch_scanning).setOnClickListener {
             setCameraScanning(!isCameraScanning)
-        }
-
-        // The screen stays awake while scanning unless conservePower is set.
-        if (!conservePower) {
-            activity?.run { window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
         }
 
         this@ScannerFragment.activity?.run { window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) }
@@ -233,6 +228,9 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
 
         BusManager.unregister(BusManager.Bus.VISION, this)
 
+        // The screen no longer needs to stay awake once the scanner tab is left.
+        activity?.run { window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+
         super.onPause()
     }
 
@@ -266,6 +264,11 @@ class ScannerFragment : FilterableFragment("Scan"), StoreSubscriber<BoxOffice> {
 
     override fun onResume() {
         super.onResume()
+
+        // The screen stays awake while scanning unless conservePower is set.
+        if (!conservePower) {
+            activity?.run { window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+        }
 
         BusManager.register(BusManager.Bus.VISION, this)
 
