@@ -110,7 +110,10 @@ class DiscountCodeSelectionView @JvmOverloads constructor(context: Context, attr
             holder.view.findViewById<TextView>(R.id.discount_name_text_view).text = discountCodeList[position].title
             holder.view.findViewById<TextView>(R.id.discount_value_text_view).text = holder.view.context.getString(com.ixrovio.library.R.string.discount_amount_off, discountCodeList[position].amount)
             holder.view.setOnClickListener {
-                listener?.discountSelected(discountCodeList[holder.adapterPosition])
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    listener?.discountSelected(discountCodeList[clickedPosition])
+                }
             }
         }
         inner class ViewHolder(internal var view: View) : RecyclerView.ViewHolder(view)
