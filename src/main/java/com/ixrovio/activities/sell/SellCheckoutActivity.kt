@@ -172,6 +172,12 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         super.onStart()
     }
 
+    override fun onDestroy() {
+        _stripeImageTimer?.cancel()
+        _stripeImageTimer = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (_moveStateBack()) {
             KeyboardHelper.hideSoftKeyboard(findViewById<ScrollView>(R.id.checkout_scroll_view), this)
