@@ -224,7 +224,10 @@ class SellConfirmationActivity : BoxOfficeActivity() {
                 clearTicketAndFinish()
             }
             .negativeText(LibraryR.string.order_collect_data)
-            .onNegative { _, _ -> viewModel.confirmCollectData() }
+            .onNegative { materialDialog, _ ->
+                materialDialog.dismiss()
+                viewModel.confirmCollectData()
+            }
             .show()
     }
 
