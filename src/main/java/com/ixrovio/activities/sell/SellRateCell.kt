@@ -201,6 +201,9 @@ class SellRateCell @JvmOverloads constructor(context: Context, attrs: AttributeS
                     .onPositive { dialog, _ ->
                         _onPositivePayWhatYouWant(dialog, ticketPayWhatYouWantDialogView)
                     }
+                    .cancelListener { dialog ->
+                        (dialog as? MaterialDialog)?.let { _onNegativePayWhatYouWant(it, ticketPayWhatYouWantDialogView) }
+                    }
                     .dismissListener { _pwywDialog = null }
                     .show()
                 return true
