@@ -141,6 +141,8 @@ class SellRateView @JvmOverloads constructor(
 
         if (num > maxRateQuantity) {
             num = maxRateQuantity
+        } else if (num in 1 until minRateQuantity) {
+            num = minRateQuantity
         }
         return if (num >= 0) num else 0
     }
