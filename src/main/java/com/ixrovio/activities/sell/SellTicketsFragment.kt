@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -58,6 +59,8 @@ class SellTicketsFragment : FilterableFragment("Sell"), StoreSubscriber<BoxOffic
     private lateinit var _viewModel: SellTicketsAndroidViewModel
 
     private var _sellPreferencesChanged = false
+
+    private val _backStackChangedListener = FragmentManager.OnBackStackChangedListener { activity?.invalidateOptionsMenu() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +121,7 @@ class SellTicketsFragment : FilterableFragment("Sell"), StoreSubscriber<BoxOffic
 
         _removeObservers()
 
-        if (!isResumed) {
+        if (view == null) {
             return
         }
 
@@ -206,7 +209,12 @@ class SellTicketsFragment : FilterableFragment("Sell"), StoreSubscriber<BoxOffic
         }
         requireView().findViewById<RecyclerView>(R.id.fragment_kiosk_select_event_list).addItemDecoration(divider)
 
-        activity?.supportFragmentManager?.addOnBackStackChangedListener { activity?.invalidateOptionsMenu() }
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(_backStackChangedListener)
+    }
+
+    override fun onDestroyView() {
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(_backStackChangedListener)
+        super.onDestroyView()
     }
 
     private fun _addObservers() {
