@@ -23,6 +23,7 @@ class TicketCheckInViewModel(application: Application): AndroidViewModel(applica
     val addonCostItems = mutableListOf<CostItem>()
 
     private var _costItems = listOf<CostItem>()
+    private var _ticket: Ticket? = null
     private val _selectedCostItems = mutableSetOf<String>()
 
     fun selectCostItem(costItemId: String, isSelected: Boolean) {
@@ -51,10 +52,15 @@ class TicketCheckInViewModel(application: Application): AndroidViewModel(applica
     }
 
     private fun _setTicket(ticket: Ticket) {
+        if (ticket == _ticket)
+            return
+        _ticket = ticket
         _costItems = ticket.costItems ?: listOf()
         _selectedCostItems.addAll(_costItems.map { costItem -> costItem.id })
         checkInAction.setValue(getApplication<BoxOfficeApp>().applicationContext.getString(R.string.check_in_all))
 
+        ticketCostItems.clear()
+        addonCostItems.clear()
         ticket.costItemCostBreakdownsByRateId.entries.forEach { entry ->
             val costItemCostBreakdowns = entry.value
             if (costItemCostBreakdowns.isNotEmpty())
