@@ -11,6 +11,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.forEach
 import com.uniiverse.ticketmanager.R
 import com.ixrovio.activities.BoxOfficeActivity
 import com.ixrovio.activities.filter.FilterActivity
@@ -52,7 +53,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
     private var _sellHeaderSetting:             SettingsCellData = SettingsCellData(localized(LibraryR.string.kiosk_select_event_tab_title))
                                                     .asHeader()
     private var _allowSellingSetting:           SettingsCellData = SettingsCellData(localized(LibraryR.string.allow_selling),
-                                                    null, SettingsCellData.Accessory.SWITCH_OFF) { _updatePrefsFromSettings() }
+                                                    null, SettingsCellData.Accessory.SWITCH_OFF) { _updatePrefsFromSettings(); _configureRoleSettings() }
     private var _overrideSoldOutSetting:        SettingsCellData = SettingsCellData(localized(LibraryR.string.override_sold_out),
                                                     null, SettingsCellData.Accessory.SWITCH_OFF) { _updatePrefsFromSettings() }
     private var _allowRefundsSetting:           SettingsCellData = SettingsCellData(localized(LibraryR.string.allow_refunds),
@@ -77,7 +78,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
     private var _scanHeaderSetting:             SettingsCellData = SettingsCellData(localized(LibraryR.string.scanner_tab_title))
                                                     .asHeader()
     private var _allowScanningSetting:          SettingsCellData = SettingsCellData(localized(LibraryR.string.allow_scanning),
-                                                    null, SettingsCellData.Accessory.SWITCH_OFF) { _updatePrefsFromSettings() }
+                                                    null, SettingsCellData.Accessory.SWITCH_OFF) { _updatePrefsFromSettings(); _configureRoleSettings() }
     private var _scanModeSetting:               SettingsCellData = SettingsCellData(localized(LibraryR.string.settings_default_scan_mode),
                                                     PrefsHelper.hostJoinTeamConfiguration.scanMode.localizedString,
                                                     SettingsCellData.Accessory.ARROW) {
@@ -146,7 +147,7 @@ class SettingsInviteTeammatesActivity : BoxOfficeActivity()
         }
         findViewById<TextView>(ViewIds.used_join_team_explanation).setVisible(signingInWithTeamInvite)
         findViewById<RelativeLayout>(ViewIds.qr_container).setVisible(!signingInWithTeamInvite)
-        findViewById<RadioGroup>(ViewIds.role_radio_group).isEnabled = signingInWithTeamInvite
+        findViewById<RadioGroup>(ViewIds.role_radio_group).forEach { it.isEnabled = !signingInWithTeamInvite }
     }
 
     override fun onNetworkChanged(online: Boolean)
