@@ -144,6 +144,8 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
         ) { res ->
             if (res.success()) {
                 _parseAndSetLocationList(res)
+            } else {
+                _refreshSettings()
             }
         }
     }
@@ -167,7 +169,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
             // Extract fields
             val id = node["id"].textValue()
             val line1 = addressNode["line1"].textValue()
-            val line2 = addressNode["line2"].textValue()
+            val line2 = addressNode["line2"]?.textValue() ?: ""
             val city = addressNode["city"].textValue()
             val state = addressNode["state"].textValue()
             val country = addressNode["country"].textValue()
@@ -186,7 +188,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
             line1 = address.getAddressLine(0)
         }
         var line2 = ""
-        if (address.maxAddressLineIndex > 1) {
+        if (address.maxAddressLineIndex >= 1) {
             line2 = address.getAddressLine(1)
         }
 
@@ -211,7 +213,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
         }
 
         val displayName: String = if (address.thoroughfare.isNullOrEmpty()) {
-            address.featureName
+            address.featureName ?: ""
         } else {
             "${address.featureName} ${address.thoroughfare}"
         }
@@ -238,7 +240,7 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
                     // Extract fields
                     val id = json["id"].textValue()
                     val line1 = addr["line1"].textValue()
-                    val line2 = addr["line2"].textValue()
+                    val line2 = addr["line2"]?.textValue() ?: ""
                     val city = addr["city"].textValue()
                     val state = addr["state"].textValue()
                     val country = addr["country"].textValue()
@@ -252,6 +254,8 @@ class StripeSelectLocationActivity : BoxOfficeActivity() {
                     _selectedLocationId = location.id
                     _enableConnectButton(true)
                     _getTerminalLocationList(_currency, _accountType.value)
+                } else {
+                    findViewById<ProgressBar>(R.id.progress_bar).setVisible(false)
                 }
             }
         } else {
