@@ -149,7 +149,7 @@ class StripeSelectReaderActivity : BoxOfficeActivity() {
         )
 
         if (_selectedReaderId == null || !_discoveredReaders.containsKey(_selectedReaderId)) {
-            _selectedReaderId = _discoveredReaders.keys.first()
+            _selectedReaderId = _discoveredReaders.keys.firstOrNull()
         }
 
         logDebug(this) { "Display ${_discoveredReaders.size} readers" }
