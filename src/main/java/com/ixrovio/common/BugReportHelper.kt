@@ -53,6 +53,7 @@ class BugReportHelper {
                 return File(context.filesDir.toString() + "/" + outputFileName)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(context, com.uniiverse.ticketmanager.R.string.common_something_went_wrong, Toast.LENGTH_SHORT).show()
             }
 
             return null
