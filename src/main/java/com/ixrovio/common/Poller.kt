@@ -36,7 +36,8 @@ abstract class Poller constructor(private val minInterval: Long, private val max
     }
 
     open fun isFinished(): Boolean {
-        return attempts >= maxAttempts
+        val elapsedSeconds = (Date().time - pollingStartDate.time) / 1000
+        return attempts >= maxAttempts || (isPolling && elapsedSeconds >= timeout)
     }
 
     abstract fun beginPoll()
