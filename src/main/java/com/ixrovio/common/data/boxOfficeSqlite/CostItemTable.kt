@@ -111,6 +111,7 @@ class CostItemTable private constructor() {
             costItem.qrToken = cursor.getString(indexOf(qrToken))
             costItem.importSource = cursor.getString(indexOf(importSource))
             costItem.onlineRedemptionBalance = cursor.getInt(indexOf(onlineRedemptionBalance))
+            costItem.offlineRedemptionBalance = cursor.getInt(indexOf(offlineRedemptionBalance))
             costItem.isAddOn = (cursor.getInt(indexOf(isAddOn)) == 1)
 
             if (!cursor.isNull(indexOf(rateId))) {
@@ -235,7 +236,7 @@ class CostItemTable private constructor() {
             }
 
             // Searchable text made of last name, first name and email
-            val guestSearchField = arrayOf(guestLastName, guestFirstName, guestEmail).joinToString(" ")
+            val guestSearchField = arrayOf(guestLastName, guestFirstName, guestEmail).filterNotNull().joinToString(" ")
 
             statement.bindNullableString(indexOf(Companion.id), id)
             statement.bindNullableString(indexOf(Companion.state), state)
