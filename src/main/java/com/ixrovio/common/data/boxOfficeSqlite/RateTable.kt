@@ -65,6 +65,7 @@ class RateTable private constructor() {
                 if (!cursor.isNull(indexOf(listingId))) {
                             rate.setListingId(cursor.getString(indexOf(listingId)))
                 }
+                rate.optionName = cursor.getString(indexOf(optionName))
             return rate
         }
         private fun _getFilteredWhere(filters: FilterViewModel? = null, listingId: String? = null, addon: Boolean?): StringBuilder {
