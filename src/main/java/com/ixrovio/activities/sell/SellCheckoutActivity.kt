@@ -474,7 +474,7 @@ class SellCheckoutActivity : BoxOfficeActivity() {
         val firstName = bookingState.buyerFirstNameOrHostField
         val lastName = bookingState.buyerLastNameOrHostField
         breakdown?.let {
-            squareManager.requestPayment(this, it, "$firstName $lastName")
+            squareManager.requestPayment(this, it, "${firstName ?: ""} ${lastName ?: ""}".trim())
         }
     }
 

@@ -217,7 +217,7 @@ data class Booking(
         else buyerFirstName
     }
 
-    val buyerFullName: String get() = "$buyerFirstName $buyerLastName".trim()
+    val buyerFullName: String get() = "${buyerFirstName ?: ""} ${buyerLastName ?: ""}".trim()
 
     val buyerLastNameOrHostField: String? get() = buyerLastName.let {
         if (it.isNullOrBlank()) _getAnyHostFieldValue(key = HostField.SpecialKeys.LAST_NAME.value)
