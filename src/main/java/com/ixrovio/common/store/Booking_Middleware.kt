@@ -439,7 +439,7 @@ fun _validateCheckout(context: MiddlewareContext<BoxOffice>): Action? {
 
     val noEmail = bookingState.buyerEmail.isNullOrEmpty()
     val noNumber = bookingState.buyerPhoneNumber.isNullOrEmpty()
-    val noContact = noEmail || (bookingState.isSmsEnabled && noNumber)
+    val noContact = noEmail && (!bookingState.isSmsEnabled || noNumber)
 
     val validContact = (bookingState.buyerEmail.isValidEmail()) || (
             bookingState.isSmsEnabled &&
