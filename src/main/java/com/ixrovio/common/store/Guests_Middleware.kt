@@ -84,7 +84,7 @@ private fun _cancelCostItem(action: Guests.Profile.CancelCostItem, context: Midd
         val email = costItem.guestEmail ?: ""
 
         val successMessage =
-                if (action.withRefund && !hasPayment)
+                if (action.withRefund && hasPayment)
                     localizedFormat(R.string.center_dialog_refund_ticket_success, email)
                 else
                     localizedFormat(R.string.center_dialog_cancel_ticket_success, email)
