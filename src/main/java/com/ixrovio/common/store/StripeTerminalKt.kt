@@ -14,6 +14,7 @@ fun terminalReducer(action: TerminalAction, state: StripeTerminal): StripeTermin
             connectionState = StripeTerminal.ConnectionState.Discovering
         )
         is TerminalAction.SetTerminalDiscoveryFailed -> state.copy(
+            isIdle = true,
             connectionState = StripeTerminal.ConnectionState.Disconnected
         )
         is TerminalAction.SetDiscoveredReaders -> state.copy(
@@ -43,10 +44,10 @@ fun terminalReducer(action: TerminalAction, state: StripeTerminal): StripeTermin
         } else {
             state
         }
-        TerminalAction.SetTerminalUpdateComplete -> if (state.connectionState is StripeTerminal.ConnectionState.Connected) {
+        TerminalAction.SetTerminalUpdateComplete -> if (state.connectionState is StripeTerminal.ConnectionState.Updating) {
             state.copy(
                 isIdle = true,
-                connectionState = StripeTerminal.ConnectionState.Connected((state.connectionState as StripeTerminal.ConnectionState.Connected).reader)
+                connectionState = StripeTerminal.ConnectionState.Connected((state.connectionState as StripeTerminal.ConnectionState.Updating).reader)
             )
         } else {
             state
