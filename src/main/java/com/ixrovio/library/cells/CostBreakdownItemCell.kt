@@ -28,7 +28,10 @@ class CostBreakdownItemCell @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.cell_cost_breakdown_item, this, true)
     }
 
+    private val defaultPaddingBottom = paddingBottom
+
     fun onModelChange(model: CostBreakdownItemData) {
+        setPadding(paddingLeft, paddingTop, paddingRight, defaultPaddingBottom)
         findViewById<ImageView>(R.id.discount_close_button).visibility = View.GONE
         (findViewById<TextView>(R.id.content_left)).setTextColor(ContextCompat.getColor(context, R.color.common_text_primary))
         (findViewById<TextView>(R.id.content_right)).setTextColor(ContextCompat.getColor(context, R.color.common_text_primary))
