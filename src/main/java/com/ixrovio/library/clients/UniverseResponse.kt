@@ -23,7 +23,7 @@ class UniverseResponse : HttpResponse()
         }
         else if (currentNode != null && currentNode.isTextual)
         {
-            builder.append(currentNode.toString())
+            builder.append(currentNode.asText())
             builder.append("\n")
         }
     }
