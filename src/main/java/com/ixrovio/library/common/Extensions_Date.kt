@@ -28,11 +28,13 @@ fun Date.aligned(to: TimePeriod, timeZone: TimeZone): Date {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
             }
             TimePeriod.END_OF_DAY -> {
                 set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 59)
                 set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
             }
             else -> {
             }
