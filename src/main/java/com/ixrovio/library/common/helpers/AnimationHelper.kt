@@ -63,7 +63,8 @@ class AnimationHelper {
 
             return fixedRateTimer("default", true, 0, duration) {
                 try {
-                    target.setImageDrawable(images[index])
+                    val drawable = images[index]
+                    target.post { target.setImageDrawable(drawable) }
                     index++
 
                     if (index >= images.count()) {
