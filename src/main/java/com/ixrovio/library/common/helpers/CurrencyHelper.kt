@@ -79,6 +79,8 @@ object CurrencyHelper {
 
         if (!currency.isNullOrEmpty()) {
             _format.currency = Currency.getInstance(currency)
+        } else {
+            _format.currency = NumberFormat.getCurrencyInstance().currency
         }
         val text = _format.format(_value) ?: ""
         return if (orMore) localizedFormat(R.string.listings_price_or_more, text) else text
