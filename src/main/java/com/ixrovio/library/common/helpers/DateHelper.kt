@@ -184,6 +184,7 @@ object DateHelper {
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         return calendar.time
     }
 
@@ -299,7 +300,7 @@ object DateHelper {
      * @return DateTime from header format.
      */
     fun fromHeaderFormatToDateTime(dateString: String): DateTime {
-        return DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").parseDateTime(dateString)
+        return DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss zzz").withLocale(Locale.US).parseDateTime(dateString)
     }
 
     /**
@@ -308,6 +309,9 @@ object DateHelper {
      */
     fun fromHeaderFormat(dateString: String?): Date {
         val formatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
+        if (dateString == null) {
+            return Date(0)
+        }
         try {
             return formatter.parse(dateString)
         } catch (e: ParseException) {
