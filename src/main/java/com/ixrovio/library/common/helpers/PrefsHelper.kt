@@ -424,7 +424,7 @@ object PrefsHelper {
         val mutableCodes = codes.toMutableSet()
 
         // Keep at most three recent codes
-        if (mutableCodes.size >= 3) {
+        if (mutableCodes.size >= 3 && !mutableCodes.contains(code)) {
             mutableCodes.remove(mutableCodes.first())
         }
 
