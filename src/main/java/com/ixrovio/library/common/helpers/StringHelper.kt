@@ -68,7 +68,7 @@ object StringHelper {
         }
         editTextLayout.error = null
         val result = isEmailAddress(editText)
-        editTextLayout.isErrorEnabled = result
+        editTextLayout.isErrorEnabled = !result
         if (!result) {
             editTextLayout.error = editText?.error
             editText?.error = null
@@ -94,8 +94,8 @@ object StringHelper {
 
     fun passwordsInFieldsMatch(passwordLayout: TextInputLayout, confirmPasswordLayout: TextInputLayout): Boolean {
         val result = TextUtils.equals(passwordLayout.editText?.text, confirmPasswordLayout.editText?.text)
-        confirmPasswordLayout.isErrorEnabled = result
-        passwordLayout.isErrorEnabled = result
+        confirmPasswordLayout.isErrorEnabled = !result
+        passwordLayout.isErrorEnabled = !result
 
         val errorText = if (!result) ContextManager.instance.appContext.getText(R.string.validation_passwords_dont_match) else null
         confirmPasswordLayout.error = errorText
