@@ -52,6 +52,6 @@ internal object UploadCareHelper {
      * @return Resized URL for the given image.
      */
     fun uploadCareURLForID(id: String, width: Int, height: Int): String {
-        return String.format(Locale.getDefault(), UPLOAD_CARE_URL_FORMAT, id, width, height)
+        return String.format(Locale.US, UPLOAD_CARE_URL_FORMAT, id, width, height)
     }
 }
