@@ -40,7 +40,7 @@ open class FileRequest(url: String?, private val fileName: String, private val l
         } catch (exception: IOException) {
 
             // Log exception
-            AnalyticsManager.getInstance().logException(JsonMapper::class.java, exception)
+            AnalyticsManager.getInstance().logException(FileRequest::class.java, exception)
         }
 
         // Return error
