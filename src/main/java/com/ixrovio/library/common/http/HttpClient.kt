@@ -356,6 +356,7 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
         val responseListener = Response.Listener<T> { completion(it) }
         val errorListener = Response.ErrorListener {
             val parseResponse = _responseParser.parse(url, method, it)
+            handleErrorResponse(parseResponse)
             completion(parseResponse)
         }
         val data: ByteArray? = entity.data
@@ -445,6 +446,7 @@ open class HttpClient<T : HttpResponse>(private val _responseParser: HttpRespons
 
     fun cancelAll(requestFilter: RequestQueue.RequestFilter) {
         _queue.cancelAll(requestFilter)
+        _longTimeoutQueue.cancelAll(requestFilter)
     }
 
     fun putPath(resourceUrl: String, jsonNode: JsonNode,
