@@ -171,11 +171,11 @@ object JsonMapper {
      */
     @JvmStatic
     fun prettyString(data: ByteArray?): String {
-        val node = readTree(data)
         return try {
+            val node = readTreeOrThrow(data)
             objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(node)
         } catch (e: Exception) {
-            String(data!!)
+            if (data == null) "null" else String(data)
         }
     }
 
