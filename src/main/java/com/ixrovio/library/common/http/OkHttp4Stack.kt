@@ -131,24 +131,18 @@ class OkHttp4Stack(timeout: Long) : BaseHttpStack() {
                 Request.Method.DELETE -> builder.delete(createRequestBody(request))
                 Request.Method.POST -> {
                     val requestBody = createRequestBody(request)
-                    if (requestBody != null) {
-                        builder.post(requestBody)
-                    }
+                    builder.post(requestBody ?: ByteArray(0).toRequestBody(null))
                 }
                 Request.Method.PUT -> {
                     val requestBody = createRequestBody(request)
-                    if (requestBody != null) {
-                        builder.put(requestBody)
-                    }
+                    builder.put(requestBody ?: ByteArray(0).toRequestBody(null))
                 }
                 Request.Method.HEAD -> builder.head()
                 Request.Method.OPTIONS -> builder.method("OPTIONS", null)
                 Request.Method.TRACE -> builder.method("TRACE", null)
                 Request.Method.PATCH -> {
                     val requestBody = createRequestBody(request)
-                    if (requestBody != null) {
-                        builder.patch(requestBody)
-                    }
+                    builder.patch(requestBody ?: ByteArray(0).toRequestBody(null))
                 }
                 else -> throw IllegalStateException("Unknown method type.")
             }
