@@ -137,7 +137,7 @@ class HostField() : Entity() {
     fun setValue(o: Any?) {
         when {
             o is List<*> -> @Suppress("UNCHECKED_CAST") setListValue(o as? List<String>)
-            o == null || o is String -> this.value = o.toString()
+            o == null || o is String -> this.value = o?.toString()
             o is Boolean -> setCheckValue(o)
         }
     }
