@@ -30,10 +30,10 @@ class Location : Entity() {
         fun mock(id: String? = "",
                  address: Address? = Address(),
                  displayName: String? = ""): Location {
-            // create is asked for a fresh random UUID on each call, with a bare constructor as the
-            // fallback when it yields null; address and display name are then set from the
-            // arguments.
-            val list = create(UUID.randomUUID().toString()) ?: Location()
+            // create is asked for the given id, or a fresh random UUID when none is given, with a
+            // bare constructor as the fallback when it yields null; address and display name are
+            // then set from the arguments.
+            val list = create(if (id.isNullOrEmpty()) UUID.randomUUID().toString() else id) ?: Location()
             list.apply {
                 this.address = address
                 this.display_name = displayName
