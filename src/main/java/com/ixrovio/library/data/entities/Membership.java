@@ -128,6 +128,7 @@ public class Membership extends Entity {
     // region Relationship setters
     @JsonProperty("organization_id")
     public void setOrganizationId(String id) {
+        this.organizationId = id;
         this.organization = ModelManager.Companion.getInstance().getOrCreate(
                 id,
                 Organization.class);
