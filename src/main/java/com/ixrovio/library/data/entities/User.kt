@@ -87,7 +87,7 @@ class User : Entity() {
             val currencies = arrayListOf<String>()
 
             for (permission: JsonNode in stripeConnectPermissions){
-                val currency = if (permission.has("currency")) permission.get("currency").textValue()?.uppercase(Locale.getDefault()) else null
+                val currency = if (permission.has("currency")) permission.get("currency").textValue()?.uppercase(Locale.ROOT) else null
                 if (currency != null)
                     currencies.add(currency)
             }
