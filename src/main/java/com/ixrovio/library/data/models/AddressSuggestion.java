@@ -157,8 +157,12 @@ public class AddressSuggestion {
         }
 
         this.formattedAddress = formattedAddress;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        if (latitude != null) {
+            this.latitude = latitude;
+        }
+        if (longitude != null) {
+            this.longitude = longitude;
+        }
         this.locality = locality;
         this.country = country;
         this.administrativeArea = administrativeArea;
