@@ -10,6 +10,6 @@ import java.util.TimeZone;
 public final class TimeZoneSerializer extends JsonSerializer<TimeZone> {
   @Override
   public void serialize(TimeZone value, JsonGenerator generator, SerializerProvider serializerProvider) throws IOException {
-    generator.writeString(value.getDisplayName());
+    generator.writeString(value.getID());
   }
 }
