@@ -124,7 +124,7 @@ class ResetPasswordFragment : UniverseFragment() {
     }
 
     companion object {
-        val TAG: String = JoinTeamFragment::class.java.simpleName
+        val TAG: String = ResetPasswordFragment::class.java.simpleName
 
         fun newInstance(): ResetPasswordFragment {
             return ResetPasswordFragment()
