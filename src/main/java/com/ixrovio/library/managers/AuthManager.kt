@@ -243,7 +243,9 @@ class AuthManager private constructor() {
   }
 
   private fun setCurrentUserId(currentUserId: String?) {
-    PrefsHelper.removeSkippedAuth()
+    if (currentUserId != null) {
+      PrefsHelper.removeSkippedAuth()
+    }
     if (!TextUtils.equals(_currentUserId, currentUserId)) {
       if (!StringHelper.isEmpty(currentUserId)) {
         PrefsHelper.setCurrentUserID(currentUserId)
@@ -258,7 +260,11 @@ class AuthManager private constructor() {
     AnalyticsManager.getInstance().updateMetadata()
 
     BusManager.post(BusManager.Bus.UI, CurrentUserIdChangedEvent(_currentUserId))
-    setAuthState(if (currentUserId == null) AuthState.UNINITIALIZED else AuthState.SIGNED_IN)
+    setAuthState(when {
+      currentUserId != null -> AuthState.SIGNED_IN
+      PrefsHelper.skippedAuth -> AuthState.GUEST
+      else -> AuthState.UNINITIALIZED
+    })
   }
 
   /*
