@@ -16,6 +16,7 @@ import com.ixrovio.library.common.Singleton
 import com.ixrovio.library.common.logDebug
 import com.ixrovio.library.common.logException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
 import java.util.Locale
 
 @Suppress("unused")
@@ -53,7 +54,13 @@ class LocManager private constructor() {
                     return
                 }
                 val (latitude, longitude) = currentLatitude to currentLongitude
-                val addresses = geocoder.getFromLocation(latitude, longitude, 1)
+                val addresses = try {
+                    geocoder.getFromLocation(latitude, longitude, 1)
+                } catch (e: IOException) {
+                    _locationManager?.removeUpdates(this)
+                    continuation.resume(null) { logDebug(this) { "Inside continuation resume when geocoding failed" } }
+                    return
+                }
                 _address = addresses.firstOrNull()
                 _locationManager?.removeUpdates(this)
                 continuation.resume(_address) { logDebug(this) { "Inside continuation resume when have address" } }
@@ -62,6 +69,10 @@ class LocManager private constructor() {
         continuation.invokeOnCancellation { e ->
             _locationManager?.removeUpdates(locationListener)
             logException(this@LocManager, e) { "Inside continuation cancellation " + e?.message }
+        }
+        if (!(this._hasGps || this._hasNetwork) || !hasPermission) {
+            continuation.resume(null) { logDebug(this) { "Inside continuation resume when unavailable" } }
+            return@suspendCancellableCoroutine
         }
         _getLastKnownLocation(locationListener = locationListener)
     }
