@@ -41,7 +41,7 @@ class ModelManager private constructor() {
     @Suppress("UNCHECKED_CAST")
     operator fun <T : Model> get(id: String?, clazz: Class<T>): T? {
         if (id == null) return null
-        return _getIdentityMap(clazz = clazz)[id] as? T
+        return synchronized(_lockObject) { _getIdentityMap(clazz = clazz)[id] as? T }
     }
 
     fun <T : Model> getOrCreate(id: String?, clazz: Class<T>): T? {
@@ -72,13 +72,15 @@ class ModelManager private constructor() {
 
     fun <T : Model> reset(clazz: Class<T>) {
         logDebug(this) { "Resetting identity map for $clazz" }
-        _getIdentityMap(clazz = clazz).clear()
+        synchronized(_lockObject) { _getIdentityMap(clazz = clazz).clear() }
     }
     
     fun resetAllData() {
         logDebug(this) { "Resetting all identity map data." }
-        this._identityMapsByClass.values.forEach { identityMap ->
-            identityMap.clear()
+        synchronized(_lockObject) {
+            this._identityMapsByClass.values.forEach { identityMap ->
+                identityMap.clear()
+            }
         }
     }
 }
