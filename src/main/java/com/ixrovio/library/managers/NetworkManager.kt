@@ -69,6 +69,7 @@ class NetworkManager private constructor() {
         _registered = false
     }
 
+    @Synchronized
     private fun _notifyIfChanged() {
         val online = isOnline
         if (online == _lastOnline) return
