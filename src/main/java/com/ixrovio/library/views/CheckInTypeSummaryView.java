@@ -78,7 +78,8 @@ public class CheckInTypeSummaryView extends LinearLayout {
         _topTextView.setText(String.format(Locale.getDefault(), "%d", amountSold));
         _bottomTextView.setText(String.format(Locale.getDefault(), "/ %d", capacity));
 
-        BigDecimal scaledDecimal = new BigDecimal((double) amountSold / (double) capacity).round(new MathContext(1, RoundingMode.FLOOR));
+        BigDecimal scaledDecimal = capacity == 0 ? BigDecimal.ZERO
+                : BigDecimal.valueOf(amountSold).divide(BigDecimal.valueOf(capacity), 2, RoundingMode.FLOOR);
         scaledDecimal = scaledDecimal.movePointRight(2);
 
         _percentTextView.setText(String.format("%s%%", scaledDecimal.toPlainString()));
