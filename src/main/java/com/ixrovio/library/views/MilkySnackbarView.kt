@@ -13,13 +13,15 @@ class MilkySnackbarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var errorText: TextView
+    private val fadeHandler = Handler()
 
     fun showErrorText(text: String) {
         this.alpha = 0f
         errorText.text = text
         this.visibility = VISIBLE
         this.animate().alpha(1f)
-        Handler().postDelayed({
+        fadeHandler.removeCallbacksAndMessages(null)
+        fadeHandler.postDelayed({
             this.animate().alpha(0f)
         }, 2000)
     }
