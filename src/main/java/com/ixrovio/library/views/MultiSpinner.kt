@@ -63,7 +63,7 @@ import com.ixrovio.library.common.helpers.PixelHelper
             findViewById<View>(R.id.clickable_view).setOnClickListener(this.onClickListener)
         }
 
-        findViewById<MaterialTextInput>(R.id.multi_spinner_text_input).setText(allText)
+        findViewById<MaterialTextInput>(R.id.multi_spinner_text_input).setText(if (allSelected) allText else defaultText)
     }
 
     fun setSelected(selected: BooleanArray?) {
@@ -179,6 +179,10 @@ import com.ixrovio.library.common.helpers.PixelHelper
             builder.setSingleChoiceItems(dialogItems, -1, this@MultiSpinner)
         } else {
             builder.setMultiChoiceItems(dialogItems, _selected, this@MultiSpinner)
+        }
+
+        builder.setOnCancelListener {
+            System.arraycopy(oldSelection, 0, _selected, 0, _selected.size)
         }
 
         builder.setNegativeButton(android.R.string.cancel) { dialog: DialogInterface, which: Int ->
