@@ -107,7 +107,7 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
         findViewById<CheckBox>(R.id.switch_checkbox).setOnCheckedChangeListener { _, isChecked ->
             hostField.setCheckValue(isChecked)
             if (!isValid) validate()
-            findViewById<MaterialTextInput>(R.id.value_edit_text_il).setError(null)
+            showValidationError(null)
         }
     }
 
@@ -183,7 +183,7 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
         // watchValue.
         if (hostField.isName()) {
             findViewById<MaterialTextInput>(R.id.value_edit_text_il).editText
-                ?.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
+                ?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
                     InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             findViewById<MaterialTextInput>(R.id.value_edit_text_il).watchValue {
                 setHostFieldValue(it)
