@@ -121,6 +121,12 @@ class BoxOfficeUpdateManager private constructor() {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        if (!response.isSuccessful) {
+                            response.close()
+                            logError { "Version file request failed with status ${response.code}" }
+                            completion(Result.failure(Exceptions.VERSION_CHECK_FAILED))
+                            return
+                        }
                         val body = response.body?.string()
                         if (body.isNullOrEmpty()) {
                             logError { "Version file had an empty body" }
