@@ -70,7 +70,7 @@ open class DiscountCodeManager private constructor() {
             @Suppress("UNCHECKED_CAST")
             val discountCodes = (response.result["discount_codes"] as? List<DiscountCode>) ?: emptyList()
             logDebug(this) { "Got ${discountCodes.size} discount codes for listing: $listingId" }
-            _discountCodes = discountCodes
+            _discountCodes = _discountCodes.filter { old -> discountCodes.none { it.code == old.code } } + discountCodes
             _discountCodes = _discountCodes.sortedBy { it.code }
             _hasRefreshed = true
             _sinceDate = newRefreshDate
