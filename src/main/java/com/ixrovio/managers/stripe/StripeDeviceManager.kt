@@ -86,7 +86,8 @@ class StripeDeviceManager internal constructor() {
                 terminal = Terminal.getInstance()
             } catch (e: Exception) {
                 // Initialize terminal error
-                logDebug(this, StripeDeviceManagerInitializeClosure(e))
+                logError(this, StripeDeviceManagerInitializeClosure(e))
+                _displayErrorIfNecessary(e)
             }
         }
     }
