@@ -41,9 +41,11 @@ class StripePaymentIntent(
                 _terminal,
                 _operationQueue,
                 needsCancel,
-                0,
-                completion
-            )
+                0
+            ) { result ->
+                if (result.isSuccess) needsCancel = false
+                completion(result)
+            }
         }
     }
 
