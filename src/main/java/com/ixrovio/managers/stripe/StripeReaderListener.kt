@@ -95,6 +95,10 @@ class StripeReaderListener : BluetoothReaderListener {
 
         BoxOfficeApp.store.dispatch(TerminalAction.SetTerminalUpdateComplete)
         logDebug(this) { "onFinishInstallingUpdate" }
+        if (e != null) {
+            logDebug(this) { "onFinishInstallingUpdate failed: ${e.errorMessage}" }
+            BoxOfficeApp.store.dispatch(TerminalAction.SetTerminalPrompt(e.errorMessage))
+        }
     }
 
 
