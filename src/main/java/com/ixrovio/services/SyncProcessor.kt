@@ -2,6 +2,7 @@ package com.ixrovio.services
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue
+import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
 import com.fasterxml.jackson.core.TreeNode
 import com.fasterxml.jackson.databind.JavaType
@@ -91,6 +92,7 @@ class SyncProcessor {
         var num_cost_items = 0
         var num_listings = 0
 
+        var parser: JsonParser? = null
         try {
             EventSQLiteManager.instance.beginTransaction()
 
@@ -102,11 +104,12 @@ class SyncProcessor {
                 CostItemTable.deleteAllRows()
             }
 
-            val parser = MappingJsonFactory().createParser(fileResponse.file)
+            parser = MappingJsonFactory().createParser(fileResponse.file)
 
             var token = parser.nextToken()
 
             if (token !== JsonToken.START_OBJECT) {
+                SyncController.Companion.markSyncFailed()
                 return
             }
 
@@ -251,6 +254,7 @@ class SyncProcessor {
 
             return
         } finally {
+            parser?.close()
             EventSQLiteManager.instance.endTransaction()
         }
 
@@ -258,9 +262,9 @@ class SyncProcessor {
         val parsingTime = parsingFinished.time - parsingStarted.time
         logDebug(this) {"Sync database inserts complete in " + parsingTime + " ms"}
 
-        val totalTime = Date().time - (lastSyncedAt?: requestStartedAt).time
+        val totalTime = Date().time - requestStartedAt.time
         SyncController.Companion.computeStats()
-        SyncController.Companion.markSyncCompleted(isFull, lastSyncedAt?: requestStartedAt, totalTime)
+        SyncController.Companion.markSyncCompleted(isFull, requestStartedAt, totalTime)
         logDebug(this) {"Sync complete."}
 
         val notifyTime = Date().time - parsingFinished.time
