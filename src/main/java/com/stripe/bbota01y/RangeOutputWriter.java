@@ -31,21 +31,22 @@ public class RangeOutputWriter implements RangeListener {
         this.buffer = new byte[(int) range.getLength()];
         Arrays.fill(buffer, (byte) 0xFF);
         this.ranges = new RangeSet();
-        this.end = range.getStart();
+        this.end = range.getStart() - 1;
     }
 
     @Override
     public void write(long start, byte[] data) {
         ranges.add(start, data.length);
 
-        if (start >= range.getStart() && start <= range.getEnd()) {
-            int dataLength = data.length;
+        if (start + data.length > range.getStart() && start <= range.getEnd()) {
+            int skip = (int) Math.max(0, range.getStart() - start);
+            int dataLength = data.length - skip;
             if (start + data.length > range.getEnd()) {
-                dataLength = (int) (range.getEnd() - start + 1);
+                dataLength = (int) (range.getEnd() - start + 1) - skip;
             }
-            System.arraycopy(data, 0, buffer, (int) (start - range.getStart()), dataLength);
-            if (end < start + dataLength - 1) {
-                end = start + dataLength - 1;
+            System.arraycopy(data, skip, buffer, (int) (start + skip - range.getStart()), dataLength);
+            if (end < start + skip + dataLength - 1) {
+                end = start + skip + dataLength - 1;
             }
         }
     }
