@@ -32,9 +32,13 @@ public class RangeSet {
         long start = 0;
         long length = 0;
         if (!ranges.isEmpty()) {
-            start = ranges.get(0).getStart();
-            Range last = ranges.get(ranges.size() - 1);
-            length = (last.getStart() + last.getLength()) - start;
+            start = Long.MAX_VALUE;
+            long end = Long.MIN_VALUE;
+            for (Range range : ranges) {
+                start = Math.min(start, range.getStart());
+                end = Math.max(end, range.getStart() + range.getLength());
+            }
+            length = end - start;
         }
         return new Range(start, length);
     }
