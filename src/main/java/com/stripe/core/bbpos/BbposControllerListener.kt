@@ -246,7 +246,7 @@ abstract class BbposControllerListener(
     }
 
     override fun onReturnDebugLog(debugLog: Hashtable<String, Any>?) {
-        debugLog.toLogString()
+        LOGGER.d(debugLog.toLogString())
     }
 
     override fun onReturnDisplayPromptResult(result: DisplayPromptResult) {}
