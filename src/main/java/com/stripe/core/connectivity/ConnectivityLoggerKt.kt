@@ -19,10 +19,10 @@ fun WifiConnection.toProto(wifiConnectConfigurationStore: WifiConfigurationStore
             } else {
                 ""
             }
-            val ipAddress = wifiConnectConfigurationStore.getIPAddress(this.ssid)?.hostName ?: ""
+            val ipAddress = wifiConnectConfigurationStore.getIPAddress(this.ssid)?.hostAddress ?: ""
             val subnetMask =
-                wifiConnectConfigurationStore.getSubnetMask(this.ssid)?.hostName ?: ""
-            val gateway = wifiConnectConfigurationStore.getGateway(this.ssid)?.hostName ?: ""
+                wifiConnectConfigurationStore.getSubnetMask(this.ssid)?.hostAddress ?: ""
+            val gateway = wifiConnectConfigurationStore.getGateway(this.ssid)?.hostAddress ?: ""
             val dnsServers =
                 wifiConnectConfigurationStore.getDnsServers(this.ssid).joinToString(",")
             com.stripe.proto.model.observability.schema.connectivity.WifiConnection(
