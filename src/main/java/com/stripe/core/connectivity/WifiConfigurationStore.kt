@@ -178,7 +178,7 @@ class WifiConfigurationStore constructor(private val dataStore: DataStore) {
   private fun getDnsServers(json: JSONObject?): List<Inet4Address> {
     mutableListOf<Inet4Address>().also {
       runCatching { json?.getJSONArray(DnsServers_JsonKey) }.getOrNull()?.let { jsonArray ->
-        for (i in 0..jsonArray.length()) {
+        for (i in 0 until jsonArray.length()) {
           runCatching {
             WifiConfigurationUtilities.ipv4orNull(InetAddress.getByName(jsonArray.getString(i)))
           }.getOrNull()?.let { address ->
