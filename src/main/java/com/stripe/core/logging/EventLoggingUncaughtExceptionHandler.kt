@@ -31,7 +31,7 @@ abstract class EventLoggingUncaughtExceptionHandler(
 
     /**
      * Application specific handling of uncaught exceptions.
-     * It is not invoked by [uncaughtException].
+     * It is invoked by [uncaughtException] after the crash is logged.
      */
     abstract fun applicationSpecificUncaughtExceptionHandling(
         t: Thread,
@@ -50,5 +50,7 @@ abstract class EventLoggingUncaughtExceptionHandler(
                 scopeBuilder.crash = counterGroup
             }
         )
+
+        applicationSpecificUncaughtExceptionHandling(t, e)
     }
 }
