@@ -16,6 +16,7 @@ import dagger.Module
 import dagger.Provides
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.inject.Qualifier
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
@@ -64,6 +65,7 @@ class MetricLoggerModule(
         @WireMetricLogger scheduler: Scheduler
     ): BatchDispatcher<ProxyEventPb> = BatchDispatcher(collector, dispatcher, scheduler)
 
+    @Qualifier
     @Retention(AnnotationRetention.RUNTIME)
     private annotation class WireMetricLogger
 }
