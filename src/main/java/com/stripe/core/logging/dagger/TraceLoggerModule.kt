@@ -16,6 +16,7 @@ import dagger.Module
 import dagger.Provides
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.inject.Qualifier
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
@@ -64,6 +65,7 @@ class TraceLoggerModule(
         @WireTraceLogger scheduler: Scheduler
     ): BatchDispatcher<ProxySpanPb> = BatchDispatcher(collector, dispatcher, scheduler)
 
+    @Qualifier
     @Retention(AnnotationRetention.RUNTIME)
     private annotation class WireTraceLogger
 }
