@@ -83,7 +83,7 @@ class IoExecutor {
                 delay(currentDelay)
                 currentDelay = calculateNextRetryDelay(scheme, maxDelay, currentDelay, backoffFactor)
             }
-            return block()
+            return transform(block()) ?: throw IOException("Result validation failed")
         }
     }
 }
