@@ -19,12 +19,11 @@ fun ZonedDateTime.withEndOf(unit: ChronoUnit): ZonedDateTime = when(unit) {
         this.plusDays(6L - this.dayOfWeek.value % 7)
     }
     ChronoUnit.MONTHS -> {
-        // On day 15, going one month ahead and then back 15 days lands on the starting month's
-        // last day.
-        this.plusMonths(1).minusDays(this.dayOfMonth.toLong())
+        // Moves to the starting month's last day, whatever its length.
+        this.withDayOfMonth(this.toLocalDate().lengthOfMonth())
     }
     ChronoUnit.YEARS -> {
-        this.plusYears(1).minusDays(this.dayOfYear.toLong())
+        this.withDayOfYear(this.toLocalDate().lengthOfYear())
     }
     else -> {
         throw UnsupportedOperationException("$unit is not supported")
