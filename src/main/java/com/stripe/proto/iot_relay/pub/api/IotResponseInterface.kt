@@ -21,7 +21,7 @@ abstract class IotResponseInterface : CrpcService {
 
     override fun getMessage(method: String): Message<*, *>? =
         when (method) {
-            "postResponse" -> PostResponseRequest()
+            "PostResponse" -> PostResponseRequest()
             else -> null
         }
 
