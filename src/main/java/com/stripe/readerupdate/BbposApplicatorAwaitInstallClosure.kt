@@ -37,7 +37,13 @@ internal class BbposApplicatorAwaitInstallClosure(
 
         val disconnectDisposable = disconnectReplayObservable.connect()
 
-        installBlock()
+        try {
+            installBlock()
+        } catch (e: Throwable) {
+            updateDisposable.dispose()
+            disconnectDisposable.dispose()
+            throw e
+        }
         BbposApplicator.LOGGER.d("Waiting for installation to complete")
 
         val updateResult = runCatching {
