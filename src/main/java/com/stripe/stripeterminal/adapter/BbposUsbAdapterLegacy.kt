@@ -103,7 +103,9 @@ internal class BbposUsbAdapterLegacy(
         fun execute(timeout: Long) {
             // The task runs once, on the timer's own background thread, after the delay. For
             // example, timeout 10000 checks the future ten seconds after execute is called.
-            Timer().schedule(timeout) {
+            val timer = Timer()
+            timer.schedule(timeout) {
+                timer.cancel()
                 // A future that has already completed makes this a no-op, so a finished discovery
                 // never reports a timeout.
                 if (!future.isDone) {
