@@ -1,6 +1,7 @@
 package com.ixrovio.activities
 
 import android.os.Looper
+import android.view.WindowManager
 import app.res.ResourceIds
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ixrovio.TestApp
@@ -45,6 +46,9 @@ class MainScreenTest {
                 assertEquals(tab, pager.currentItem)
                 val fragment = activity.supportFragmentManager.fragments.single { kind.isInstance(it) }
                 assertEquals(true, fragment.isAdded && fragment.view != null)
+                // Only the scan tab keeps the screen awake.
+                val awake = (activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
+                assertEquals(tab == BoxOfficeMainActivity.TAB_SCAN, awake)
             }
         } finally {
             TestApp.stopServer(server)

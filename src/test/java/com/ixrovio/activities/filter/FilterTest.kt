@@ -18,6 +18,8 @@ import com.ixrovio.common.data.boxOfficeSqlite.CostItemTable
 import com.ixrovio.common.data.boxOfficeSqlite.EventTable
 import com.ixrovio.common.getFilteredEventIds
 import com.ixrovio.common.store.BoxOffice
+import com.ixrovio.library.common.TimePeriod
+import com.ixrovio.library.common.aligned
 import com.ixrovio.library.common.helpers.PrefsHelper
 import com.ixrovio.library.common.store.FilterType
 import com.ixrovio.library.common.store.Filters
@@ -42,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import organiserapi.OrganiserApiServer
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class FilterTest {
@@ -150,7 +153,10 @@ class FilterTest {
         val filter = filters(FilterType.GUESTS)
         val calendar = subScreen(filter, R.id.filter_by_date, TimeslotDateCalendarActivity::class.java)
         val picker = calendar.findViewById<CalendarPickerView>(R.id.calendarView)
-        val eventDay = EventTable.getEventDates(EventTable.getEvents(FilterViewModel())).first { it.after(java.util.Date()) }
+        val eventDays = EventTable.getEventDates(EventTable.getEvents(FilterViewModel()))
+        // The jazz event that ended two days ago gives no day: event days run from today on.
+        assertTrue(eventDays.none { it.before(java.util.Date().aligned(TimePeriod.BEGINNING_OF_DAY, TimeZone.getDefault())) })
+        val eventDay = eventDays.first { it.after(java.util.Date()) }
         val emptyDay = Calendar.getInstance().apply { time = eventDay; add(Calendar.DAY_OF_YEAR, 200) }.time
 
         tap(picker, emptyDay)

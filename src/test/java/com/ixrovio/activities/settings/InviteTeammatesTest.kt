@@ -25,6 +25,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,5 +105,9 @@ class InviteTeammatesTest {
         TestApp.nameTeammate(TestApp.waitForStarted(ChangeTeammateActivity::class.java))
         assertEquals(TeamRole.CUSTOM, PrefsHelper.joinTeamConfiguration?.role)
         assertTrue(SettingsHelper.shouldShowDashboard())
+
+        // The teammate sees its permissions on this screen but can't pick another role.
+        val permissions = Robolectric.buildActivity(SettingsInviteTeammatesActivity::class.java).setup().get()
+        assertFalse(permissions.findViewById<RadioButton>(R.id.sell_role_button).isEnabled)
     }
 }

@@ -82,8 +82,13 @@ class SignInTest {
     }
 
     @Test
-    fun skipOpensTheMainScreenAsGuest() {
+    fun skipOpensTheMainScreenAsGuestAlsoAfterARestart() {
         click(R.id.skip_text_view_button)
+        TestApp.waitForStarted(BoxOfficeMainActivity::class.java)
+        assertEquals(AuthState.GUEST, AuthManager.getInstance().authState)
+
+        TestApp.restart()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
         TestApp.waitForStarted(BoxOfficeMainActivity::class.java)
         assertEquals(AuthState.GUEST, AuthManager.getInstance().authState)
     }
