@@ -70,10 +70,10 @@ class EventTable private constructor() {
 
             val where = "${id} IN (${events.joinToString(",") { DatabaseUtils.sqlEscapeString(it.id) }})"
 
-            val eventIdsQueryWhat = "SELECT STRFTIME('%Y-%m-%d 12:00:00', $start) as day FROM $tableName WHERE $where AND ${start} >= '$now'"
-            val namingEventsStartDate = "SELECT STRFTIME('%Y-%m-%d 12:00:00', $end) as day FROM $tableName WHERE $where AND ${end} >= '$now'"
+            val startDaysQuery = "SELECT STRFTIME('%Y-%m-%d 12:00:00', $start) as day FROM $tableName WHERE $where AND ${start} >= '$now'"
+            val endDaysQuery = "SELECT STRFTIME('%Y-%m-%d 12:00:00', $end) as day FROM $tableName WHERE $where AND ${end} >= '$now'"
 
-            val groupedQuery = "$eventIdsQueryWhat UNION $namingEventsStartDate ORDER BY day ASC"
+            val groupedQuery = "$startDaysQuery UNION $endDaysQuery ORDER BY day ASC"
 
             return database.rawQuery({
                 DateHelper.fromSqliteDateTimeUTCString(it.getString(0))
