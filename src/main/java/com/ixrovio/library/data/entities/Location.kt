@@ -33,12 +33,12 @@ class Location : Entity() {
             // create is asked for the given id, or a fresh random UUID when none is given, with a
             // bare constructor as the fallback when it yields null; address and display name are
             // then set from the arguments.
-            val list = create(if (id.isNullOrEmpty()) UUID.randomUUID().toString() else id) ?: Location()
-            list.apply {
+            val location = create(if (id.isNullOrEmpty()) UUID.randomUUID().toString() else id) ?: Location()
+            location.apply {
                 this.address = address
                 this.display_name = displayName
             }
-            return list
+            return location
         }
 
         @JvmStatic
