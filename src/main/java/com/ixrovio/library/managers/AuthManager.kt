@@ -174,15 +174,15 @@ class AuthManager private constructor() {
       return
     }
 
-    var obj: Any? = null
+    var user: Any? = null
     if (response.result != null && response.result.containsKey(AUTH_CURRENT_USER)) {
-      obj = response.result.get(AUTH_CURRENT_USER)
+      user = response.result.get(AUTH_CURRENT_USER)
     } else if (response.result != null && response.result.containsKey("user")) {
-      obj = response.result.get("user")
+      user = response.result.get("user")
     }
 
-    if (obj != null && obj is User) {
-        setCurrentUser(obj)
+    if (user != null && user is User) {
+        setCurrentUser(user)
     }
   }
 
