@@ -29,7 +29,6 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.camera.CameraSourceConfig
 import com.google.mlkit.vision.camera.CameraXSource
 import com.google.mlkit.vision.common.InputImage
@@ -92,15 +91,14 @@ class CameraView @JvmOverloads constructor(
 
                     result.addOnSuccessListener { barcodes ->
                         if (barcodes.size > 0) {
-                            val code = (barcodes[0] as Barcode).rawValue
+                            val code = barcodes[0].rawValue
                             if (code != null) {
                                 logDebug { "QR: $code" }
                                 BusManager.post(BusManager.Bus.VISION, ScannedCodeEvent(code))
                             }
                         }
                     }
-                // 1: back-facing camera
-                }.setFacing(1).build(), preview
+                }.setFacing(CameraSourceConfig.CAMERA_FACING_BACK).build(), preview
             )
     }
 
