@@ -54,8 +54,10 @@ class SyncTest {
         System.setProperty("universe.api.domain", domain)
         assertEquals(1, HistoryEntriesTable.countUnsubmittedEntries())
 
-        PrefsHelper.setLastSyncDate(Date(System.currentTimeMillis() - 61_000)) // a minute on
+        val since = Date(System.currentTimeMillis() - 61_000)
+        PrefsHelper.setLastSyncDate(since) // a minute on
         assertEquals(BoxOffice.SyncState.Completed, TestApp.sync(false))
+        assertTrue(PrefsHelper.lastSyncDate!!.after(since)) // the next incremental sync asks from this one on
         TestApp.waitFor("check-in submitted") { HistoryEntriesTable.countUnsubmittedEntries() == 0 }
         TestApp.waitFor("server's check-in state") { CostItemTable.getCostItem("QR-JAZZ-0002")?.checkInState == CheckInState.MANUALLY_CHECKED_IN }
         assertNotNull(CostItemTable.getCostItem("QR-JAZZ-0001"))
