@@ -135,8 +135,11 @@ class GuestProfileTest {
     @Test
     fun refundAndCancel() {
         val refunded = open("QR-JAZZ-0004")
+        ShadowToast.reset()
         moreOptions(refunded, R.id.refund_ticket)
         TestApp.waitFor("refunded on the stand-in") { remote("QR-JAZZ-0004").state == TicketState.CANCELLED }
+        TestApp.waitFor("refund toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Refunded. A receipt was sent to omar.haddad@guest.example.", ShadowToast.getTextOfLatestToast())
         TestApp.waitFor("profile closes") { refunded.isFinishing }
 
         val cancelled = open("QR-JAZZ-0012")
