@@ -12,7 +12,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<ViewPagerFragment> _fragmentList = new ArrayList<>();
 
     public BaseFragmentPagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
