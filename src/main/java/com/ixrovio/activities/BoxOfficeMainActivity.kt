@@ -316,7 +316,7 @@ class BoxOfficeMainActivity: BoxOfficeActivity(), ISettingsContainerActivity {
         val pagerAdapter = BaseFragmentPagerAdapter(supportFragmentManager)
 
         _tabOffset = 0
-        _initialPage = INITIAL_PAGE - _tabOffset
+        _initialPage = INITIAL_PAGE
         findViewById<AHBottomNavigation>(ResourceIds.nav).currentItem = 2
 
         pagerAdapter.addFragment(_dashboardFragment)
