@@ -274,13 +274,13 @@ class OrderSummaryActivity : BoxOfficeActivity() {
 
     for (ticket in tickets) {
       val cell = CostBreakdownItemCell(this)
-      ll_cost_item_list_addons.addView(cell)
+      ll_cost_item_list.addView(cell)
       cell.onModelChange(ticket)
     }
 
     for (addon in addOns) {
       val cell = CostBreakdownItemCell(this)
-      ll_cost_item_list.addView(cell)
+      ll_cost_item_list_addons.addView(cell)
       cell.onModelChange(addon)
     }
 

@@ -52,6 +52,9 @@ class OrderSummaryTest {
         TestApp.waitFor("discount codes") { booking.discountCodes.isNotEmpty() }
         assertEquals(listOf("JAZZ10", "SPENT"), booking.discountCodes.map { it.code }) // VIPFIVE is for VIP tables only
         val activity = summary()
+        // The ticket's rate is listed among the tickets; with no add-ons their section stays hidden.
+        TestApp.waitFor("ticket cell") { activity.findViewById<LinearLayout>(R.id.ll_cost_item_list).childCount == 1 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_addons_section).visibility)
         assertTrue(activity.findViewById<LinearLayout>(R.id.ll_fees_container).childCount > 0)
         assertTrue(activity.findViewById<LinearLayout>(R.id.taxes_container).childCount > 0)
         val before = booking.estimate!!.costBreakdown!!.sourcePayment!!
