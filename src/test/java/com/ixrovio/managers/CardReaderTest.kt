@@ -118,6 +118,8 @@ class CardReaderTest {
         StripeDeviceManager.instance.disconnectReader()
         TestApp.waitFor("reader disconnected") { terminalState.connectionState == ConnectionState.Disconnected }
         assertNull(StripeDeviceManager.instance.connectedReader)
+        // The finished disconnect leaves the queue free for the next connect.
+        connectReader()
     }
 
     private val booking get() = BoxOfficeApp.store.state.bookingState

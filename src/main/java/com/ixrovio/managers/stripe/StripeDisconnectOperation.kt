@@ -16,11 +16,13 @@ class StripeDisconnectOperation(terminal: Terminal) : StripeOperation(terminal) 
             override fun onSuccess() {
                 logDebug { "Reader disconnected." }
                 runOnMainThread { BoxOfficeApp.store.dispatch(TerminalAction.SetConnected(null)) }
+                finishWork(null, false)
             }
 
             override fun onFailure(e: TerminalException) {
                 logError { "Failed to disconnect reader." }
                 runOnMainThread { BoxOfficeApp.store.dispatch(TerminalAction.SetConnected(null)) }
+                finishWork(e, false)
             }
         })
     }
