@@ -15,9 +15,6 @@ class Address : Entity() {
     @JsonProperty("country")
     var country: String? = null
 
-    @JsonProperty("id")
-    var id: String? = null
-
     @JsonProperty("line1")
     var line1: String? = null
 
