@@ -23,8 +23,8 @@ class Location : Entity() {
 
     companion object {
         // ModelManager Keys
-        const val ROOT_KEY = "list"
-        const val COLLECTION_KEY = "lists"
+        const val ROOT_KEY = "location"
+        const val COLLECTION_KEY = "locations"
 
         // Mock
         fun mock(id: String? = "",
