@@ -297,13 +297,23 @@ class SingleHostFieldEntryView @JvmOverloads constructor(
     }
 
     /**
-     * Non-email fields always pass and have any shown error cleared first. Email fields fail when
-     * the value does not pass isValidEmail; this method does not show the error for them, and the
-     * failure only sets isValid so later edits validate again.
+     * Non-email fields have any shown error cleared first. A required field fails, and shows the
+     * required error, when it is left empty: unchecked, with nothing selected or with blank text.
+     * Email fields fail when the value does not pass isValidEmail; this method does not show the
+     * error for them. A failure sets isValid to false so later edits validate again.
      */
     fun validate(): Boolean {
         if (!hostField.isEmail()) {
             showValidationError(null)
+        }
+        if (hostField.required && when (hostField.type) {
+                HostFieldType.CHECKBOX -> !hostField.checkValue
+                HostFieldType.SELECT -> hostField.listValue.isNullOrEmpty()
+                else -> hostField.value.isNullOrBlank()
+            }) {
+            showValidationError(context.getString(R.string.validation_required))
+            isValid = false
+            return false
         }
         if (hostField.isEmail()) {
             if (!hostField.value.isValidEmail()) {
