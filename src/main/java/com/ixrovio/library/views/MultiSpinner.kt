@@ -155,6 +155,7 @@ import com.ixrovio.library.common.helpers.PixelHelper
                         _selected[k] = false
                     }
                     refreshSpinner()
+                    listener?.onItemsSelected(_selected)
                 })
             }
         }

@@ -105,10 +105,23 @@ class GuestProfileTest {
         val edit = activity.findViewById<TextView>(R.id.details_edit_button)
         edit.performClick()
         val firstName = editTexts(activity.findViewById(R.id.host_field_group_entry_view)).first()
+        firstName.setText("")   // the first name is required: not saved empty
+        ShadowToast.reset()
+        edit.performClick()
+        assertEquals(activity.getString(com.ixrovio.library.R.string.complete_host_fields), ShadowToast.getTextOfLatestToast())
         firstName.setText("Noor")
         edit.performClick()
         TestApp.waitFor("saved on the stand-in") { remote("QR-JAZZ-0002").getGuestName() == "Noor Chen" }
         TestApp.waitFor("profile shows it") { activity.findViewById<TextView>(R.id.guest_name_text_view).text.toString() == "Noor Chen" }
+
+        // A select answer cleared with the field's clear icon is saved cleared.
+        val vip = open("QR-JAZZ-0004")
+        vip.findViewById<TextView>(R.id.details_edit_button).performClick()
+        val group = vip.findViewById<ViewGroup>(R.id.host_fields_list)
+        val diet = (0 until group.childCount).map { group.getChildAt(it) }.single { it.findViewById<View>(R.id.spinner_section).visibility == View.VISIBLE }
+        diet.findViewById<View>(R.id.select_spinner).findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        vip.findViewById<TextView>(R.id.details_edit_button).performClick()
+        TestApp.waitFor("answer cleared on the stand-in") { remote("QR-JAZZ-0004").hostFields!!.single { it.name == "Dietary needs" }.listValue.isNullOrEmpty() }
     }
 
     private fun editTexts(group: View): List<EditText> = when (group) {
