@@ -1,5 +1,6 @@
 package com.ixrovio.library.common.helpers
 
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.BatteryManager
 import android.os.Build
+import androidx.core.content.FileProvider
 import com.ixrovio.library.managers.ContextManager
 import java.io.File
 import java.text.DecimalFormat
@@ -56,7 +58,12 @@ class DeviceHelper {
                         "________________________________" + "\n" +
                         " App Version: ${versionName}" +
                         if (isEnterprise()) " Enterprise" else "")
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachment))
+            // A content URI from the app's file provider, with read access granted through the clip
+            val context = ContextManager.instance.appContext
+            val attachmentUri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", attachment)
+            emailIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri)
+            emailIntent.clipData = ClipData.newRawUri("", attachmentUri)
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             return Intent.createChooser(emailIntent, "Send Activity Log")
         }
 
